@@ -1,0 +1,19 @@
+package app.adapters;
+
+import android.widget.RadioGroup;
+
+/**
+ * Forwards the newly checked radio id to onRow2Checked with the captured adapter.
+ */
+public final class RadioSortListener implements RadioGroup.OnCheckedChangeListener {
+   public final KundliAdapter adapter;
+
+   public RadioSortListener(KundliAdapter adapter) {
+      this.adapter = adapter;
+   }
+
+   @Override
+   public final void onCheckedChanged(RadioGroup group, int checkedId) {
+      KundliAdapter.onRow2Checked(adapter, group, checkedId);
+   }
+}

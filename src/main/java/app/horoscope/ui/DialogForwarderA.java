@@ -1,0 +1,17 @@
+package app.horoscope.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards dialog click events to InputEventHandler.
+ */
+public final class DialogForwarderA implements DialogInterface.OnClickListener {
+    /**
+     * No state is held, so one instance can serve several dialogs. i identifies the pressed
+     * button.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        InputEventHandler.dismissDialogOnCancel(dialogInterface, i);
+    }
+}

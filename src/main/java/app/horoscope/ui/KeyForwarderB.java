@@ -1,0 +1,22 @@
+package app.horoscope.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Forwards key events to TouchKeyHandler.
+ */
+public final class KeyForwarderB implements View.OnKeyListener {
+    public final TouchKeyHandler owner;
+
+    public KeyForwarderB(TouchKeyHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // markDayKeyPressed's result is returned as is. True consumes the key, skipping the view's
+        // own handling.
+        return TouchKeyHandler.markDayKeyPressed(owner, view, keyCode, event);
+    }
+}

@@ -1,0 +1,22 @@
+package app.horoscope.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Forwards key events to TouchKeyHandler.
+ */
+public final class KeyForwarderC2 implements View.OnKeyListener {
+    public final TouchKeyHandler owner;
+
+    public KeyForwarderC2(TouchKeyHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // markOption1KeyPressed's result is returned as is. True consumes the key, skipping the
+        // view's own handling.
+        return TouchKeyHandler.markOption1KeyPressed(owner, view, keyCode, event);
+    }
+}

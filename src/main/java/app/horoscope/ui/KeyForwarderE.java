@@ -1,0 +1,21 @@
+package app.horoscope.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Forwards each key event to PushkaraBhagaFragment.markOption3Key; the returned flag decides
+ * whether the event is consumed.
+ */
+public final class KeyForwarderE implements View.OnKeyListener {
+    public final PushkaraBhagaFragment handler;
+
+    public KeyForwarderE(PushkaraBhagaFragment handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        return PushkaraBhagaFragment.markOption3Key(handler, v, keyCode, event);
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.gartalia.jyotisha.activity.AstrologyDialogActivity;
+
+/**
+ * Holds no state; sends the dialog button press and its index to onDialogButtonClick.
+ */
+public final class AstrologyDialogConfirmListener2 implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      AstrologyDialogActivity.onDialogButtonClick(dialog, which);
+   }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.gartalia.jyotisha.activity.AstrologyDialogActivity;
+
+/**
+ * Forwards a view click to AstrologyDialogActivity.onButtonClick with the activity captured at
+ * construction.
+ */
+public final class AstrologyDialogViewListener implements View.OnClickListener {
+   public final AstrologyDialogActivity activity;
+
+   public AstrologyDialogViewListener(AstrologyDialogActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      AstrologyDialogActivity.onButtonClick(activity, view);
+   }
+}

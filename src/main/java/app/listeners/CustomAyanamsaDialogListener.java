@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.gartalia.jyotisha.activity.CustomAyanamsaActivity;
+
+/**
+ * Holds no state; sends the dialog button press to handleDialogClick.
+ */
+public final class CustomAyanamsaDialogListener implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      CustomAyanamsaActivity.handleDialogClick(dialog, which);
+   }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.gartalia.jyotisha.activity.HoroscopeActivity;
+
+/**
+ * Holds no state; sends the dialog button press to dismissAbbreviationDialog.
+ */
+public final class HoroscopeDialogNegativeListener implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      HoroscopeActivity.dismissAbbreviationDialog(dialog, which);
+   }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import com.gartalia.jyotisha.activity.JyotishAppActivity;
+
+public final class JyotishAppRadioDialogClick implements DialogInterface.OnClickListener {
+    public final JyotishAppActivity activity;
+    /**
+     * Holds the button itself, not its checked state, so onNodesOptionSaved can read the state as
+     * it is at the moment of the click.
+     */
+    public final RadioButton radioButton;
+
+    public JyotishAppRadioDialogClick(JyotishAppActivity activity, RadioButton radioButton) {
+        this.activity = activity;
+        this.radioButton = radioButton;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        JyotishAppActivity.onNodesOptionSaved(this.activity, this.radioButton, dialogInterface, n);
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.gartalia.jyotisha.activity.SubscribeActivity;
+
+/**
+ * Holds no state; sends the dialog button press to dismissDialog.
+ */
+public final class SubscribeDialogConfirmListener2 implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      SubscribeActivity.dismissDialog(dialog, which);
+   }
+}

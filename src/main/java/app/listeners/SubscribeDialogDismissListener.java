@@ -1,0 +1,13 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.gartalia.jyotisha.activity.SubscribeActivity;
+
+public final class SubscribeDialogDismissListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds no state; the dialog and button index come from the callback.
+     */
+    @Override
+    public final void onClick(DialogInterface d, int which) { SubscribeActivity.onDismissDialogClick(d, which); }
+}
