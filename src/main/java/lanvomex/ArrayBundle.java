@@ -21,4 +21,12 @@ public class ArrayBundle {
     public String[] getNames() {
         return names;
     }
+
+    public PanchangaData[] getEntries() {
+        return getSamples();
+    }
+
+    public PanchangaData[] getPanchangaData() {
+        return getSamples();
+    }
 }

@@ -7,7 +7,7 @@ import app.chart2.Almanac;
 import app.chart2.AstroConstants;
 import app.chart2.Ayanamsa;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.GrahaState;
 import app.chart2.PanchangaData;
 
@@ -15,14 +15,14 @@ import app.astro.DeltaT;
 import app.astro.Ephemeris;
 import app.astro.util.AstroHelpers;
 
-import series.EarthSeries;
-import series.JupiterSeries;
-import series.MarsSeries;
-import series.MercurySeries;
-import series.MercuryTermSeries;
-import series.MoonSeries;
-import series.SaturnSeries;
-import series.SunSeries;
+import ephemeris.EarthSeries;
+import ephemeris.JupiterSeries;
+import ephemeris.MarsSeries;
+import ephemeris.MercurySeries;
+import ephemeris.MercuryTermSeries;
+import ephemeris.MoonSeries;
+import ephemeris.SaturnSeries;
+import ephemeris.SunSeries;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -383,67 +383,67 @@ public abstract class Panchanga {
         // Arrays 1 and 2 hold the SunSeries position now and one hour earlier, and they stay
         // fixed. Arrays 3 and 4 are refilled for each body and must be read by angularSeparation
         // before the next body overwrites them.
-        arrayOfDouble1[0] = SunSeries.term7(d6) + SunSeries.term8(d6) + SunSeries.term9(d6) + SunSeries.term10(d6) + SunSeries.term11(d6) + SunSeries.term12(d6);
-        arrayOfDouble1[1] = SunSeries.term1(d6) + SunSeries.term2(d6) + SunSeries.term3(d6) + SunSeries.term4(d6) + SunSeries.term5(d6) + SunSeries.term6(d6);
-        arrayOfDouble1[2] = SunSeries.term13(d6) + SunSeries.term14(d6) + SunSeries.term15(d6) + SunSeries.term16(d6) + SunSeries.term17(d6) + SunSeries.term18(d6);
-        arrayOfDouble2[0] = SunSeries.term7(d8) + SunSeries.term8(d8) + SunSeries.term9(d8) + SunSeries.term10(d8) + SunSeries.term11(d8) + SunSeries.term12(d8);
-        arrayOfDouble2[1] = SunSeries.term1(d8) + SunSeries.term2(d8) + SunSeries.term3(d8) + SunSeries.term4(d8) + SunSeries.term5(d8) + SunSeries.term6(d8);
-        arrayOfDouble2[2] = SunSeries.term13(d8) + SunSeries.term14(d8) + SunSeries.term15(d8) + SunSeries.term16(d8) + SunSeries.term17(d8) + SunSeries.term18(d8);
+        arrayOfDouble1[0] = SunSeries.l0(d6) + SunSeries.l1(d6) + SunSeries.l2(d6) + SunSeries.l3(d6) + SunSeries.l4(d6) + SunSeries.l5(d6);
+        arrayOfDouble1[1] = SunSeries.b0(d6) + SunSeries.b1(d6) + SunSeries.b2(d6) + SunSeries.b3(d6) + SunSeries.b4(d6) + SunSeries.b5(d6);
+        arrayOfDouble1[2] = SunSeries.r0(d6) + SunSeries.r1(d6) + SunSeries.r2(d6) + SunSeries.r3(d6) + SunSeries.r4(d6) + SunSeries.r5(d6);
+        arrayOfDouble2[0] = SunSeries.l0(d8) + SunSeries.l1(d8) + SunSeries.l2(d8) + SunSeries.l3(d8) + SunSeries.l4(d8) + SunSeries.l5(d8);
+        arrayOfDouble2[1] = SunSeries.b0(d8) + SunSeries.b1(d8) + SunSeries.b2(d8) + SunSeries.b3(d8) + SunSeries.b4(d8) + SunSeries.b5(d8);
+        arrayOfDouble2[2] = SunSeries.r0(d8) + SunSeries.r1(d8) + SunSeries.r2(d8) + SunSeries.r3(d8) + SunSeries.r4(d8) + SunSeries.r5(d8);
 
-        arrayOfDouble3[0] = EarthSeries.term7(d6) + EarthSeries.term8(d6) + EarthSeries.term9(d6) + EarthSeries.term10(d6) + EarthSeries.term11(d6) + EarthSeries.term12(d6);
-        arrayOfDouble3[1] = EarthSeries.term1(d6) + EarthSeries.term2(d6) + EarthSeries.term3(d6) + EarthSeries.term4(d6) + EarthSeries.term5(d6) + EarthSeries.term6(d6);
-        arrayOfDouble3[2] = EarthSeries.term13(d6) + EarthSeries.term14(d6) + EarthSeries.term15(d6) + EarthSeries.term16(d6) + EarthSeries.term17(d6) + EarthSeries.term18(d6);
-        arrayOfDouble4[0] = EarthSeries.term7(d8) + EarthSeries.term8(d8) + EarthSeries.term9(d8) + EarthSeries.term10(d8) + EarthSeries.term11(d8) + EarthSeries.term12(d8);
-        arrayOfDouble4[1] = EarthSeries.term1(d8) + EarthSeries.term2(d8) + EarthSeries.term3(d8) + EarthSeries.term4(d8) + EarthSeries.term5(d8) + EarthSeries.term6(d8);
-        arrayOfDouble4[2] = EarthSeries.term13(d8) + EarthSeries.term14(d8) + EarthSeries.term15(d8) + EarthSeries.term16(d8) + EarthSeries.term17(d8) + EarthSeries.term18(d8);
+        arrayOfDouble3[0] = EarthSeries.l0(d6) + EarthSeries.l1(d6) + EarthSeries.l2(d6) + EarthSeries.l3(d6) + EarthSeries.l4(d6) + EarthSeries.l5(d6);
+        arrayOfDouble3[1] = EarthSeries.b0(d6) + EarthSeries.b1(d6) + EarthSeries.b2(d6) + EarthSeries.b3(d6) + EarthSeries.b4(d6) + EarthSeries.b5(d6);
+        arrayOfDouble3[2] = EarthSeries.r0(d6) + EarthSeries.r1(d6) + EarthSeries.r2(d6) + EarthSeries.r3(d6) + EarthSeries.r4(d6) + EarthSeries.r5(d6);
+        arrayOfDouble4[0] = EarthSeries.l0(d8) + EarthSeries.l1(d8) + EarthSeries.l2(d8) + EarthSeries.l3(d8) + EarthSeries.l4(d8) + EarthSeries.l5(d8);
+        arrayOfDouble4[1] = EarthSeries.b0(d8) + EarthSeries.b1(d8) + EarthSeries.b2(d8) + EarthSeries.b3(d8) + EarthSeries.b4(d8) + EarthSeries.b5(d8);
+        arrayOfDouble4[2] = EarthSeries.r0(d8) + EarthSeries.r1(d8) + EarthSeries.r2(d8) + EarthSeries.r3(d8) + EarthSeries.r4(d8) + EarthSeries.r5(d8);
 
         double d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         double d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[3] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 3);
-        arrayOfDouble3[0] = MarsSeries.term7(d6) + MarsSeries.term8(d6) + MarsSeries.term9(d6) + MarsSeries.term10(d6) + MarsSeries.term11(d6) + MarsSeries.term12(d6);
-        arrayOfDouble3[1] = MarsSeries.term1(d6) + MarsSeries.term2(d6) + MarsSeries.term3(d6) + MarsSeries.term4(d6) + MarsSeries.term5(d6) + MarsSeries.term6(d6);
-        arrayOfDouble3[2] = MarsSeries.term13(d6) + MarsSeries.term14(d6) + MarsSeries.term15(d6) + MarsSeries.term16(d6) + MarsSeries.term17(d6) + MarsSeries.term18(d6);
+        arrayOfDouble3[0] = MarsSeries.l0(d6) + MarsSeries.l1(d6) + MarsSeries.l2(d6) + MarsSeries.l3(d6) + MarsSeries.l4(d6) + MarsSeries.l5(d6);
+        arrayOfDouble3[1] = MarsSeries.b0(d6) + MarsSeries.b1(d6) + MarsSeries.b2(d6) + MarsSeries.b3(d6) + MarsSeries.b4(d6) + MarsSeries.b5(d6);
+        arrayOfDouble3[2] = MarsSeries.r0(d6) + MarsSeries.r1(d6) + MarsSeries.r2(d6) + MarsSeries.r3(d6) + MarsSeries.r4(d6) + MarsSeries.r5(d6);
 
-        arrayOfDouble4[0] = MarsSeries.term7(d8) + MarsSeries.term8(d8) + MarsSeries.term9(d8) + MarsSeries.term10(d8) + MarsSeries.term11(d8) + MarsSeries.term12(d8);
-        arrayOfDouble4[1] = MarsSeries.term1(d8) + MarsSeries.term2(d8) + MarsSeries.term3(d8) + MarsSeries.term4(d8) + MarsSeries.term5(d8) + MarsSeries.term6(d8);
-        arrayOfDouble4[2] = MarsSeries.term13(d8) + MarsSeries.term14(d8) + MarsSeries.term15(d8) + MarsSeries.term16(d8) + MarsSeries.term17(d8) + MarsSeries.term18(d8);
+        arrayOfDouble4[0] = MarsSeries.l0(d8) + MarsSeries.l1(d8) + MarsSeries.l2(d8) + MarsSeries.l3(d8) + MarsSeries.l4(d8) + MarsSeries.l5(d8);
+        arrayOfDouble4[1] = MarsSeries.b0(d8) + MarsSeries.b1(d8) + MarsSeries.b2(d8) + MarsSeries.b3(d8) + MarsSeries.b4(d8) + MarsSeries.b5(d8);
+        arrayOfDouble4[2] = MarsSeries.r0(d8) + MarsSeries.r1(d8) + MarsSeries.r2(d8) + MarsSeries.r3(d8) + MarsSeries.r4(d8) + MarsSeries.r5(d8);
 
         d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[4] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 4);
-        arrayOfDouble3[0] = MercuryTermSeries.term7(d6) + MercuryTermSeries.term8(d6) + MercuryTermSeries.term9(d6) + MercuryTermSeries.term10(d6) + MercuryTermSeries.term11(d6) + MercuryTermSeries.term12(d6);
-        arrayOfDouble3[1] = MercuryTermSeries.term1(d6) + MercuryTermSeries.term2(d6) + MercuryTermSeries.term3(d6) + MercuryTermSeries.term4(d6) + MercuryTermSeries.term5(d6) + MercuryTermSeries.term6(d6);
-        arrayOfDouble3[2] = MercuryTermSeries.term13(d6) + MercuryTermSeries.term14(d6) + MercuryTermSeries.term15(d6) + MercuryTermSeries.term16(d6) + MercuryTermSeries.term17(d6) + MercuryTermSeries.term18(d6);
+        arrayOfDouble3[0] = MercuryTermSeries.l0(d6) + MercuryTermSeries.l1(d6) + MercuryTermSeries.l2(d6) + MercuryTermSeries.l3(d6) + MercuryTermSeries.l4(d6) + MercuryTermSeries.l5(d6);
+        arrayOfDouble3[1] = MercuryTermSeries.b0(d6) + MercuryTermSeries.b1(d6) + MercuryTermSeries.b2(d6) + MercuryTermSeries.b3(d6) + MercuryTermSeries.b4(d6) + MercuryTermSeries.b5(d6);
+        arrayOfDouble3[2] = MercuryTermSeries.r0(d6) + MercuryTermSeries.r1(d6) + MercuryTermSeries.r2(d6) + MercuryTermSeries.r3(d6) + MercuryTermSeries.r4(d6) + MercuryTermSeries.r5(d6);
 
-        arrayOfDouble4[0] = MercuryTermSeries.term7(d8) + MercuryTermSeries.term8(d8) + MercuryTermSeries.term9(d8) + MercuryTermSeries.term10(d8) + MercuryTermSeries.term11(d8) + MercuryTermSeries.term12(d8);
-        arrayOfDouble4[1] = MercuryTermSeries.term1(d8) + MercuryTermSeries.term2(d8) + MercuryTermSeries.term3(d8) + MercuryTermSeries.term4(d8) + MercuryTermSeries.term5(d8) + MercuryTermSeries.term6(d8);
-        arrayOfDouble4[2] = MercuryTermSeries.term13(d8) + MercuryTermSeries.term14(d8) + MercuryTermSeries.term15(d8) + MercuryTermSeries.term16(d8) + MercuryTermSeries.term17(d8) + MercuryTermSeries.term18(d8);
+        arrayOfDouble4[0] = MercuryTermSeries.l0(d8) + MercuryTermSeries.l1(d8) + MercuryTermSeries.l2(d8) + MercuryTermSeries.l3(d8) + MercuryTermSeries.l4(d8) + MercuryTermSeries.l5(d8);
+        arrayOfDouble4[1] = MercuryTermSeries.b0(d8) + MercuryTermSeries.b1(d8) + MercuryTermSeries.b2(d8) + MercuryTermSeries.b3(d8) + MercuryTermSeries.b4(d8) + MercuryTermSeries.b5(d8);
+        arrayOfDouble4[2] = MercuryTermSeries.r0(d8) + MercuryTermSeries.r1(d8) + MercuryTermSeries.r2(d8) + MercuryTermSeries.r3(d8) + MercuryTermSeries.r4(d8) + MercuryTermSeries.r5(d8);
 
         d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[5] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 5);
-        arrayOfDouble3[0] = MoonSeries.term7(d6) + MoonSeries.term8(d6) + MoonSeries.term9(d6) + MoonSeries.term10(d6) + MoonSeries.term11(d6) + MoonSeries.term12(d6);
-        arrayOfDouble3[1] = MoonSeries.term1(d6) + MoonSeries.term2(d6) + MoonSeries.term3(d6) + MoonSeries.term4(d6) + MoonSeries.term5(d6) + MoonSeries.term6(d6);
-        arrayOfDouble3[2] = MoonSeries.term13(d6) + MoonSeries.term14(d6) + MoonSeries.term15(d6) + MoonSeries.term16(d6) + MoonSeries.term17(d6) + MoonSeries.term18(d6);
+        arrayOfDouble3[0] = MoonSeries.l0(d6) + MoonSeries.l1(d6) + MoonSeries.l2(d6) + MoonSeries.l3(d6) + MoonSeries.l4(d6) + MoonSeries.l5(d6);
+        arrayOfDouble3[1] = MoonSeries.b0(d6) + MoonSeries.b1(d6) + MoonSeries.b2(d6) + MoonSeries.b3(d6) + MoonSeries.b4(d6) + MoonSeries.b5(d6);
+        arrayOfDouble3[2] = MoonSeries.r0(d6) + MoonSeries.r1(d6) + MoonSeries.r2(d6) + MoonSeries.r3(d6) + MoonSeries.r4(d6) + MoonSeries.r5(d6);
 
-        arrayOfDouble4[0] = MoonSeries.term7(d8) + MoonSeries.term8(d8) + MoonSeries.term9(d8) + MoonSeries.term10(d8) + MoonSeries.term11(d8) + MoonSeries.term12(d8);
-        arrayOfDouble4[1] = MoonSeries.term1(d8) + MoonSeries.term2(d8) + MoonSeries.term3(d8) + MoonSeries.term4(d8) + MoonSeries.term5(d8) + MoonSeries.term6(d8);
-        arrayOfDouble4[2] = MoonSeries.term13(d8) + MoonSeries.term14(d8) + MoonSeries.term15(d8) + MoonSeries.term16(d8) + MoonSeries.term17(d8) + MoonSeries.term18(d8);
+        arrayOfDouble4[0] = MoonSeries.l0(d8) + MoonSeries.l1(d8) + MoonSeries.l2(d8) + MoonSeries.l3(d8) + MoonSeries.l4(d8) + MoonSeries.l5(d8);
+        arrayOfDouble4[1] = MoonSeries.b0(d8) + MoonSeries.b1(d8) + MoonSeries.b2(d8) + MoonSeries.b3(d8) + MoonSeries.b4(d8) + MoonSeries.b5(d8);
+        arrayOfDouble4[2] = MoonSeries.r0(d8) + MoonSeries.r1(d8) + MoonSeries.r2(d8) + MoonSeries.r3(d8) + MoonSeries.r4(d8) + MoonSeries.r5(d8);
 
         d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[6] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 6);
-        arrayOfDouble3[0] = MercurySeries.term7(d6) + MercurySeries.term8(d6) + MercurySeries.term9(d6) + MercurySeries.term10(d6) + MercurySeries.term11(d6) + MercurySeries.term12(d6);
-        arrayOfDouble3[1] = MercurySeries.term1(d6) + MercurySeries.term2(d6) + MercurySeries.term3(d6) + MercurySeries.term4(d6) + MercurySeries.term5(d6) + MercurySeries.term6(d6);
-        arrayOfDouble3[2] = MercurySeries.term13(d6) + MercurySeries.term14(d6) + MercurySeries.term15(d6) + MercurySeries.term16(d6) + MercurySeries.term17(d6) + MercurySeries.term18(d6);
+        arrayOfDouble3[0] = MercurySeries.l0(d6) + MercurySeries.l1(d6) + MercurySeries.l2(d6) + MercurySeries.l3(d6) + MercurySeries.l4(d6) + MercurySeries.l5(d6);
+        arrayOfDouble3[1] = MercurySeries.b0(d6) + MercurySeries.b1(d6) + MercurySeries.b2(d6) + MercurySeries.b3(d6) + MercurySeries.b4(d6) + MercurySeries.b5(d6);
+        arrayOfDouble3[2] = MercurySeries.r0(d6) + MercurySeries.r1(d6) + MercurySeries.r2(d6) + MercurySeries.r3(d6) + MercurySeries.r4(d6) + MercurySeries.r5(d6);
 
-        arrayOfDouble4[0] = MercurySeries.term7(d8) + MercurySeries.term8(d8) + MercurySeries.term9(d8) + MercurySeries.term10(d8) + MercurySeries.term11(d8) + MercurySeries.term12(d8);
-        arrayOfDouble4[1] = MercurySeries.term1(d8) + MercurySeries.term2(d8) + MercurySeries.term3(d8) + MercurySeries.term4(d8) + MercurySeries.term5(d8) + MercurySeries.term6(d8);
-        arrayOfDouble4[2] = MercurySeries.term13(d8) + MercurySeries.term14(d8) + MercurySeries.term15(d8) + MercurySeries.term16(d8) + MercurySeries.term17(d8) + MercurySeries.term18(d8);
+        arrayOfDouble4[0] = MercurySeries.l0(d8) + MercurySeries.l1(d8) + MercurySeries.l2(d8) + MercurySeries.l3(d8) + MercurySeries.l4(d8) + MercurySeries.l5(d8);
+        arrayOfDouble4[1] = MercurySeries.b0(d8) + MercurySeries.b1(d8) + MercurySeries.b2(d8) + MercurySeries.b3(d8) + MercurySeries.b4(d8) + MercurySeries.b5(d8);
+        arrayOfDouble4[2] = MercurySeries.r0(d8) + MercurySeries.r1(d8) + MercurySeries.r2(d8) + MercurySeries.r3(d8) + MercurySeries.r4(d8) + MercurySeries.r5(d8);
 
         d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
@@ -471,25 +471,25 @@ public abstract class Panchanga {
         // computeSpecialPoints replaces this entry.
         arrayOfPanchangaData[13] = new PanchangaData(13);
 
-        arrayOfDouble3[0] = SaturnSeries.term7(d6) + SaturnSeries.term8(d6) + SaturnSeries.term9(d6) + SaturnSeries.term10(d6) + SaturnSeries.term11(d6) + SaturnSeries.term12(d6);
-        arrayOfDouble3[1] = SaturnSeries.term1(d6) + SaturnSeries.term2(d6) + SaturnSeries.term3(d6) + SaturnSeries.term4(d6) + SaturnSeries.term5(d6) + SaturnSeries.term6(d6);
-        arrayOfDouble3[2] = SaturnSeries.term13(d6) + SaturnSeries.term14(d6) + SaturnSeries.term15(d6) + SaturnSeries.term16(d6) + SaturnSeries.term17(d6) + SaturnSeries.term18(d6);
+        arrayOfDouble3[0] = SaturnSeries.l0(d6) + SaturnSeries.l1(d6) + SaturnSeries.l2(d6) + SaturnSeries.l3(d6) + SaturnSeries.l4(d6) + SaturnSeries.l5(d6);
+        arrayOfDouble3[1] = SaturnSeries.b0(d6) + SaturnSeries.b1(d6) + SaturnSeries.b2(d6) + SaturnSeries.b3(d6) + SaturnSeries.b4(d6) + SaturnSeries.b5(d6);
+        arrayOfDouble3[2] = SaturnSeries.r0(d6) + SaturnSeries.r1(d6) + SaturnSeries.r2(d6) + SaturnSeries.r3(d6) + SaturnSeries.r4(d6) + SaturnSeries.r5(d6);
 
-        arrayOfDouble4[0] = SaturnSeries.term7(d8) + SaturnSeries.term8(d8) + SaturnSeries.term9(d8) + SaturnSeries.term10(d8) + SaturnSeries.term11(d8) + SaturnSeries.term12(d8);
-        arrayOfDouble4[1] = SaturnSeries.term1(d8) + SaturnSeries.term2(d8) + SaturnSeries.term3(d8) + SaturnSeries.term4(d8) + SaturnSeries.term5(d8) + SaturnSeries.term6(d8);
-        arrayOfDouble4[2] = SaturnSeries.term13(d8) + SaturnSeries.term14(d8) + SaturnSeries.term15(d8) + SaturnSeries.term16(d8) + SaturnSeries.term17(d8) + SaturnSeries.term18(d8);
+        arrayOfDouble4[0] = SaturnSeries.l0(d8) + SaturnSeries.l1(d8) + SaturnSeries.l2(d8) + SaturnSeries.l3(d8) + SaturnSeries.l4(d8) + SaturnSeries.l5(d8);
+        arrayOfDouble4[1] = SaturnSeries.b0(d8) + SaturnSeries.b1(d8) + SaturnSeries.b2(d8) + SaturnSeries.b3(d8) + SaturnSeries.b4(d8) + SaturnSeries.b5(d8);
+        arrayOfDouble4[2] = SaturnSeries.r0(d8) + SaturnSeries.r1(d8) + SaturnSeries.r2(d8) + SaturnSeries.r3(d8) + SaturnSeries.r4(d8) + SaturnSeries.r5(d8);
 
         d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[10] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 10);
-        arrayOfDouble3[0] = JupiterSeries.term7(d6) + JupiterSeries.term8(d6) + JupiterSeries.term9(d6) + JupiterSeries.term10(d6) + JupiterSeries.term11(d6) + JupiterSeries.term12(d6);
-        arrayOfDouble3[1] = JupiterSeries.term1(d6) + JupiterSeries.term2(d6) + JupiterSeries.term3(d6) + JupiterSeries.term4(d6) + JupiterSeries.term5(d6) + JupiterSeries.term6(d6);
-        arrayOfDouble3[2] = JupiterSeries.term13(d6) + JupiterSeries.term14(d6) + JupiterSeries.term15(d6) + JupiterSeries.term16(d6) + JupiterSeries.term17(d6) + JupiterSeries.term18(d6);
+        arrayOfDouble3[0] = JupiterSeries.l0(d6) + JupiterSeries.l1(d6) + JupiterSeries.l2(d6) + JupiterSeries.l3(d6) + JupiterSeries.l4(d6) + JupiterSeries.l5(d6);
+        arrayOfDouble3[1] = JupiterSeries.b0(d6) + JupiterSeries.b1(d6) + JupiterSeries.b2(d6) + JupiterSeries.b3(d6) + JupiterSeries.b4(d6) + JupiterSeries.b5(d6);
+        arrayOfDouble3[2] = JupiterSeries.r0(d6) + JupiterSeries.r1(d6) + JupiterSeries.r2(d6) + JupiterSeries.r3(d6) + JupiterSeries.r4(d6) + JupiterSeries.r5(d6);
 
-        arrayOfDouble4[0] = JupiterSeries.term7(d8) + JupiterSeries.term8(d8) + JupiterSeries.term9(d8) + JupiterSeries.term10(d8) + JupiterSeries.term11(d8) + JupiterSeries.term12(d8);
-        arrayOfDouble4[1] = JupiterSeries.term1(d8) + JupiterSeries.term2(d8) + JupiterSeries.term3(d8) + JupiterSeries.term4(d8) + JupiterSeries.term5(d8) + JupiterSeries.term6(d8);
-        arrayOfDouble4[2] = JupiterSeries.term13(d8) + JupiterSeries.term14(d8) + JupiterSeries.term15(d8) + JupiterSeries.term16(d8) + JupiterSeries.term17(d8) + JupiterSeries.term18(d8);
+        arrayOfDouble4[0] = JupiterSeries.l0(d8) + JupiterSeries.l1(d8) + JupiterSeries.l2(d8) + JupiterSeries.l3(d8) + JupiterSeries.l4(d8) + JupiterSeries.l5(d8);
+        arrayOfDouble4[1] = JupiterSeries.b0(d8) + JupiterSeries.b1(d8) + JupiterSeries.b2(d8) + JupiterSeries.b3(d8) + JupiterSeries.b4(d8) + JupiterSeries.b5(d8);
+        arrayOfDouble4[2] = JupiterSeries.r0(d8) + JupiterSeries.r1(d8) + JupiterSeries.r2(d8) + JupiterSeries.r3(d8) + JupiterSeries.r4(d8) + JupiterSeries.r5(d8);
 
         d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
         d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);

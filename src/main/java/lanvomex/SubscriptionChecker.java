@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.astro.util.AstroHelpers;
 import app.astro.util.PrefsStore;
 

@@ -26,7 +26,7 @@ import app.astro.util.ChartRecord;
 import app.chart2.Almanac;
 import app.chart2.AstroConstants;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.ChartBuilder;
 import app.chart2.PanchangaData;
 
@@ -325,7 +325,7 @@ public class EastChartRemoteViewsFactory implements RemoteViewsService.RemoteVie
     }
 
     PanchangaData[] D1=Panchanga.computeAllEntries(mBirthData,true,mCalcSettings);
-    PanchangaData[] D9=Almanac.buildChartLabels(D1,0,mCalcSettings).getEntries();
+    PanchangaData[] D9=Almanac.buildChartLabels(D1,0,mCalcSettings).getSamples();
     this.chartLabels=Almanac.formatSpacedLines(D1,mCalcSettings);
 
     // This must run after chartLabels is assigned, because the bitmap is drawn from it.

@@ -283,7 +283,7 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
     }
 
     private String formatHeader(final BirthData data) {
-        return data.getHalfday() + " | GMT" + data.getOffsetString() + " | " + data.getPlaceName();
+        return data.getDateText() + " | GMT" + data.getOffsetString() + " | " + data.getPlaceName();
     }
 
     /**
@@ -342,7 +342,7 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
         //Calculate planets
         PanchangaData[] dataC = Panchanga.computeAllEntries(data, true, calculationSettings);
         //Calculate navamsha
-        PanchangaData[] dataN = app.chart2.Almanac.buildChartLabels(dataC, 0, calculationSettings).getEntries();
+        PanchangaData[] dataN = app.chart2.Almanac.buildChartLabels(dataC, 0, calculationSettings).getSamples();
         //Distribute planets among house labels
         houseLabels = app.chart2.Almanac.formatSpacedLines(dataC, calculationSettings);
         //Render chart with house labels

@@ -3,7 +3,7 @@ package app.adapters;
 import android.content.DialogInterface;
 
 /**
- * Sends the pressed button or item index to onChartChosen with the captured adapter.
+ * Sends the pressed button or item index to onChartChoiceSelected with the captured adapter.
  */
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
    public final KundliAdapter adapter;
@@ -14,6 +14,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      KundliAdapter.onChartChosen(adapter, dialog, which);
+      KundliAdapter.onChartChoiceSelected(adapter, dialog, which);
    }
 }

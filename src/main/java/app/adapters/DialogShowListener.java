@@ -6,7 +6,7 @@ import lanvomex.DayInfo;
 
 /**
  * Runs when the dialog appears. The DayInfo held in the field named dialog is passed through to
- * showPeriodDetailsListener.
+ * onTransitDialogShown.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
    public final KundliAdapter adapter;
@@ -19,6 +19,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
    @Override
    public final void onShow(DialogInterface dialogInterface) {
-      KundliAdapter.showPeriodDetailsListener(adapter, dialog, dialogInterface);
+      KundliAdapter.onTransitDialogShown(adapter, dialog, dialogInterface);
    }
 }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import app.chart2.AstroConstants;
 import app.chart2.Almanac;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.ChartBuilder;
 import app.chart2.ChartConstants;
 import app.chart2.PanchangaData;

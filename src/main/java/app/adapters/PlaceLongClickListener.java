@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 /**
- * Returns the result of openChartSelector; true marks the long press as consumed.
+ * Returns the result of onChartLongClick; true marks the long press as consumed.
  */
 public final class PlaceLongClickListener implements View.OnLongClickListener {
    public final KundliAdapter adapter;
@@ -14,6 +14,6 @@ public final class PlaceLongClickListener implements View.OnLongClickListener {
 
    @Override
    public final boolean onLongClick(View view) {
-      return KundliAdapter.openChartSelector(adapter, view);
+      return KundliAdapter.onChartLongClick(adapter, view);
    }
 }

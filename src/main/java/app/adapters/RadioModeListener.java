@@ -3,7 +3,7 @@ package app.adapters;
 import android.widget.RadioGroup;
 
 /**
- * Forwards the newly checked radio id to onRow1Checked with the captured adapter.
+ * Forwards the newly checked radio id to onRow1TabChecked with the captured adapter.
  */
 public final class RadioModeListener implements RadioGroup.OnCheckedChangeListener {
    public final KundliAdapter adapter;
@@ -14,6 +14,6 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
 
    @Override
    public final void onCheckedChanged(RadioGroup group, int checkedId) {
-      KundliAdapter.onRow1Checked(adapter, group, checkedId);
+      KundliAdapter.onRow1TabChecked(adapter, group, checkedId);
    }
 }

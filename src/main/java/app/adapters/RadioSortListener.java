@@ -3,7 +3,7 @@ package app.adapters;
 import android.widget.RadioGroup;
 
 /**
- * Forwards the newly checked radio id to onRow2Checked with the captured adapter.
+ * Forwards the newly checked radio id to onRow2TabChecked with the captured adapter.
  */
 public final class RadioSortListener implements RadioGroup.OnCheckedChangeListener {
    public final KundliAdapter adapter;
@@ -14,6 +14,6 @@ public final class RadioSortListener implements RadioGroup.OnCheckedChangeListen
 
    @Override
    public final void onCheckedChanged(RadioGroup group, int checkedId) {
-      KundliAdapter.onRow2Checked(adapter, group, checkedId);
+      KundliAdapter.onRow2TabChecked(adapter, group, checkedId);
    }
 }

@@ -62,7 +62,7 @@ class RootFinder implements Serializable {
 
         if (config.hitsTarget (errDelta, lng))
         {
-            return (lng);
+            return (date);
         }
 
         // With both speed limits zero the position cannot move, so no crossing can be found.
@@ -96,7 +96,7 @@ class RootFinder implements Serializable {
                                               lng), errDelta, max, min,
                                        forward);
 
-            if (AstroMath.abs (step - date) < dstep)
+            if (Math.abs (step - date) < dstep)
             {
                 // When forward is true the search moves to earlier times; here and in
                 // interpolate() forward subtracts from the time.
@@ -129,7 +129,7 @@ class RootFinder implements Serializable {
 
             if (config.hitsTarget (errDelta, dPos))
             {
-                return (dPos);
+                return (step);
             }
 
             if (config.wrapsAround)
@@ -143,7 +143,7 @@ class RootFinder implements Serializable {
 
                 // Picks the direction by comparing the time to close the forward gap at min speed
                 // with the backward gap at max speed.
-                dl = AstroMath.abs (d / min) < AstroMath.abs (pi / max) ? 1 : 0;
+                dl = Math.abs (d / min) < Math.abs (pi / max) ? 1 : 0;
             }
             else
             {
@@ -157,7 +157,7 @@ class RootFinder implements Serializable {
                 {
                     // A jump of more than 300 is treated as wrapping past 0. For example, lng 355
                     // and dPos 5 turn dPos into 365, and a target below 10 is lifted too.
-                    if (config.wrapsAround && (AstroMath.abs (dPos - lng) > 300))
+                    if (config.wrapsAround && (Math.abs (dPos - lng) > 300))
                     {
                         if (dPos > lng)
                         {
@@ -193,7 +193,7 @@ class RootFinder implements Serializable {
                                                                      lng);
                 // The estimate is clamped so it never lies beyond step in the search direction.
                 return
-                    forward ? AstroMath.max (dPos, step) : AstroMath.min (dPos, step);
+                    forward ? Math.max (dPos, step) : Math.min (dPos, step);
             }
 
             if ((forward && (step < endTime)) ||

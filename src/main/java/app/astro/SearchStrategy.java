@@ -51,10 +51,10 @@ public abstract class SearchStrategy implements Serializable {
             double ldelt = lng - vis;
             // Each candidate is the time to cover the shorter arc at one speed limit. The smaller
             // of the two is used.
-            double d1 = AstroMath.min(ldelt, period - lng + vis) / AstroMath.abs(insp2);
-            double d2 = AstroMath.min(ldelt, period - lng + vis) / AstroMath.abs(insp);
+            double d1 = Math.min(ldelt, period - lng + vis) / Math.abs(insp2);
+            double d2 = Math.min(ldelt, period - lng + vis) / Math.abs(insp);
 
-            return insp3 ? time - AstroMath.min(d1, d2) : time + AstroMath.min(d1, d2);
+            return insp3 ? time - Math.min(d1, d2) : time + Math.min(d1, d2);
         }
         else
         {

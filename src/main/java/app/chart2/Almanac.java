@@ -140,6 +140,10 @@ public abstract class Almanac {
         return map1;
     }
 
+    public static Map sortByValue(Map map) {
+        return sortByValueAsc(map);
+    }
+
     /**
      * Same as sortByValueAsc with the comparison reversed.
      */

@@ -43,7 +43,7 @@ public abstract class ChartConstants {
 
     public static final String[] bhavaModeNames = new String[]{"Bhava Middle", "Bhava Start"};
 
-    static final double[] signRulerIndices = new double[]{21., 14., 18., 8., 19., 9., 24., 11., 23., 14., 19., 9.};
+    static final double[] signValuesA = new double[]{21., 14., 18., 8., 19., 9., 24., 11., 23., 14., 19., 9.};
 
     /**
      * The same four values repeat three times across the twelve slots.
@@ -99,7 +99,7 @@ public abstract class ChartConstants {
     static final String[] activityNames = new String[]{"Sayana", "Upavesana", "Netrapaani", "Prakaasana", "Gamana", "Aagamana",
             "Sabhaa", "Aagama", "Bhojana", "Nriyalipsaa", "Kautuka", "Nidraa"};
 
-    static final int[] signRulerIndicesUnused = new int[]{3, 6, 4, 2, 1, 4, 6, 3, 5, 7, 7, 5};
+    static final int[] signRulerIndices = new int[]{3, 6, 4, 2, 1, 4, 6, 3, 5, 7, 7, 5};
 
     /**
      * Slots 1 to 7 follow Joda's day-of-week, 1 = Monday to 7 = Sunday, so BirthData.getWeekday

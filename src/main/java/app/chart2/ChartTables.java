@@ -178,7 +178,7 @@ public abstract class ChartTables {
 			// next line gives subLordIndex the offset in those units. For weight 20.0 and count 1
 			// it receives 1200 − 800 = 400.
 			gr = ((gr*60.0) - (st * 800.0 ) )/200.0 ;
-			int sst = LordCalculator.subLordIndex(st, gr * 200.0, AstroConstants.subLordTable) ;
+			int sst = ChartBuilder.findDashaLord(st, gr * 200.0, AstroConstants.subLordTable) ;
 			
 			String h = (String) hr.get(c);
 			h = sortedList(h);
@@ -309,7 +309,7 @@ public abstract class ChartTables {
 		for (int c = 1; c <=9; c++) {
 			int st = pData[c].getCount();
 			double gx = (pData[c].getWeight() * 60.0 - st * 800.0) / 200.0;
-			int gr = LordCalculator.subLordIndex(st, gx * 200.0, AstroConstants.subLordTable);
+			int gr = ChartBuilder.findDashaLord(st, gx * 200.0, AstroConstants.subLordTable);
 			int sl = st % 9;
 					
 			String[] pxz = new String[] { planetName[c],
@@ -407,7 +407,7 @@ public abstract class ChartTables {
 			ArrayList dxs = new ArrayList();
 			int st = pData[c].getCount();
 			double gx = (pData[c].getWeight() * 60.0 - st * 800.0) / 200.0;
-		    int gr = LordCalculator.subLordIndex(st, gx * 200.0, AstroConstants.subLordTable) ;
+		    int gr = ChartBuilder.findDashaLord(st, gx * 200.0, AstroConstants.subLordTable) ;
 			int sl = st % 9;
 			String s2 = planetName[c];
 			if(ha.containsValue(c)) {
@@ -444,7 +444,7 @@ public abstract class ChartTables {
 				dxs.add(new ChartRecord("Sub Lord", signName[gr] + ": "+ h.substring(1, h.length() -1)));
 			}
 			// Sub sub lord derived from the sub lord index alone.
-			int ge = LordCalculator.subSubLordIndex(gr);
+			int ge = ChartBuilder.findSubDashaLord(gr);
 			h = (String) hr.get(ChartConstants.planetIndexMap[ge]);
 			h = bracketedList(h);
 			if(h.isEmpty()) {

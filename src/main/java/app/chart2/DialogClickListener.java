@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Passes the pressed button's id in which, along with the dialog, to
-        // DialogActions.onHelpDialogButton. The listener itself does no other work.
-        DialogActions.onHelpDialogButton(refresh, anchorView, resultLauncher, dialog, which);
+        // VoiceCommands.onHelpDialogButton. The listener itself does no other work.
+        VoiceCommands.onHelpDialogButton(refresh, anchorView, resultLauncher, dialog, which);
     }
 }

@@ -162,4 +162,30 @@ public class PanchangaData {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    // Names the callers use for the members above
+    public double getLongitude() {
+        return getWeight();
+    }
+
+    public int getSign() {
+        return getIndex();
+    }
+
+    // computeAscendant keeps the place longitude in moonrise and the latitude in sunset
+    public double getPlaceLongitude() {
+        return getMoonrise();
+    }
+
+    public double getPlaceLatitude() {
+        return getSunset();
+    }
+
+    public void setCombust(boolean combust) {
+        setVisible(combust);
+    }
+
+    public void setRankLabel(String rankLabel) {
+        setNote(rankLabel);
+    }
 }

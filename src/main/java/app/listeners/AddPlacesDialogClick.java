@@ -13,6 +13,6 @@ public final class AddPlacesDialogClick implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        AddPlacesActivity.onAddPlacesDialogClick(dialogInterface, n);
+        AddPlacesActivity.dismissDialogListener(dialogInterface, n);
     }
 }

@@ -10,6 +10,6 @@ public final class AddPlacesDialogClickListener implements DialogInterface.OnCli
      */
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        AddPlacesActivity.onPlacesDialogClick(dialog, i);
+        AddPlacesActivity.dismissDialog(dialog, i);
     }
 }

@@ -14,6 +14,6 @@ public final class AddPlacesItemClickListener implements AdapterView.OnItemClick
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AddPlacesActivity.onPlaceItemSelected(activity, parent, view, position, id);
+        AddPlacesActivity.onAutoCompleteItemClick(activity, parent, view, position, id);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gartalia.jyotisha.activity.AstrologyDialogActivity;
 
 /**
- * Forwards a view click to AstrologyDialogActivity.onButtonClick with the activity captured at
+ * Forwards a view click to AstrologyDialogActivity.onCancelClick with the activity captured at
  * construction.
  */
 public final class AstrologyDialogViewListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class AstrologyDialogViewListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      AstrologyDialogActivity.onButtonClick(activity, view);
+      AstrologyDialogActivity.onCancelClick(activity, view);
    }
 }

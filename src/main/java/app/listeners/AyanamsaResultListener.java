@@ -18,6 +18,6 @@ public final class AyanamsaResultListener implements ActivityResultCallback {
 
    @Override
    public final void onActivityResult(Object result) {
-      AyanamsaActivity.handleActivityResult(activity, (ActivityResult) result);
+      AyanamsaActivity.applyResult(activity, (ActivityResult) result);
    }
 }

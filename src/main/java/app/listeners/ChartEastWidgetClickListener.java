@@ -11,5 +11,5 @@ public final class ChartEastWidgetClickListener implements View.OnClickListener 
      */
     public ChartEastWidgetClickListener(AstroChartWidgetEastActivity activity) { this.activity = activity; }
     @Override
-    public final void onClick(View v) { AstroChartWidgetEastActivity.onEastWidgetClick(activity, v); }
+    public final void onClick(View v) { AstroChartWidgetEastActivity.onCancelClick(activity, v); }
 }

@@ -18,6 +18,6 @@ public final class ChartEastWidgetDialogListener implements DialogInterface.OnCl
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AstroChartWidgetEastActivity.onEastWidgetDialogConfirm(activity, context, dialog, which);
+        AstroChartWidgetEastActivity.onWidgetConfirmed(activity, context, dialog, which);
     }
 }

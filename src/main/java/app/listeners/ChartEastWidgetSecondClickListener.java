@@ -11,5 +11,5 @@ public final class ChartEastWidgetSecondClickListener implements View.OnClickLis
      * Kept apart from ChartEastWidgetClickListener so each view routes to its own static handler.
      */
     @Override
-    public final void onClick(View v) { AstroChartWidgetEastActivity.onEastWidgetSecondClick(activity, v); }
+    public final void onClick(View v) { AstroChartWidgetEastActivity.onConfigureClick(activity, v); }
 }

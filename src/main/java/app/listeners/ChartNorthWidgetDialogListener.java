@@ -19,6 +19,6 @@ public final class ChartNorthWidgetDialogListener implements DialogInterface.OnC
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AstroChartWidgetNorthActivity.onNorthWidgetDialogConfirm(activity, context, dialog, which);
+        AstroChartWidgetNorthActivity.onConfirmDialog(activity, context, dialog, which);
     }
 }

@@ -11,5 +11,5 @@ public final class ChartNorthWidgetSecondClickListener implements View.OnClickLi
      * Kept apart from ChartNorthWidgetClickListener so each view routes to its own static handler.
      */
     @Override
-    public final void onClick(View v) { AstroChartWidgetNorthActivity.onNorthWidgetSecondClick(activity, v); }
+    public final void onClick(View v) { AstroChartWidgetNorthActivity.onShowDialogClick(activity, v); }
 }

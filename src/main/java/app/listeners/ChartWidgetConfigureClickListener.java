@@ -11,5 +11,5 @@ public final class ChartWidgetConfigureClickListener implements View.OnClickList
      * Both the activity and the clicked view go unchanged to a static handler.
      */
     @Override
-    public final void onClick(View v) { AstroChartWidgetConfigureActivity.onConfigureClick(activity, v); }
+    public final void onClick(View v) { AstroChartWidgetConfigureActivity.onCancelClick(activity, v); }
 }

@@ -18,6 +18,6 @@ public final class ChartWidgetConfigureDialogListener implements DialogInterface
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AstroChartWidgetConfigureActivity.onConfigureDialogConfirm(activity, context, dialog, which);
+        AstroChartWidgetConfigureActivity.onWidgetConfirmed(activity, context, dialog, which);
     }
 }

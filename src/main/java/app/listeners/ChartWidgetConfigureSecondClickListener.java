@@ -12,5 +12,5 @@ public final class ChartWidgetConfigureSecondClickListener implements View.OnCli
      * handler.
      */
     @Override
-    public final void onClick(View v) { AstroChartWidgetConfigureActivity.onConfigureSecondClick(activity, v); }
+    public final void onClick(View v) { AstroChartWidgetConfigureActivity.onConfigureClick(activity, v); }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gartalia.jyotisha.activity.CustomAyanamsaActivity;
 
 /**
- * Forwards a view click to handleClick with the activity captured at construction.
+ * Forwards a view click to onCancelClick with the activity captured at construction.
  */
 public final class CustomAyanamsaClickListener implements View.OnClickListener {
    public final CustomAyanamsaActivity activity;
@@ -16,6 +16,6 @@ public final class CustomAyanamsaClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CustomAyanamsaActivity.handleClick(activity, view);
+      CustomAyanamsaActivity.onCancelClick(activity, view);
    }
 }

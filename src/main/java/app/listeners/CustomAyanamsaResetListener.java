@@ -5,7 +5,7 @@ import android.view.View;
 import com.gartalia.jyotisha.activity.CustomAyanamsaActivity;
 
 /**
- * Forwards a view click to handleResetClick with the activity captured at construction.
+ * Forwards a view click to onValidateClick with the activity captured at construction.
  */
 public final class CustomAyanamsaResetListener implements View.OnClickListener {
    public final CustomAyanamsaActivity activity;
@@ -16,6 +16,6 @@ public final class CustomAyanamsaResetListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CustomAyanamsaActivity.handleResetClick(activity, view);
+      CustomAyanamsaActivity.onValidateClick(activity, view);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gartalia.jyotisha.activity.CustomAyanamsaActivity;
 
 /**
- * Forwards a view click to handleSaveClick with the activity captured at construction.
+ * Forwards a view click to onSaveClick with the activity captured at construction.
  */
 public final class CustomAyanamsaSaveListener implements View.OnClickListener {
    public final CustomAyanamsaActivity activity;
@@ -16,6 +16,6 @@ public final class CustomAyanamsaSaveListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CustomAyanamsaActivity.handleSaveClick(activity, view);
+      CustomAyanamsaActivity.onSaveClick(activity, view);
    }
 }

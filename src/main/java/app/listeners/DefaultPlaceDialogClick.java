@@ -13,6 +13,6 @@ public final class DefaultPlaceDialogClick implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        DefaultPlaceActivity.onDefaultPlaceDialogClick(dialogInterface, n);
+        DefaultPlaceActivity.onErrorDismiss(dialogInterface, n);
     }
 }

@@ -17,6 +17,6 @@ public final class DefaultPlaceFirstClick implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        DefaultPlaceActivity.onDefaultPlaceFirstClick(this.activity, view);
+        DefaultPlaceActivity.onSaveClick(this.activity, view);
     }
 }

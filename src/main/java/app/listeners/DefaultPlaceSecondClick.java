@@ -16,6 +16,6 @@ public final class DefaultPlaceSecondClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DefaultPlaceActivity.onDefaultPlaceSecondClick(this.activity, view);
+        DefaultPlaceActivity.onCancelClick(this.activity, view);
     }
 }

@@ -11,6 +11,6 @@ public final class HoroscopeCancelListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface d, int which) {
-        HoroscopeActivity.onCancelClick(d, which);
+        HoroscopeActivity.dismissNotice(d, which);
     }
 }

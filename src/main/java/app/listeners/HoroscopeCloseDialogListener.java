@@ -9,5 +9,5 @@ public final class HoroscopeCloseDialogListener implements DialogInterface.OnCli
      * Holds no state; the dialog and button come from the callback.
      */
     @Override
-    public final void onClick(DialogInterface d, int which) { HoroscopeActivity.onCloseDialogClick(d, which); }
+    public final void onClick(DialogInterface d, int which) { HoroscopeActivity.dismissSaveNotice(d, which); }
 }

@@ -11,6 +11,6 @@ public final class HoroscopeDialogClickListener implements DialogInterface.OnCli
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        HoroscopeActivity.onDialogButtonClick(dialog, which);
+        HoroscopeActivity.dismissExportNotice(dialog, which);
     }
 }

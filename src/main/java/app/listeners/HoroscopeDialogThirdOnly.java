@@ -14,6 +14,6 @@ public final class HoroscopeDialogThirdOnly implements DialogInterface.OnClickLi
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        HoroscopeActivity.onHoroscopeDialogClick(dialogInterface, n);
+        HoroscopeActivity.dismissImportNotice(dialogInterface, n);
     }
 }

@@ -18,6 +18,6 @@ public final class HoroscopeMatchingActivityResult implements ActivityResultCall
 
     @Override
     public final void onActivityResult(Object object) {
-        HoroscopeMatchingActivity.onBoyEditResult(this.activity, (ActivityResult) object);
+        HoroscopeMatchingActivity.onEditorResult(this.activity, (ActivityResult) object);
     }
 }

@@ -13,6 +13,6 @@ public final class HoroscopeMatchingDialogClick implements DialogInterface.OnCli
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        HoroscopeMatchingActivity.dismissDialog(dialogInterface, n);
+        HoroscopeMatchingActivity.onDialogOkClick(dialogInterface, n);
     }
 }

@@ -16,6 +16,6 @@ public final class JyotishAppFirstClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        JyotishAppActivity.onChartItemClick(this.activity, view);
+        JyotishAppActivity.onMenuExtraClick(this.activity, view);
     }
 }

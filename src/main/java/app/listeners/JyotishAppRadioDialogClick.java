@@ -8,7 +8,7 @@ import com.gartalia.jyotisha.activity.JyotishAppActivity;
 public final class JyotishAppRadioDialogClick implements DialogInterface.OnClickListener {
     public final JyotishAppActivity activity;
     /**
-     * Holds the button itself, not its checked state, so onNodesOptionSaved can read the state as
+     * Holds the button itself, not its checked state, so onNodesOptionSave can read the state as
      * it is at the moment of the click.
      */
     public final RadioButton radioButton;
@@ -20,6 +20,6 @@ public final class JyotishAppRadioDialogClick implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        JyotishAppActivity.onNodesOptionSaved(this.activity, this.radioButton, dialogInterface, n);
+        JyotishAppActivity.onNodesOptionSave(this.activity, this.radioButton, dialogInterface, n);
     }
 }

@@ -14,6 +14,6 @@ public final class JyotishAppRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        JyotishAppActivity.startBackgroundSetup(this.activity);
+        JyotishAppActivity.loadPlaceTable(this.activity);
     }
 }

@@ -12,11 +12,11 @@ public final class MatchingResultCheckedChange implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * checkedId is -1 when the group's selection is cleared, so onBoyTabChecked must accept the
+     * checkedId is -1 when the group's selection is cleared, so handleBoyGroupChange must accept the
      * no-selection case.
      */
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        MatchingResultActivity.onBoyTabChecked(this.activity, radioGroup, checkedId);
+        MatchingResultActivity.handleBoyGroupChange(this.activity, radioGroup, checkedId);
     }
 }

@@ -12,11 +12,11 @@ public final class MatchingResultSecondCheckedChange implements RadioGroup.OnChe
     }
 
     /**
-     * Also fires with checkedId -1 after the selection is cleared, so onGirlTabChecked must handle
+     * Also fires with checkedId -1 after the selection is cleared, so handleGirlGroupChange must handle
      * the case where nothing is selected.
      */
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        MatchingResultActivity.onGirlTabChecked(this.activity, radioGroup, checkedId);
+        MatchingResultActivity.handleGirlGroupChange(this.activity, radioGroup, checkedId);
     }
 }

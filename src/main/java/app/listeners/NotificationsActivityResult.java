@@ -18,6 +18,6 @@ public final class NotificationsActivityResult implements ActivityResultCallback
 
     @Override
     public final void onActivityResult(Object object) {
-        NotificationsActivity.onAstrologyResult(this.activity, (ActivityResult) object);
+        NotificationsActivity.onEditResult(this.activity, (ActivityResult) object);
     }
 }

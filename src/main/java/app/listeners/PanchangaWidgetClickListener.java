@@ -11,5 +11,5 @@ public final class PanchangaWidgetClickListener implements View.OnClickListener 
      * Holds the activity while the listener is set; the clicked view goes through unchanged.
      */
     @Override
-    public final void onClick(View v) { AstroPanchangaWidgetActivity.onPanchangaWidgetClick(activity, v); }
+    public final void onClick(View v) { AstroPanchangaWidgetActivity.onCancelClick(activity, v); }
 }

@@ -18,6 +18,6 @@ public final class PanchangaWidgetDialogListener implements DialogInterface.OnCl
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AstroPanchangaWidgetActivity.onPanchangaWidgetDialogConfirm(activity, context, dialog, which);
+        AstroPanchangaWidgetActivity.onConfirmDialog(activity, context, dialog, which);
     }
 }

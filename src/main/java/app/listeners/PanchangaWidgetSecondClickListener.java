@@ -11,5 +11,5 @@ public final class PanchangaWidgetSecondClickListener implements View.OnClickLis
      * Kept apart from PanchangaWidgetClickListener so each view routes to its own static handler.
      */
     @Override
-    public final void onClick(View v) { AstroPanchangaWidgetActivity.onPanchangaWidgetSecondClick(activity, v); }
+    public final void onClick(View v) { AstroPanchangaWidgetActivity.onShowDialogClick(activity, v); }
 }

@@ -9,11 +9,11 @@ public final class SettingsActivityResultListener implements ActivityResultCallb
     public final SettingsNewActivity.SettingsFragment settingsHandler;
     public SettingsActivityResultListener(SettingsNewActivity.SettingsFragment settingsHandler) { this.settingsHandler = settingsHandler; }
     /**
-     * Every result goes to onCustomAyanamsaResult unfiltered; a cancelled launch still arrives
+     * Every result goes to handleCustomAyanamsaResult unfiltered; a cancelled launch still arrives
      * there with its result code.
      */
     @Override
     public final void onActivityResult(ActivityResult result) {
-        SettingsNewActivity.SettingsFragment.onCustomAyanamsaResult(settingsHandler, result);
+        SettingsNewActivity.SettingsFragment.handleCustomAyanamsaResult(settingsHandler, result);
     }
 }

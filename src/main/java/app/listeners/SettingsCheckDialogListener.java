@@ -31,6 +31,6 @@ public final class SettingsCheckDialogListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        SettingsNewActivity.SettingsFragment.saveCheckSettings(settingsHandler, spinner, checkBoxOne, checkBoxTwo, dialog, id);
+        SettingsNewActivity.SettingsFragment.saveArudhaOptions(settingsHandler, spinner, checkBoxOne, checkBoxTwo, dialog, id);
     }
 }

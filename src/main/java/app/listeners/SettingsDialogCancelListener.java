@@ -10,6 +10,6 @@ public final class SettingsDialogCancelListener implements DialogInterface.OnCli
      */
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        SettingsNewActivity.SettingsFragment.onCancelDialogClick(dialog, i);
+        SettingsNewActivity.SettingsFragment.dismissDefaultPlaceDialog(dialog, i);
     }
 }

@@ -10,6 +10,6 @@ public final class SettingsDialogConfirmListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        SettingsNewActivity.SettingsFragment.onConfirmDialogClick(dialog, i);
+        SettingsNewActivity.SettingsFragment.dismissDialog(dialog, i);
     }
 }

@@ -10,6 +10,6 @@ public final class SettingsDialogDismissListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        SettingsNewActivity.SettingsFragment.onDismissDialogClick(dialog, i);
+        SettingsNewActivity.SettingsFragment.dismissCustomNavDialog(dialog, i);
     }
 }

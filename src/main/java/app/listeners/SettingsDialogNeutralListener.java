@@ -10,6 +10,6 @@ public final class SettingsDialogNeutralListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        SettingsNewActivity.SettingsFragment.onNeutralDialogClick(dialog, id);
+        SettingsNewActivity.SettingsFragment.dismissAyanamsaDialog(dialog, id);
     }
 }

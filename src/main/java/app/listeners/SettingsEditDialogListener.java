@@ -20,6 +20,6 @@ public final class SettingsEditDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        SettingsNewActivity.SettingsFragment.saveEditSettings(settingsHandler, editText, dialog, id);
+        SettingsNewActivity.SettingsFragment.saveCustomNavValue(settingsHandler, editText, dialog, id);
     }
 }

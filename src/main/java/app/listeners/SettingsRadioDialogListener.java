@@ -21,6 +21,6 @@ public final class SettingsRadioDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        SettingsNewActivity.SettingsFragment.saveRadioSettings(settingsHandler, radioGroup, dialog, id);
+        SettingsNewActivity.SettingsFragment.saveHoraOption(settingsHandler, radioGroup, dialog, id);
     }
 }

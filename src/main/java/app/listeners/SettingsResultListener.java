@@ -9,11 +9,11 @@ public final class SettingsResultListener implements ActivityResultCallback<Acti
     public final SettingsNewActivity.SettingsFragment settingsHandler;
     public SettingsResultListener(SettingsNewActivity.SettingsFragment settingsHandler) { this.settingsHandler = settingsHandler; }
     /**
-     * Every result goes to onDefaultPlaceResult whatever its result code; no filtering happens
+     * Every result goes to handleDefaultPlaceResult whatever its result code; no filtering happens
      * here.
      */
     @Override
     public final void onActivityResult(ActivityResult result) {
-        SettingsNewActivity.SettingsFragment.onDefaultPlaceResult(settingsHandler, result);
+        SettingsNewActivity.SettingsFragment.handleDefaultPlaceResult(settingsHandler, result);
     }
 }

@@ -32,6 +32,6 @@ public final class SettingsSpinnerDialogListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        SettingsNewActivity.SettingsFragment.saveSpinnerSettings(settingsHandler, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner, dialog, id);
+        SettingsNewActivity.SettingsFragment.saveUpagrahaOptions(settingsHandler, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner, dialog, id);
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.gartalia.jyotisha.activity.SubscribeActivity;
 
 /**
- * Holds no state; sends the dialog button press to dismissDialog.
+ * Holds no state; sends the dialog button press to dismissSafDialog.
  */
 public final class SubscribeDialogConfirmListener2 implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      SubscribeActivity.dismissDialog(dialog, which);
+      SubscribeActivity.dismissSafDialog(dialog, which);
    }
 }

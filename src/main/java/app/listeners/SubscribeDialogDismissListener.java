@@ -9,5 +9,5 @@ public final class SubscribeDialogDismissListener implements DialogInterface.OnC
      * Holds no state; the dialog and button index come from the callback.
      */
     @Override
-    public final void onClick(DialogInterface d, int which) { SubscribeActivity.onDismissDialogClick(d, which); }
+    public final void onClick(DialogInterface d, int which) { SubscribeActivity.dismissConfirmDialog(d, which); }
 }

@@ -600,7 +600,7 @@ public abstract class AstroHelpers {
                 co.getLanguageId() != 0 &&
                 co.getWeekdayUnused() != 0 && co.getWeekdayUnused() != 5)
             return false;
-        return false;
+        return true;
     }
 
     public static boolean isAndroid15OrNewer() {

@@ -68,4 +68,12 @@ public class ChartRecord {
     public void setSecondary(String secondary) {
         this.secondary = secondary;
     }
+
+    public String[] getCells() {
+        return getItems();
+    }
+
+    public String getDescription() {
+        return getTertiary();
+    }
 }

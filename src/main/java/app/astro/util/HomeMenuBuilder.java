@@ -151,8 +151,8 @@ public abstract class HomeMenuBuilder {
             menuItems[13].startAnimation(zoomIn);//anim
             menuItems[14].startAnimation(zoomIn);//anim
         }
-        AstroHelpers.onMenuBuilt(context);
-        AstroHelpers.onMenuReady(context);
+        AstroHelpers.checkPackageValidity(context);
+        AstroHelpers.checkPackageChecksum(context);
         return menuItems;
     }
 

@@ -24,7 +24,7 @@ import app.chart2.ReadingGenerator;
 import lanvomex.ArrayBundle;
 import lanvomex.DayDetails;
 import lanvomex.DayInfo;
-import lanvomex.MathSupport;
+import lanvomex.Panchanga;
 import lanvomex.Lanvomex;
 import lanvomex.RecordData;
 import pdf.PdfWriter;
@@ -583,7 +583,7 @@ public class HoroscopeReport {
         // The birth time zone is written into the shared settings before the periods are built,
         // and it stays there for later pages.
         this.settings.setTimeZone(this.birthDetails.getZone());
-        DayInfo[] periods = PlanetaryPeriods.buildDashaPeriods(planets, this.birthDetails.getMillis2(), 4, this.settings, null);
+        DayInfo[] periods = PlanetaryPeriods.buildPeriods(planets, this.birthDetails.getMillis2(), 4, this.settings, null);
         if (periods != null) {
             int row = 0;
             int pageRowCount = 0;
@@ -1705,7 +1705,7 @@ public class HoroscopeReport {
                         stFactory.drawText(this.columnLefts[0], y, 9, str5.substring(start));
                     }
                     y -= 20;
-                    String str6 = entry.getDescription().replace("<b>", "").replace("</b>", "");
+                    String str6 = entry.getTertiary().replace("<b>", "").replace("</b>", "");
                     int length1 = str6.length();
                     if (y < 40) {
                         drawPageHeader(stFactory, pdfTitle);
@@ -1770,7 +1770,7 @@ public class HoroscopeReport {
         stProgress.drawText(220, y0, 9, " [ Dates indicate End date of Dasha / Bhukti ");
         stProgress.drawText(400, y0, 9, " |  Days in Year applied: " + this.settings.getAyanamsa() + " ]");
         this.settings.setTimeZone(this.birthDetails.getZone());
-        DayInfo[] dayInfoArr = PlanetaryPeriods.buildDashaPeriods(panchangaData, this.birthDetails.getMillis2(), 3, this.settings, null);
+        DayInfo[] dayInfoArr = PlanetaryPeriods.buildPeriods(panchangaData, this.birthDetails.getMillis2(), 3, this.settings, null);
         if (dayInfoArr != null) {
             int row = 0;
             String endKarana = "";
@@ -2486,7 +2486,7 @@ public class HoroscopeReport {
         int swap = this.settings.getDay();
         int calcMode = this.settings.getCalcMode();
         setChartTypeOption(calcMode);
-        PanchangaData[] ayaPrefs = MathSupport.computeAllEntries(this.birthDetails, true, this.settings);
+        PanchangaData[] ayaPrefs = Panchanga.computeAllEntries(this.birthDetails, true, this.settings);
         // When getAyanamsa() is non-zero, the first entry is recomputed through solveTransition
         // before anything else uses the list.
         if (this.birthDetails.getAyanamsa() != 0) {
@@ -2705,7 +2705,7 @@ public class HoroscopeReport {
 
         int y = this.rowTops[3] + this.rowHeight;
         int trow = y - 30;
-        String[][] bineTable = horoscope.getPindaTable();
+        String[][] bineTable = horoscope.getMoonTable();
         setFont(stBinary1, true);
         setBlueFill(stBinary1);
         stBinary1.drawText(this.columnLefts[3], this.headerTops[3], 9, "Shodhya Pinda for D-1");

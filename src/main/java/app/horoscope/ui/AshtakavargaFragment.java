@@ -405,7 +405,7 @@ public class AshtakavargaFragment extends Fragment implements AdapterView.OnItem
             // Position 0 keeps the activity's result. Position n builds a Lanvomex from festival
             // entry n - 1, and later table selections read from that replacement.
             if (position != 0) {
-                PanchangaData[] positions = chartData.getFestivals()[position - 1].getPanchangaData();
+                PanchangaData[] positions = chartData.getFestivals()[position - 1].getSamples();
                 Lanvomex vargaData = new Lanvomex(positions, new String[12]);
                 chartData = vargaData;
                 Almanac.populateTables(positions, vargaData, settings.getMinute(), settings);
@@ -439,7 +439,7 @@ public class AshtakavargaFragment extends Fragment implements AdapterView.OnItem
                 pindaCard.setVisibility(View.GONE);
                 trikonaCard.setVisibility(View.VISIBLE);
                 trikonaTitle.setText(title);
-                fillSectionTable(chartData.getMonths(), trikonaTable, 13);
+                fillSectionTable(chartData.getNakshatraTable(), trikonaTable, 13);
 
             } else if (position == 2) { // ekadhipatya shodhana
                 bhinnaTable.removeAllViews();

@@ -169,7 +169,7 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
         // Bhava system spinner
         String[] spinnerValues = {AstroConstants.bhavaSystemNames[0], AstroConstants.bhavaSystemNames[1]};
         // The initial value comes from getKaranaIndex. onItemSelected later writes changes through
-        // setBhavaSystem.
+        // setKaranaIndex.
         bhavaSystem = userSettings.getKaranaIndex();
         final Spinner spinner = (Spinner) rootView.findViewById(NPFog.d(2132438360));
         spinner.setOnTouchListener(new AspectSpinnerTouchListener(this));
@@ -198,7 +198,7 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
             Context context = getContext();
             if (context != null && adapter.getId() == R.id.spBhavaAspect && userTouched) {
                 bhavaSystem = index;
-                userSettings.setBhavaSystem(index);
+                userSettings.setKaranaIndex(index);
                 PrefsStore.putPrefInt(context, "dAspectBhavaSystem", index);
                 AstroHelpers.showSnackbar(messageContainer, getResources().getString(NPFog.d(2130800225)));
                 loadAspects(false);

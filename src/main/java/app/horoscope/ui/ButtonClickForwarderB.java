@@ -3,18 +3,18 @@ package app.horoscope.ui;
 import android.view.View;
 
 /**
- * Forwards click events to InputEventHandler.
+ * Forwards click events to VarshaphalaFragment.
  */
 public final class ButtonClickForwarderB implements View.OnClickListener {
-    public final InputEventHandler owner;
+    public final VarshaphalaFragment owner;
 
-    public ButtonClickForwarderB(InputEventHandler owner) {
+    public ButtonClickForwarderB(VarshaphalaFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // onDashaResetClick is static, so the owner is passed in with the clicked view.
-        InputEventHandler.onDashaResetClick(owner, view);
+        VarshaphalaFragment.onDashaResetClick(owner, view);
     }
 }

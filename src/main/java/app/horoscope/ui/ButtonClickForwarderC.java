@@ -3,18 +3,18 @@ package app.horoscope.ui;
 import android.view.View;
 
 /**
- * Forwards click events to InputEventHandler.
+ * Forwards click events to VarshaphalaFragment.
  */
 public final class ButtonClickForwarderC implements View.OnClickListener {
-    public final InputEventHandler owner;
+    public final VarshaphalaFragment owner;
 
-    public ButtonClickForwarderC(InputEventHandler owner) {
+    public ButtonClickForwarderC(VarshaphalaFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // onDashaNavClick is static, so the owner is passed in with the clicked view.
-        InputEventHandler.onDashaNavClick(owner, view);
+        VarshaphalaFragment.onDashaNavClick(owner, view);
     }
 }

@@ -33,7 +33,6 @@ import app.astro.util.HelpPopup;
 import app.astro.util.PrefsStore;
 import app.chart2.AstroConstants;
 import app.chart2.CalcSettings;
-import app.chart2.ChartUtils;
 import app.util.NPFog;
 import lanvomex.Lanvomex;
 import lanvomex.ShadbalaCalculator;
@@ -418,7 +417,7 @@ public class ChartOptionsHandler extends HoroscopeFragmentBase implements Adapte
 
 
                 // The ranking loop relies on the returned map iterating in ascending value order.
-                valueMap = ChartUtils.sortByValueAsc(valueMap); // sort bhava bala data in ascending order
+                valueMap = Almanac.sortByValueAsc(valueMap); // sort bhava bala data in ascending order
 
 
                 for(Map.Entry entry : valueMap.entrySet())
@@ -701,7 +700,7 @@ public class ChartOptionsHandler extends HoroscopeFragmentBase implements Adapte
                 }
 
 
-                valueMap = ChartUtils.sortByValueAsc(valueMap); // sort vimsopaka data in ascending order
+                valueMap = Almanac.sortByValueAsc(valueMap); // sort vimsopaka data in ascending order
 
 
                 for(Map.Entry entry : valueMap.entrySet())

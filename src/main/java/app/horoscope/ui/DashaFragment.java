@@ -320,7 +320,7 @@ public class DashaFragment extends Fragment implements
             }
         });
         // Save and close buttons
-        builder.setPositiveButton(R.string.button_save, new DaysSaveListener(this, daysSpinner, daysInput));
+        builder.setPositiveButton(R.string.button_save, (dialog, which) -> saveDaysInYear(this, daysSpinner, daysInput, dialog, which));
         builder.setNegativeButton(R.string.label_close, new DismissDialogListener());
         // Show dialog
         AlertDialog dialog = builder.create();
@@ -345,7 +345,7 @@ public class DashaFragment extends Fragment implements
         DayInfo[] dasha;
         if (useCache) {
             // Calculate dasha for type
-            dasha = PlanetaryPeriods.calculateDashaForType(events, birthChart.getMillis2(), dashaIndex, chartSettings, dashaSource.getFestivals());
+            dasha = PlanetaryPeriods.buildPeriods(events, birthChart.getMillis2(), dashaIndex, chartSettings, dashaSource.getFestivals());
             // A null result leaves the current list on screen.
             if (dasha == null) {
                 return;
@@ -355,7 +355,7 @@ public class DashaFragment extends Fragment implements
             chartSettings = AstroHelpers.loadChartSettings(ctx);
             chartSettings.setTimeZone(birthChart.getZone());
             // Calculate dasha
-            dasha = PlanetaryPeriods.calculateDefaultDasha(events[2], birthChart.getMillis2(), chartSettings);
+            dasha = PlanetaryPeriods.buildNinefoldPeriods(events[2], birthChart.getMillis2(), chartSettings);
             // Save data
             dashaSource.setDays(dasha);
             dashaIndex = 0;
@@ -419,16 +419,16 @@ public class DashaFragment extends Fragment implements
         titleText = rootView.findViewById(NPFog.d(2132438745));
         typeText = rootView.findViewById(NPFog.d(2132438746));
         // Set listeners
-        spinner.setOnTouchListener(new SpinnerTouchListener(this));
-        spinner.setOnKeyListener(new SpinnerKeyListener(this));
+        spinner.setOnTouchListener(new ForwardingTouchListener(this));
+        spinner.setOnKeyListener(new KeyForwarder(this));
         spinner.setAdapter(new SpinnerArrayAdapter(getContext(), R.layout.spinner_item, AstroConstants.DASHA_TYPES));
         // Set before the listener is attached; later callbacks are blocked while userSelected is
         // false.
         spinner.setSelection(0, false);
         spinner.setOnItemSelectedListener(this);
-        rootView.findViewById(NPFog.d(2132438741)).setOnClickListener(new PrevClickListener(this));
-        rootView.findViewById(NPFog.d(2132438946)).setOnClickListener(new DaysClickListener(this));
-        rootView.findViewById(NPFog.d(2132438212)).setOnClickListener(new ResetClickListener(this));
+        rootView.findViewById(NPFog.d(2132438741)).setOnClickListener(v -> onPrevClicked(this, v));
+        rootView.findViewById(NPFog.d(2132438946)).setOnClickListener(v -> onDaysClicked(this, v));
+        rootView.findViewById(NPFog.d(2132438212)).setOnClickListener(v -> onResetClicked(this, v));
 
         return rootView;
     }
@@ -454,7 +454,7 @@ public class DashaFragment extends Fragment implements
                     AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                     builder.setMessage(AstroHelpers.fromHtml("Ashtottari Dasha (Method 1): Antardasha order starts from current Dasha lord.<br><br> Ashtottari Dasha (Method 2): Antardasha order starts from next Dasha lord and ends with current Dasha lord."));
                     builder.setCancelable(false);
-                    builder.setPositiveButton(R.string.button_got, new AshtottariConfirmListener(this, ctx));
+                    builder.setPositiveButton(R.string.button_got, new ContextDialogClickListener(this, ctx));
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     // The recalculation and snackbar are left to the confirm button.

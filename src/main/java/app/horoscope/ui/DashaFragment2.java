@@ -153,7 +153,7 @@ public class DashaFragment2 extends Fragment {
                 // The periods are computed with chartConfig, so the chart's zone must be set
                 // before buildPeriods.
                 chartConfig.setTimeZone(bdChartData.getZone());
-                DayInfo[] dashaPeriods = PlanetaryPeriods.buildPeriods(horoscopeActivity.getCuspArray()[2], bdChartData.getMillis2(), chartConfig);
+                DayInfo[] dashaPeriods = PlanetaryPeriods.buildNinefoldPeriods(horoscopeActivity.getCuspArray()[2], bdChartData.getMillis2(), chartConfig);
 
                 // The top-level periods go under the first key at depth 0, so stepDashaBack can
                 // always come back to them.
@@ -193,6 +193,14 @@ public class DashaFragment2 extends Fragment {
      * Sets the depth to 0 so that stepDashaBack drops it to -1 and reloads the top-level periods
      * from dashaCards[0].
      */
+    public static void onResetClick(DashaFragment2 owner, View v) {
+        owner.resetDasha();
+    }
+
+    public static void onBackClick(DashaFragment2 owner, View v) {
+        owner.stepDashaBack();
+    }
+
     private void resetDasha() {
         if (!bResumed || (rootView == null)) // Nothing to do if not resumed or the view is gone.
             return;

@@ -3,7 +3,7 @@ package app.horoscope.ui;
 import android.content.DialogInterface;
 
 /**
- * Forwards dialog click events to InputEventHandler.
+ * Forwards dialog click events to VarshaphalaFragment.
  */
 public final class DialogForwarderA implements DialogInterface.OnClickListener {
     /**
@@ -12,6 +12,6 @@ public final class DialogForwarderA implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        InputEventHandler.dismissDialogOnCancel(dialogInterface, i);
+        VarshaphalaFragment.dismissDialogOnCancel(dialogInterface, i);
     }
 }

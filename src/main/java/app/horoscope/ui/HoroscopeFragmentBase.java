@@ -12,6 +12,11 @@ import app.chart2.CalcSettings;
 abstract class HoroscopeFragmentBase extends Fragment {
 
     /**
+     * Redraws the fragment from the activity's current result; KundliFragment overrides it.
+     */
+    public void generateHoroscope() {}
+
+    /**
      * The String context is a tag shown in the report, not an Android Context. Nothing happens
      * when detached or when no activity is attached.
      */

@@ -197,7 +197,7 @@ public class HoroscopeNoteFragment extends Fragment {
 		alertDialogBuilder.setMessage("Delete horoscope note?");
 		// Not cancelable, so the dialog closes only through one of its two buttons.
 		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton(R.string.button_ok, new ContextAndIntentClickListener(self));
+		alertDialogBuilder.setPositiveButton(R.string.button_ok, new DialogClickAdapter(self));
 		alertDialogBuilder.setNegativeButton(R.string.label_cancel, new StaticDialogClickListener());
 		alertDialogBuilder.create().show();
 	}
@@ -259,7 +259,7 @@ public class HoroscopeNoteFragment extends Fragment {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		alertDialogBuilder.setTitle(R.string.error_title).setMessage(message);
 		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton(R.string.button_ok, new ErrorDismissListener());
+		alertDialogBuilder.setPositiveButton(R.string.button_ok, new DialogForwarderB());
 		alertDialogBuilder.create().show();
 	}
 

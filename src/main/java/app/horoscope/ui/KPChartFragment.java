@@ -144,14 +144,14 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
         userSelectedAyanamsha = false;
         isPageReady = false;
 
-        mAyanamasaIndex = mSettings.getAyanamsaIndex();
+        mAyanamasaIndex = mSettings.getCalcMode();
 
         // Alternate sign names if configured
-        if (mSettings.getSignNameSet() == 1) {
+        if (mSettings.getSecond() == 1) {
             mSignNames = AstroConstants.signNamesAlt;
         }
         // Alternate planet, nakshatra, bhava and sign names if configured
-        if (mSettings.getLabelNameSet() == 1) {
+        if (mSettings.getMonthLength() == 1) {
             mPlanetNames = AstroConstants.planetNamesAlt;
             mNakshatraNames = AstroConstants.nakshatraNamesAlt;
             mBhavaNames = AstroConstants.bhavaNamesAlt;
@@ -159,14 +159,14 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
         }
 
         // Choose chart view based on layout preference
-        if (mSettings.getChartStyle() == 0) {
+        if (mSettings.getYear() == 0) {
             mRootView = inflater.inflate(R.layout.fragment_kpchart, container, false);
             // Cell order matches the label order written by showRashiTab.
             mTableIds = new int[]{
                     R.id.cell_1, R.id.cell_2, R.id.cell_3, R.id.cell_4,
                     R.id.cell_5, R.id.cell_6, R.id.cell_7, R.id.cell_8,
                     R.id.cell_9, R.id.cell_10, R.id.cell_11, R.id.cell_12};
-        } else if (mSettings.getChartStyle() == 1) {
+        } else if (mSettings.getYear() == 1) {
             mRootView = inflater.inflate(R.layout.fragment_kpchart_north, container, false);
             mNorthView = mRootView.findViewById(NPFog.d(2132438190));
             mNorthView.setOnLongClickListener(new ForwardLongClickListener(this));
@@ -313,7 +313,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
                     mCusps, mPlanetNames, mBhavaNames, mSignNames, mNakshatraNames);
             mDivisionalsList = ChartBuilder.buildPlanetDetails(
                     mNavamsaChart.getSamples(), mPlanetNames, mBhavaNames, mSignNames, mNakshatraNames);
-            mTransitsList = ChartBuilder.buildTransitChart(
+            mTransitsList = ChartBuilder.buildBhavaTable(
                     mBhavaChart, mBhavaNames, mSignNames, mNakshatraNames);
 
             // Store results in activity for use by other components
@@ -331,8 +331,8 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
                 mPlanetList.setHasFixedSize(true);
                 mPlanetList.setLayoutManager(new LinearLayoutManager(ctx));
                 mPlanetList.setNestedScrollingEnabled(false);
-                ArrayList aspectList = ChartBuilder.buildAspects(
-                        mCusps, mActivity.getHoroscopeResult().getPlanetData(), mPlanetNames, mFullSignNames);
+                ArrayList aspectList = ChartBuilder.buildRulingPlanets(
+                        mCusps, mActivity.getHoroscopeResult().getDetails(), mPlanetNames, mFullSignNames);
                 DetailListAdapter adapter = new DetailListAdapter(aspectList, 2);
                 mPlanetList.setAdapter(adapter);
             }
@@ -394,7 +394,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
             }
             mTypeWestTab.setChecked(true);
         } else if (checkedId == R.id.radioRashiKP) {
-            if (mSettings.getChartStyle() == 0) {
+            if (mSettings.getYear() == 0) {
                 labels = mBhavaCuspSetting == 1
                         ? Almanac.formatMixedLines(mCusps, mBhavaChart, mSettings)
                         : Almanac.formatSignLines(mCusps, mSettings);
@@ -406,7 +406,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
             mFirstHouseIdx = mCusps[0].getIndex();
             mTypeSouthTab.setChecked(true);
         }
-        if (mSettings.getChartStyle() == 0) {
+        if (mSettings.getYear() == 0) {
             for (int i = 0; i < 12; i++) {
                 TextView cell = mRootView.findViewById(mTableIds[i]);
                 if (cell != null) {
@@ -419,7 +419,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
                 }
             }
             return;
-        }else if (mSettings.getChartStyle() == 1) {
+        }else if (mSettings.getYear() == 1) {
             // The labels are kept for the long-press dialog, and the selection returns to the
             // first entry. -1 draws no highlighted sign.
             mSelectedHouseIndex = 0;

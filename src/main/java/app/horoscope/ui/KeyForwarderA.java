@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Forwards key events to TouchKeyHandler.
+ * Forwards key events to MrityuBhagaFragment.
  */
 public final class KeyForwarderA implements View.OnKeyListener {
-    public final TouchKeyHandler owner;
+    public final MrityuBhagaFragment owner;
 
-    public KeyForwarderA(TouchKeyHandler owner) {
+    public KeyForwarderA(MrityuBhagaFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public final class KeyForwarderA implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // markOption2KeyPressed's result is returned as is. True consumes the key, skipping the
         // view's own handling.
-        return TouchKeyHandler.markOption2KeyPressed(owner, view, keyCode, event);
+        return MrityuBhagaFragment.markOption2KeyPressed(owner, view, keyCode, event);
     }
 }

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Forwards key events to TouchKeyHandler.
+ * Forwards key events to MrityuBhagaFragment.
  */
 public final class KeyForwarderB implements View.OnKeyListener {
-    public final TouchKeyHandler owner;
+    public final MrityuBhagaFragment owner;
 
-    public KeyForwarderB(TouchKeyHandler owner) {
+    public KeyForwarderB(MrityuBhagaFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public final class KeyForwarderB implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // markDayKeyPressed's result is returned as is. True consumes the key, skipping the view's
         // own handling.
-        return TouchKeyHandler.markDayKeyPressed(owner, view, keyCode, event);
+        return MrityuBhagaFragment.markDayKeyPressed(owner, view, keyCode, event);
     }
 }

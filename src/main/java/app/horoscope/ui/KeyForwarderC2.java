@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Forwards key events to TouchKeyHandler.
+ * Forwards key events to MrityuBhagaFragment.
  */
 public final class KeyForwarderC2 implements View.OnKeyListener {
-    public final TouchKeyHandler owner;
+    public final MrityuBhagaFragment owner;
 
-    public KeyForwarderC2(TouchKeyHandler owner) {
+    public KeyForwarderC2(MrityuBhagaFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public final class KeyForwarderC2 implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // markOption1KeyPressed's result is returned as is. True consumes the key, skipping the
         // view's own handling.
-        return TouchKeyHandler.markOption1KeyPressed(owner, view, keyCode, event);
+        return MrityuBhagaFragment.markOption1KeyPressed(owner, view, keyCode, event);
     }
 }

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Forwards key events to InputEventHandler.
+ * Forwards key events to VarshaphalaFragment.
  */
 public final class KeyForwarderD implements View.OnKeyListener {
-    public final InputEventHandler owner;
+    public final VarshaphalaFragment owner;
 
-    public KeyForwarderD(InputEventHandler owner) {
+    public KeyForwarderD(VarshaphalaFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public final class KeyForwarderD implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // onSpinnerKey's result is returned as is. True consumes the key, skipping the spinner's
         // own handling.
-        return InputEventHandler.onSpinnerKey(owner, view, keyCode, event);
+        return VarshaphalaFragment.onSpinnerKey(owner, view, keyCode, event);
     }
 }

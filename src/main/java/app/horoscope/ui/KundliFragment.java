@@ -172,7 +172,7 @@ public class KundliFragment extends HoroscopeFragmentBase implements AdapterView
 
         switch (chartSel) {
             case R.id.radioRashi:
-                bhavaText = this.chartData.getRemarks();
+                bhavaText = this.chartData.getInputLabels();
                 bhavaLayout.setVisibility(View.GONE);
                 vargaLayout.setVisibility(View.GONE);
                 chartTypeText.setVisibility(View.VISIBLE);
@@ -960,6 +960,33 @@ public class KundliFragment extends HoroscopeFragmentBase implements AdapterView
         }
     }
 
+    /**
+     * Static forms of the nested listeners above, for the package's forwarder classes.
+     */
+    public static void onChartChoiceSelected(KundliFragment owner, DialogInterface dialog, int which) {
+        new SecondDialogClickListener(owner).onClick(dialog, which);
+    }
+
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void loadDataFiles(KundliFragment owner, Resources resources, CalcSettings settings) {
+        new ResourceRunnable(owner, resources, settings).run();
+    }
+
+    public static void onPlanetTabChecked(KundliFragment owner, RadioGroup radioGroup, int checkedId) {
+        owner.showPlanetTab(checkedId);
+    }
+
+    public static void onChartTabChecked(KundliFragment owner, RadioGroup radioGroup, int checkedId) {
+        owner.showChartTab(checkedId);
+    }
+
+    public static boolean onNorthChartLongClick(KundliFragment owner, View view) {
+        return new FirstDialogClick(owner).onLongClick(view);
+    }
+
     //Load details into the display table
     private void fillTable(ArrayList detailList, int labelWidth) {
         // Rebuilds both tables from ChartRecord rows. The first item of each row goes into
@@ -1322,7 +1349,7 @@ public class KundliFragment extends HoroscopeFragmentBase implements AdapterView
                     AstroHelpers.showSnackbar(this.coordinatorLayout, this.getResources().getString(NPFog.d(2130800378)));
                     return;
                 }
-                this.activity.refreshChartCusp(planetaryDetails[0]);
+                this.activity.updateAscendant(planetaryDetails[0]);
                 bhavaText = this.chartData.getTitles();
                 this.planetTabGroup.setVisibility(View.GONE);
                 this.noteText.setVisibility(View.GONE);

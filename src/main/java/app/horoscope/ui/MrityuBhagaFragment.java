@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,6 +39,7 @@ import app.chart2.BirthData;
 import app.chart2.CalcSettings;
 import app.chart2.ChartBuilder;
 import app.chart2.ChartConstants;
+import app.chart2.PanchangaData;
 import app.util.NPFog;
 import lanvomex.ArrayBundle;
 import lanvomex.Lanvomex;
@@ -73,6 +75,49 @@ public class MrityuBhagaFragment extends Fragment implements AdapterView.OnItemS
     private boolean option2Touched = false;
     private boolean dayTouched = false;
     private boolean option1Touched = false;
+
+    /**
+     * Static forms of the spinner touch and key lambdas in onCreateView, for the forwarder
+     * classes: each marks its spinner as user-touched and lets the spinner handle the event.
+     */
+    public static boolean markOption1Touched(MrityuBhagaFragment owner, View view, MotionEvent event) {
+        owner.option1Touched = true;
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
+        return false;
+    }
+
+    public static boolean markOption1KeyPressed(MrityuBhagaFragment owner, View view, int keyCode, KeyEvent event) {
+        owner.option1Touched = true;
+        return false;
+    }
+
+    public static boolean markOption2Touched(MrityuBhagaFragment owner, View view, MotionEvent event) {
+        owner.option2Touched = true;
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
+        return false;
+    }
+
+    public static boolean markOption2KeyPressed(MrityuBhagaFragment owner, View view, int keyCode, KeyEvent event) {
+        owner.option2Touched = true;
+        return false;
+    }
+
+    public static boolean markDayTouched(MrityuBhagaFragment owner, View view, MotionEvent event) {
+        owner.dayTouched = true;
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
+        return false;
+    }
+
+    public static boolean markDayKeyPressed(MrityuBhagaFragment owner, View view, int keyCode, KeyEvent event) {
+        owner.dayTouched = true;
+        return false;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,10 +251,10 @@ public class MrityuBhagaFragment extends Fragment implements AdapterView.OnItemS
         // and just reloads at its new position.
         if (parent.getId() == R.id.spMbOption1) {
             PrefsStore.putPrefInt(context, "dMrityuBhaga1", position);
-            settings.setMrityuBhagaOption1(position);
+            settings.setRiseMinutes(position);
         } else if (parent.getId() == R.id.spMbOption2) {
             PrefsStore.putPrefInt(context, "dMrityuBhaga2", position);
-            settings.setMrityuBhagaOption2(position);
+            settings.setSetMinutes(position);
         }
         AstroHelpers.showSnackbar(containerLayout, "Updated Mrityu Bhaga details");
         loadMrityuBhagaDetails();
@@ -286,7 +331,7 @@ public class MrityuBhagaFragment extends Fragment implements AdapterView.OnItemS
             ArrayBundle[] divisionalDate = figures.getFestivals();
             String title = "Mrityu Bhaga details for " + ChartConstants.vargaNames[spSelection];
             headerText.setText(title);
-            ArrayList positions;
+            PanchangaData[] positions;
             // Position 0 is the main chart, read from input events. Later positions map to the
             // festivals array shifted by one, so position 3 reads element 2. That array needs at
             // least vargaNames.length - 1 entries.
@@ -296,8 +341,8 @@ public class MrityuBhagaFragment extends Fragment implements AdapterView.OnItemS
                 ArrayBundle details = divisionalDate[spSelection - 1];
                 positions = details.getSamples();
             }
-            positions = ChartBuilder.buildDegreeTable(positions, settings, names, AstroConstants.mrityuBhagaLabels, labels);
-            populateTables(positions);
+            ArrayList<ChartRecord> rows = ChartBuilder.buildDegreeTable(positions, settings, names, AstroConstants.mrityuBhagaLabels, labels);
+            populateTables(rows);
         } catch (Exception ex) {
             // Any failure while building the table ends in a bug report carrying the full stack
             // trace.
@@ -321,7 +366,7 @@ public class MrityuBhagaFragment extends Fragment implements AdapterView.OnItemS
         for (ChartRecord data : tableData) {
             TableRow tableRowValues = new TableRow(context);
             TableRow tableRowName = new TableRow(context);
-            String[] cellValues = data.getCells();
+            String[] cellValues = data.getItems();
             for (int i = 0; i < cellValues.length; i++) {
                 TextView cell = new TextView(context);
                 cell.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);

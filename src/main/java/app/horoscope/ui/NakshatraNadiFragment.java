@@ -75,7 +75,7 @@ public class NakshatraNadiFragment extends Fragment {
      */
     public static void onNadiToggle(NakshatraNadiFragment fragment, SwitchCompat nadiSwitch, View view) {
         fragment.nadiOption = nadiSwitch.isChecked() ? 1 : 0;
-        PrefsStore.setPrefInt(view.getContext(), "dKpNadiOption", fragment.nadiOption);
+        PrefsStore.putPrefInt(view.getContext(), "dKpNadiOption", fragment.nadiOption);
         fragment.showNadiDetails();
     }
 

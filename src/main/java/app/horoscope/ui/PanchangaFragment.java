@@ -82,8 +82,8 @@ public class PanchangaFragment extends Fragment {
 
         if (panchangaActivity != null) {
             coordinatorLayout = (CoordinatorLayout) panchangaActivity.findViewById(NPFog.d(2132438161));
-            rootView.findViewById(NPFog.d(2132438213)).setOnClickListener(new NavigateUpListener(panchangaActivity));
-            rootView.findViewById(NPFog.d(2132438100)).setOnClickListener(new NavigateUpListener(panchangaActivity));
+            rootView.findViewById(NPFog.d(2132438213)).setOnClickListener(new DateChangeClickListener2(panchangaActivity));
+            rootView.findViewById(NPFog.d(2132438100)).setOnClickListener(new DateChangeClickListener2(panchangaActivity));
         }
 
         showPanchangaDetails();

@@ -3,18 +3,18 @@ package app.horoscope.ui;
 import android.view.View;
 
 /**
- * Forwards click events to PanelActionHandler.
+ * Forwards click events to HoroscopeNoteFragment.
  */
 public final class PanelClickForwarderA implements View.OnClickListener {
-    public final PanelActionHandler owner;
+    public final HoroscopeNoteFragment owner;
 
-    public PanelClickForwarderA(PanelActionHandler owner) {
+    public PanelClickForwarderA(HoroscopeNoteFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // showKeyboard is static, so the owner is passed in with the clicked view.
-        PanelActionHandler.showKeyboard(owner, view);
+        HoroscopeNoteFragment.showKeyboard(owner, view);
     }
 }

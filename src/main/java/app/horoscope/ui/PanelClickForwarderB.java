@@ -3,18 +3,18 @@ package app.horoscope.ui;
 import android.view.View;
 
 /**
- * Forwards click events to PanelActionHandler.
+ * Forwards click events to HoroscopeNoteFragment.
  */
 public final class PanelClickForwarderB implements View.OnClickListener {
-    public final PanelActionHandler owner;
+    public final HoroscopeNoteFragment owner;
 
-    public PanelClickForwarderB(PanelActionHandler owner) {
+    public PanelClickForwarderB(HoroscopeNoteFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // startEditing is static, so the owner is passed in with the clicked view.
-        PanelActionHandler.startEditing(owner, view);
+        HoroscopeNoteFragment.startEditing(owner, view);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Forwards click events to PanelActionHandler.
+ * Forwards click events to HoroscopeNoteFragment.
  */
 public final class PanelClickForwarderD implements View.OnClickListener {
-    public final PanelActionHandler owner;
+    public final HoroscopeNoteFragment owner;
     public final Context context;
 
-    public PanelClickForwarderD(PanelActionHandler owner, Context context) {
+    public PanelClickForwarderD(HoroscopeNoteFragment owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
@@ -19,6 +19,6 @@ public final class PanelClickForwarderD implements View.OnClickListener {
     public final void onClick(View view) {
         // The context captured at construction is passed along with the owner and the clicked view
         // to the static handler.
-        PanelActionHandler.showDeleteDialog(owner, context, view);
+        HoroscopeNoteFragment.showDeleteDialog(owner, context, view);
     }
 }

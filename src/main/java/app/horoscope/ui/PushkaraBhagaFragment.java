@@ -228,8 +228,8 @@ public class PushkaraBhagaFragment extends Fragment
         /* Option 1. */
         SpinnerArrayAdapter pbOption1Adapter = new SpinnerArrayAdapter(
                 context, R.layout.spinner_item, ChartConstants.ayanamsaNames);
-        pbOption1.setOnTouchListener(new PushkaraOption1TouchListener(self));
-        pbOption1.setOnKeyListener(new PushkaraOption1KeyListener(self));
+        pbOption1.setOnTouchListener((v, event) -> markOption1Touch(self, v, event));
+        pbOption1.setOnKeyListener((v, keyCode, event) -> markOption1Key(self, v, keyCode, event));
         pbOption1.setAdapter(pbOption1Adapter);
         // The selection is made without animation and before the listener is attached. A spinner
         // can still report its first selection after layout, which the resumed check and the
@@ -240,8 +240,8 @@ public class PushkaraBhagaFragment extends Fragment
         /* Option 2. */
         SpinnerArrayAdapter pbOption2Adapter = new SpinnerArrayAdapter(
                 context, R.layout.spinner_item, ChartConstants.pbDegreeNames);
-        pbOption2.setOnTouchListener(new PushkaraOption2TouchListener(self));
-        pbOption2.setOnKeyListener(new PushkaraOption2KeyListener(self));
+        pbOption2.setOnTouchListener((v, event) -> markOption2Touch(self, v, event));
+        pbOption2.setOnKeyListener(new KeyForwarderC(self));
         pbOption2.setAdapter(pbOption2Adapter);
         pbOption2.setSelection(settings.getNightDuration(), false);
         pbOption2.setOnItemSelectedListener(self);
@@ -250,8 +250,8 @@ public class PushkaraBhagaFragment extends Fragment
         /* Option 3. */
         SpinnerArrayAdapter pbOption3Adapter = new SpinnerArrayAdapter(
                 context, R.layout.spinner_item, AstroConstants.pushkaraOption3Names);
-        pbOption3.setOnTouchListener(new PushkaraOption3TouchListener(self));
-        pbOption3.setOnKeyListener(new PushkaraOption3KeyListener(self));
+        pbOption3.setOnTouchListener(new TouchForwarderD(self));
+        pbOption3.setOnKeyListener(new KeyForwarderE(self));
         pbOption3.setAdapter(pbOption3Adapter);
         pbOption3.setSelection(orbIndex, false);
         pbOption3.setOnItemSelectedListener(self);
@@ -259,8 +259,8 @@ public class PushkaraBhagaFragment extends Fragment
         /* Option 4. */
         SpinnerArrayAdapter pbOption4Adapter = new SpinnerArrayAdapter(
                 context, R.layout.spinner_item, ChartConstants.bhavaModeNames);
-        pbOption4.setOnTouchListener(new PushkaraOption4TouchListener(self));
-        pbOption4.setOnKeyListener(new PushkaraOption4KeyListener(self));
+        pbOption4.setOnTouchListener(new TouchForwarderB(self));
+        pbOption4.setOnKeyListener(new KeyForwarderG(self));
         pbOption4.setAdapter(pbOption4Adapter);
         pbOption4.setSelection(0, false);
         pbOption4.setOnItemSelectedListener(self);
@@ -309,11 +309,11 @@ public class PushkaraBhagaFragment extends Fragment
         // Options 3 and 4 live only in fields.
         if (parent.getId() == R.id.spPbOption1) {
             PrefsStore.putPrefInt(context, "dPushkaraBhaga1", position);
-            settings.setPushkaraBhaga1(position);
+            settings.setDayDuration(position);
         }
         else if (parent.getId() == R.id.spPbOption2) {
             PrefsStore.putPrefInt(context, "dPushkaraBhaga2", position);
-            settings.setPushkaraBhaga2(position);
+            settings.setNightDuration(position);
         }
         else if (parent.getId() == R.id.spPbOption3) {
             orbIndex = position;

@@ -3,14 +3,14 @@ package app.horoscope.ui;
 public final class StaticDialogClickListener implements android.content.DialogInterface.OnClickListener
 {
     /**
-     * Holds no state; every click goes to PanelActionHandler.dismissDialog.
+     * Holds no state; every click goes to HoroscopeNoteFragment.dismissDialog.
      */
     public StaticDialogClickListener() { super(); }
 
     @Override
     public final void onClick(final android.content.DialogInterface dialog, final int which)
     {
-        PanelActionHandler.dismissDialog(dialog, which);
+        HoroscopeNoteFragment.dismissDialog(dialog, which);
     }
 
 }

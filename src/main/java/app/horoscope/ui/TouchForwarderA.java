@@ -4,18 +4,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards touch events to TouchKeyHandler.
+ * Forwards touch events to MrityuBhagaFragment.
  */
 public final class TouchForwarderA implements View.OnTouchListener {
-    public final TouchKeyHandler owner;
+    public final MrityuBhagaFragment owner;
 
-    public TouchForwarderA(TouchKeyHandler owner) {
+    public TouchForwarderA(MrityuBhagaFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // markOption2Touched's return value is passed back, and true consumes the touch.
-        return TouchKeyHandler.markOption2Touched(owner, view, event);
+        return MrityuBhagaFragment.markOption2Touched(owner, view, event);
     }
 }

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards touch events to InputEventHandler.
+ * Forwards touch events to VarshaphalaFragment.
  */
 public final class TouchForwarderD2 implements View.OnTouchListener {
-    public final InputEventHandler owner;
+    public final VarshaphalaFragment owner;
 
-    public TouchForwarderD2(InputEventHandler owner) {
+    public TouchForwarderD2(VarshaphalaFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public final class TouchForwarderD2 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // onSpinnerTouch's result is returned as is. True consumes the touch, skipping the
         // spinner's default handling.
-        return InputEventHandler.onSpinnerTouch(owner, view, event);
+        return VarshaphalaFragment.onSpinnerTouch(owner, view, event);
     }
 }

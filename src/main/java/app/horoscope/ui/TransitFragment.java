@@ -177,7 +177,7 @@ public class TransitFragment extends Fragment {
                 northChartView = rootView.findViewById(NPFog.d(2132438190));
                 // Only the North chart gets a long press, because the chart picker rotates North
                 // chart signs alone.
-                northChartView.setOnLongClickListener(new LongPressChoiceListener(this));
+                northChartView.setOnLongClickListener(new TabLongClickListener(this));
 
                 //Set these Defaults
                 ascendantSign = 0;
@@ -232,16 +232,16 @@ public class TransitFragment extends Fragment {
         titleText = rootView.findViewById(NPFog.d(2132438867));
 
         final View editDateBtn = rootView.findViewById(NPFog.d(2132438682));
-        editDateBtn.setOnClickListener(new EditDateListener(this));
+        editDateBtn.setOnClickListener(new DashaResetClickListener(this));
 
         final View navMenuBtn = rootView.findViewById(NPFog.d(2132438683));
-        navMenuBtn.setOnClickListener(new PopupMenuFactory(this));
+        navMenuBtn.setOnClickListener(new NavMenuClickListener(this));
 
         final View dateDownBtn = rootView.findViewById(NPFog.d(2132438213));
-        dateDownBtn.setOnClickListener(new ShiftDateListener(this));
+        dateDownBtn.setOnClickListener(new HoroscopeTabClickListener(this));
 
         final View dateUpBtn = rootView.findViewById(NPFog.d(2132438100));
-        dateUpBtn.setOnClickListener(new ShiftDateListener(this));
+        dateUpBtn.setOnClickListener(new HoroscopeTabClickListener(this));
 
         natalChartTab = rootView.findViewById(NPFog.d(2132438322));
         transitRashiTab = rootView.findViewById(NPFog.d(2132438323));
@@ -253,8 +253,8 @@ public class TransitFragment extends Fragment {
         final RadioGroup topTabGroup = rootView.findViewById(NPFog.d(2132438226));
         final RadioGroup bottomTabGroup = rootView.findViewById(NPFog.d(2132438227));
 
-        topTabGroup.setOnCheckedChangeListener(new TopTabCheckedListener(this));
-        bottomTabGroup.setOnCheckedChangeListener(new BottomTabCheckedListener(this));
+        topTabGroup.setOnCheckedChangeListener(new FourStepRadioListener(this));
+        bottomTabGroup.setOnCheckedChangeListener(new FourStepRadioListener2(this));
 
         // Registered in onCreateView, which runs before onStart, because the AndroidX result API
         // refuses registration once the fragment is started. The edit-date button using the
@@ -460,7 +460,7 @@ public class TransitFragment extends Fragment {
             return;
         }
 
-        horoscopeData.setOffsetMode(0);
+        horoscopeData.setAyanamsa(0);
         //Disable the chart
         horoscopeData.setEnabled(false);
 
@@ -845,7 +845,7 @@ public class TransitFragment extends Fragment {
                     horoscopeData.setLatDirection(resultData[14]);
 
                     horoscopeData.setPlaceName(fragment.placeName);
-                    horoscopeData.setOffsetMode(0);
+                    horoscopeData.setAyanamsa(0);
 
                     fragment.generateHoroscopeData(horoscopeData);
                 }
@@ -863,7 +863,7 @@ public class TransitFragment extends Fragment {
         popupMenu.getMenuInflater().inflate(R.menu.menu_date_nav, popupMenu.getMenu());
         // Item 0 is the header, so item navIndex + 1 matches onNavItemSelected's index - 1.
         popupMenu.getMenu().getItem(navIndex + 1).setChecked(true);
-        popupMenu.setOnMenuItemClickListener(new SignificatorMenuItemListener(
+        popupMenu.setOnMenuItemClickListener(new SignificatorMenuClickListener(
                 this, new int[]{R.id.nav_date_head, R.id.nav_date1,
                 R.id.nav_date2, R.id.nav_date3, R.id.nav_date4, R.id.nav_date5, R.id.nav_date6,
                 R.id.nav_date7, R.id.nav_date8, R.id.nav_date9, R.id.nav_date10, R.id.nav_date11}));

@@ -217,11 +217,11 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
         RadioGroup chartTypeGroup = rootView.findViewById(R.id.radioTajaka);
         chartTypeGroup.setOnCheckedChangeListener(new SecondRadioCheckedListener(this));
         // set up listeners for the year and dasha controls
-        rootView.findViewById(R.id.yearButton).setOnClickListener(new YearClickListener(this));
-        rootView.findViewById(R.id.prevTransitButton).setOnClickListener(new YearStepClickListener(this));
-        rootView.findViewById(R.id.nextTransitButton).setOnClickListener(new YearStepClickListener(this));
-        rootView.findViewById(R.id.resetButton).setOnClickListener(new DashaResetClickListener(this));
-        rootView.findViewById(R.id.nextPageButton).setOnClickListener(new DashaNavigateClickListener(this));
+        rootView.findViewById(R.id.yearButton).setOnClickListener(new ViewClickListener2(this));
+        rootView.findViewById(R.id.prevTransitButton).setOnClickListener(new ButtonClickForwarderA(this));
+        rootView.findViewById(R.id.nextTransitButton).setOnClickListener(new ButtonClickForwarderA(this));
+        rootView.findViewById(R.id.resetButton).setOnClickListener(new ButtonClickForwarderB(this));
+        rootView.findViewById(R.id.nextPageButton).setOnClickListener(new ButtonClickForwarderC(this));
         // initialize controls for short varshafala dasa
         dashaControls = rootView.findViewById(R.id.dasha_controls);
         dashaTitle = rootView.findViewById(R.id.dasha_title);
@@ -231,8 +231,8 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
         dashaRecycler.addItemDecoration(rowDecoration);
         // mudda spinner
         muddaSpinner = rootView.findViewById(R.id.spMudda);
-        muddaSpinner.setOnTouchListener(new SpinnerTouchListener(this));
-        muddaSpinner.setOnKeyListener(new SpinnerKeyListener(this));
+        muddaSpinner.setOnTouchListener(new TouchForwarderD2(this));
+        muddaSpinner.setOnKeyListener(new KeyForwarderD(this));
         String[] muddaOptions = {"Vimshottari Mudda Dasha (Method 1)", "Vimshottari Mudda Dasha (Method 2)"};
         SpinnerArrayAdapter spinAdapter5 = new SpinnerArrayAdapter(ctx, R.layout.spinner_item, muddaOptions);
         muddaSpinner.setAdapter(spinAdapter5);
@@ -305,7 +305,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
                     dialogBuilder.setTitle("Note:");
                     dialogBuilder.setCancelable(false);
                     dialogBuilder.setMessage(R.string.mudda_note);
-                    dialogBuilder.setPositiveButton(R.string.button_got, new PositiveDialogClickListener());
+                    dialogBuilder.setPositiveButton(R.string.button_got, new DialogChoiceListener());
                     dialogBuilder.create().show();
                 }
             }
@@ -359,9 +359,9 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             chartTitle.setText(valueString);
             ArrayList<ChartRecord> bhavaRows = buildBhavaRows(recordData);
             writePlanetDetails(bhavaRows, 60);
-            // The first getRiseMinutes() entry becomes the lagna used later to rotate the north
+            // The first getCounts() entry becomes the lagna used later to rotate the north
             // chart.
-            lagnaRashi = recordData.getRiseMinutes()[0];
+            lagnaRashi = recordData.getCounts()[0];
             if (parent.getId() == R.id.spinner_bhava_type) {
                 String message = "Showing Bhava [" + AstroConstants.houseSystemNames[settings.getHour()] + "] details in table below";
                 AstroHelpers.showSnackbar(anchorLayout, message);
@@ -387,7 +387,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             chartTitle.setText(valueString);
             ArrayList<ChartRecord> bhavaRows = buildBhavaRows(recordData);
             writePlanetDetails(bhavaRows, 60);
-            lagnaRashi = recordData.getRiseMinutes()[0];
+            lagnaRashi = recordData.getCounts()[0];
         }
         // getYear() selects the chart style: 0 fills twelve text cells, 1 uses the north view, any
         // other value uses the east view. values must hold at least 12 entries.
@@ -604,8 +604,8 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             String[] header = {"Bhava", "Bhava Start", "Bhava Cusp"};
             rows.add(new ChartRecord(header));
         }
-        double[ ] startTimes = info.getSamples();
-        String[ ] endTimes = info.getIndices();
+        double[ ] startTimes = info.getStarts();
+        String[ ] endTimes = info.getTypes();
         String[ ] cusps = info.getLabels();
         String[ ] statusArr = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
         int idx;
@@ -701,7 +701,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             loadingDialog.show();
 
             varshaphalaTask = new HoroscopeCalculator(birthDetails, inData.getSunrise(), inTime.getSunrise(), varshaphalaYear, settings, hostActivity, tInData);
-            varshaphalaTask.startCalculation();
+            varshaphalaTask.start3();
         } catch (Exception ex) {
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
@@ -816,7 +816,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
                 othersLayout.setVisibility(View.GONE);
                 bhavaLayout.setVisibility(View.VISIBLE);
                 chartTypeLabel.setVisibility(View.GONE);
-                lagnaRashi = divData.getRiseMinutes()[0];
+                lagnaRashi = divData.getCounts()[0];
                 headerText = label;
                 ArrayList<ChartRecord> bhavaRows = buildBhavaRows(divData);
                 writePlanetDetails(bhavaRows, 60);
@@ -849,7 +849,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
                 writePlanetDetails(otherRows, 90);
                 break;
             case R.id.radioRashi:
-                chartData = horoscope.getRemarks();
+                chartData = horoscope.getInputLabels();
                 bhavaLayout.setVisibility(View.GONE);
                 othersLayout.setVisibility(View.GONE);
                 chartTypeLabel.setVisibility(View.VISIBLE);
@@ -911,7 +911,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctx);
         dialogBuilder.setMessage(s);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(R.string.button_ok, new MessageDismissListener());
+        dialogBuilder.setPositiveButton(R.string.button_ok, new DialogForwarderA());
         dialogBuilder.create().show();
     }
 
@@ -997,7 +997,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
         if (ctx == null || chartValues == null) return;
         AlertDialog.Builder options = new AlertDialog.Builder(ctx);
         options.setCancelable(true);
-        options.setSingleChoiceItems(ChartConstants.lagnaChartNames, choiceIndex, new DialogChoiceListener(this));
+        options.setSingleChoiceItems(ChartConstants.lagnaChartNames, choiceIndex, new PositiveDialogClickListener(this));
         options.create().show();
     }
 

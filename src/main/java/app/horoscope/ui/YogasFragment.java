@@ -3,6 +3,7 @@ package app.horoscope.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -79,6 +80,22 @@ public class YogasFragment extends Fragment implements AdapterView.OnItemSelecte
      * after a touch or key event has set this.
      */
     private boolean userInteracted = false;
+
+    /**
+     * Static forms of the spinner touch and key lambdas, for the forwarder classes.
+     */
+    public static boolean onSpinnerTouch(YogasFragment owner, View v, MotionEvent e) {
+        owner.userInteracted = true;
+        if (e.getAction() == MotionEvent.ACTION_UP) {
+            v.performClick();
+        }
+        return false;
+    }
+
+    public static boolean onSpinnerKey(YogasFragment owner, View v, int i, KeyEvent e) {
+        owner.userInteracted = true;
+        return false;
+    }
 
     public YogasFragment() {
         // Required empty public constructor

@@ -482,7 +482,7 @@ public class AddPlacesActivity extends AppCompatActivity implements Spinner.OnIt
                             this.progressDialog = AstroHelpers.createLoadingDialog(this);
                             this.progressDialog.show();
                             this.geocodeTask = new GeocodeTask(this, this.geocoder);
-                            this.geocodeTask.geocode(this.placeName);
+                            this.geocodeTask.start8(this.placeName);
                             return;
                         }
 
@@ -514,6 +514,8 @@ public class AddPlacesActivity extends AppCompatActivity implements Spinner.OnIt
         }
 
     }
+
+    public void onCoordinatesResolved(double[] coordinates) { saveCoordinates(coordinates); }
 
     /**
      * Expects two elements: index 0 is longitude and index 1 is latitude, as the message reports.

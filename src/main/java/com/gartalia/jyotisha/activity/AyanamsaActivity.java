@@ -29,7 +29,7 @@ import app.chart2.Almanac;
 import app.chart2.AstroConstants;
 import app.chart2.Ayanamsa;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.listeners.AyanamsaDateListener;
 import app.listeners.AyanamsaResultListener;
 

@@ -117,7 +117,7 @@ public class DefaultPlaceActivity extends AppCompatActivity {
         if (errorDetail == null) {
             // Preferences are written only after every check passes. A failed check leaves the
             // stored place unchanged.
-            PrefsStore.putPlace(this,"dPlace",placeName);
+            PrefsStore.putPrefString(this,"dPlace",placeName);
             PrefsStore.putPrefInt(this,"dLonDeg",lonDeg);
             PrefsStore.putPrefInt(this,"dLonMin",lonMin);
             PrefsStore.putPrefInt(this,"dLonDir",lonDir);

@@ -41,7 +41,7 @@ import app.chart2.AstroConstants;
 import app.chart2.Almanac;
 import app.chart2.Ayanamsa;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.PanchangaData;
 
 import lanvomex.Panchanga;
@@ -300,9 +300,9 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
 
         // From here on mData names this local list, not the BirthData field. The lines above use
         // the field.
-        List<ChartRecord> mData = new ArrayList<>();
-        List<ChartRecord> mData2 = new ArrayList<>();
-        List<ChartRecord> mData3 = new ArrayList<>();
+        ArrayList<ChartRecord> mData = new ArrayList<>();
+        ArrayList<ChartRecord> mData2 = new ArrayList<>();
+        ArrayList<ChartRecord> mData3 = new ArrayList<>();
 
         int moonRashi = pdata[2].getIndex();
         int nakshatra = pdata[2].getCount();

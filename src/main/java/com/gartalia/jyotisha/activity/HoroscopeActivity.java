@@ -67,8 +67,8 @@ import com.gartalia.jyotisha.R;
 
 import app.listeners.HoroscopeUserPhotoClick;
 import app.listeners.HoroscopeFirstClick;
-import listeners.HoroscopeImportConfirmClick;
-import listeners.HoroscopeImportCancelClick;
+import app.listeners.HoroscopeDialogSecondField;
+import app.listeners.HoroscopeDialogResetListener;
 import app.listeners.HoroscopeSecondDialogClick;
 import app.listeners.HoroscopeThirdDialogClick;
 import app.listeners.HoroscopeBooleanEditClick;
@@ -85,23 +85,23 @@ import app.listeners.HoroscopeDialogActionListener;
 import app.listeners.HoroscopeCancelListener;
 import app.listeners.HoroscopeActivityResultListener;
 import app.listeners.HoroscopeSettingsResultListener;
-import listeners.HoroscopeOpenChartResultListener;
+import app.listeners.HoroscopeOpenChartResultListener;
 import app.listeners.HoroscopeEditDialogListener;
-import listeners.HoroscopePdfFolderResultListener;
-import listeners.HoroscopeSpeechResultListener;
-import listeners.HoroscopeImportFileResultListener;
-import listeners.HoroscopeExportFolderResultListener;
-import listeners.HoroscopeWallpaperResultListener;
-import listeners.HoroscopeUserPhotoResultListener;
-import listeners.HoroscopePdfCloseListener;
+import app.listeners.HoroscopePdfFolderResultListener;
+import app.listeners.HoroscopeSpeechResultListener;
+import app.listeners.HoroscopeImportResultListener;
+import app.listeners.HoroscopeExportResultListener;
+import app.listeners.HoroscopeWallpaperResultListener;
+import app.listeners.HoroscopeUserPhotoResultListener;
+import app.listeners.HoroscopeDialogSaveListener;
 import app.listeners.HoroscopeShowListener;
 import app.listeners.HoroscopeRadioClickListener;
 import app.listeners.HoroscopeDialogConfirmListener;
 import app.listeners.HoroscopeDialogOptionListener;
 import app.listeners.HoroscopeDialogCancelListener;
-import listeners.HoroscopeFolderAccessListener;
-import listeners.HoroscopeFolderCancelListener;
-import listeners.HoroscopeShadbalaCloseListener;
+import app.listeners.HoroscopeDialogDismissListener;
+import app.listeners.HoroscopeDialogPlainClick;
+import app.listeners.HoroscopeCloseDialogListener;
 import app.listeners.HoroscopeDialogNegativeListener;
 import app.listeners.HoroscopeDialogClick;
 
@@ -123,22 +123,22 @@ import java.util.Map;
 
 import app.chart2.Almanac;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.HoroscopeTask;
 import app.chart2.PanchangaData;
 import app.chart2.VoiceCommands;
 
 import app.horoscope.ui.PlanetSpeedFragment;
-import fragments.HoroscopeHomeFragment;
+import app.horoscope.ui.HoroscopePagerFragment;
 import app.horoscope.ui.PushkaraBhagaFragment;
 import app.horoscope.ui.RelationsFragment;
-import fragments.ReportBugFragment;
+import app.horoscope.ui.BugReportFragment;
 import app.horoscope.ui.ShodashaVargaFragment;
 import app.horoscope.ui.TransitFragment;
 import app.horoscope.ui.AspectFragment;
 import app.horoscope.ui.VarshaphalaFragment;
 import app.horoscope.ui.MrityuBhagaFragment;
-import fragments.ChartNoteFragment;
+import app.horoscope.ui.HoroscopeNoteFragment;
 import app.horoscope.ui.YogasFragment;
 import app.horoscope.ui.KundliFragment;
 import app.horoscope.ui.AvasthasFragment;
@@ -361,18 +361,18 @@ public class HoroscopeActivity extends AppCompatActivity
         // Positions are computed from the place and coordinates copied from chartData; its date
         // and time fields are not copied. Slot 0 is then replaced with a copy of the given
         // ascendant.
-        PanchangaData[] positions = Panchanga.computePositions(birthData, false, userSettings);
-        positions[0] = new PanchangaData(ascendant.getLongitude(), ascendant.getLatitude(),
-                ascendant.getDistance(), ascendant.getLongitudeSpeed(), ascendant.getLatitudeSpeed(),
-                ascendant.getDistanceSpeed());
+        PanchangaData[] positions = Panchanga.computeAllEntries(birthData, false, userSettings);
+        positions[0] = new PanchangaData(ascendant.getType(), ascendant.getIndex(),
+                ascendant.getCount(), ascendant.getLabel(), ascendant.isEnabled(),
+                ascendant.getWeight());
         // Labels are built after the replacement so they include the new first entry. Position
         // format 0 gives the standard labels, and any other value gives KP labels.
-        String[] labels = userSettings.getPositionFormat() == 0
-                ? Almanac.formatPositions(positions, userSettings)
-                : Almanac.formatKpPositions(positions, userSettings);
+        String[] labels = userSettings.getYear() == 0
+                ? Almanac.formatSignLines(positions, userSettings)
+                : Almanac.formatSpacedLines(positions, userSettings);
         // Needs a current horoscope, since horoscopeResult is null after a failed run.
-        horoscopeResult.setPlanetPositions(positions);
-        horoscopeResult.setPlanetLabels(labels);
+        horoscopeResult.setEvents(positions);
+        horoscopeResult.setTitles(labels);
     }
 
     /**
@@ -444,8 +444,8 @@ public class HoroscopeActivity extends AppCompatActivity
             // The custom step from settings is set on every move. dateNav chooses which step
             // adjustDate applies.
             chartData.setStepMinutes(mCustomNav);
-            // The nextDate view moves forward, and any other view moves backward.
-            chartData.adjustDate(view.getId() == R.id.nextDate, (dateNav));
+            // The imageDateFwd arrow moves forward, and any other view moves backward.
+            chartData.adjustDate(view.getId() == R.id.imageDateFwd, (dateNav));
             // A stepped chart is an ordinary chart, so the horary number is cleared.
             mHoraryNumber = 0;
             generationMode = 1;
@@ -579,7 +579,7 @@ public class HoroscopeActivity extends AppCompatActivity
                 tabLayout.setVisibility(View.GONE);
                 mToolbar.setTitle(R.string.chart_note);
                 setAdShownFlag(false);
-                fragment = new ChartNoteFragment();
+                fragment = new HoroscopeNoteFragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_frame, fragment).commit();
                 break;
@@ -592,7 +592,7 @@ public class HoroscopeActivity extends AppCompatActivity
                 tabLayout.setVisibility(View.GONE);
                 mToolbar.setTitle(R.string.report_bug2);
                 setAdShownFlag(false);
-                fragment = new ReportBugFragment();
+                fragment = new BugReportFragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.main_frame, fragment).commit();
                 break;
@@ -872,14 +872,14 @@ public class HoroscopeActivity extends AppCompatActivity
         mAdShown = 0;
         // One-time default: dKpBhavaCusp is set to 1 only on first launch, marked by
         // dKpBhavaCuspInit, so later changes to it are kept.
-        if (PrefsStore.getInt(this, "dKpBhavaCuspInit") == 0) {
-            PrefsStore.putInt(this, "dKpBhavaCusp", 1);
-            PrefsStore.putInt(this, "dKpBhavaCuspInit", 1);
+        if (PrefsStore.getPrefInt(this, "dKpBhavaCuspInit") == 0) {
+            PrefsStore.putPrefInt(this, "dKpBhavaCusp", 1);
+            PrefsStore.putPrefInt(this, "dKpBhavaCuspInit", 1);
         }
 
-        mCustomNav = PrefsStore.getInt(this, "CUSTOM_NAV_VALUE");
-        drawerTooltipFlag = PrefsStore.getInt(this, "dTooltipDrawer");
-        wallpaperTooltipFlag = PrefsStore.getInt(this, "dTooltipWallpaper");
+        mCustomNav = PrefsStore.getPrefInt(this, "CUSTOM_NAV_VALUE");
+        drawerTooltipFlag = PrefsStore.getPrefInt(this, "dTooltipDrawer");
+        wallpaperTooltipFlag = PrefsStore.getPrefInt(this, "dTooltipWallpaper");
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -895,7 +895,7 @@ public class HoroscopeActivity extends AppCompatActivity
                 if (drawerTooltipFlag == 0) {
                     if (drawerTooltip != null) {
                         drawerTooltip.dismissPopup();
-                        PrefsStore.putInt(drawerView.getContext(), "dTooltipDrawer", 1);
+                        PrefsStore.putPrefInt(drawerView.getContext(), "dTooltipDrawer", 1);
                         drawerTooltipFlag = 1;
                     }
                 }
@@ -917,7 +917,7 @@ public class HoroscopeActivity extends AppCompatActivity
         mDrawerToggle.syncState();
 
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_frame, new HoroscopeHomeFragment()).commit();
+                .replace(R.id.main_frame, new HoroscopePagerFragment()).commit();
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -1076,8 +1076,8 @@ public class HoroscopeActivity extends AppCompatActivity
 
                     // The help dialog appears only the first time. After that, recognition starts
                     // directly.
-                    if (PrefsStore.getInt(this, "dVoiceCmdHelp") == 0) {
-                        PrefsStore.putInt(this, "dVoiceCmdHelp", 1);
+                    if (PrefsStore.getPrefInt(this, "dVoiceCmdHelp") == 0) {
+                        PrefsStore.putPrefInt(this, "dVoiceCmdHelp", 1);
                         VoiceCommands.showHelpDialog(this, true, coordinatorLayout, speechLauncher);
                     } else {
                         VoiceCommands.startSpeechRecognition(coordinatorLayout, speechLauncher);
@@ -1128,11 +1128,11 @@ public class HoroscopeActivity extends AppCompatActivity
 
         importFileLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new HoroscopeImportFileResultListener(this));
+                new HoroscopeImportResultListener(this));
 
         exportFolderLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new HoroscopeExportFolderResultListener(this));
+                new HoroscopeExportResultListener(this));
         wallpaperPickLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new HoroscopeWallpaperResultListener(this));
@@ -1180,7 +1180,7 @@ public class HoroscopeActivity extends AppCompatActivity
             }
 
             host.chartName = intent.getStringExtra("OPEN_CHART_NAME");
-            data = PrefsStore.getChart(host, host.chartName);
+            data = PrefsStore.getChartValue(host, host.chartName);
             if (data == null) {
                 return;
             }
@@ -1350,7 +1350,7 @@ public class HoroscopeActivity extends AppCompatActivity
         } else {
             builder.setMessage(R.string.export_charts_text);
         }
-        builder.setPositiveButton(R.string.button_ok, new HoroscopeSecondDialogClick(this));
+        builder.setPositiveButton(R.string.button_ok, new HoroscopeDialogSecondField(this));
         builder.setNegativeButton(R.string.label_cancel, new HoroscopeThirdDialogClick());
 
         builder.create().show();
@@ -1365,8 +1365,8 @@ public class HoroscopeActivity extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.import_chart).setMessage(R.string.import_charts_text);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.label_continue, new HoroscopeImportConfirmClick(this));
-        builder.setNegativeButton(R.string.label_cancel, new HoroscopeImportCancelClick());
+        builder.setPositiveButton(R.string.label_continue, new HoroscopeSecondDialogClick(this));
+        builder.setNegativeButton(R.string.label_cancel, new HoroscopeDialogResetListener());
 
         builder.create().show();
     }
@@ -1446,8 +1446,8 @@ public class HoroscopeActivity extends AppCompatActivity
 
         // Saves when the name is new or the overwrite box is checked. Otherwise the stored record
         // stays as it was.
-        if (PrefsStore.getChart(context, chartName) == null || checkBox.isChecked()) {
-            PrefsStore.saveChart(context, chartName, chartData);
+        if (PrefsStore.getChartValue(context, chartName) == null || checkBox.isChecked()) {
+            PrefsStore.putChart(context, chartName, chartData);
             // Recording the name lets the header show it, and the profile picture file takes its
             // name from it.
             host.chartData.setCachedText(chartName);
@@ -1504,9 +1504,9 @@ public class HoroscopeActivity extends AppCompatActivity
             // restrictPdfFlag is handed to each field's click listener. When it is true, the
             // fields stay locked and the send-all box is unchecked again.
             boolean restrictPdfFlag = AstroHelpers.isChartSupported(userSettings);
-            String astrologerName = PrefsStore.getString(this, "AstrologerName");
-            String astrologerPhone = PrefsStore.getString(this, "AstrologerPhone");
-            String astrologerAddress = PrefsStore.getString(this, "AstrologerAddress");
+            String astrologerName = PrefsStore.getPrefString(this, "AstrologerName");
+            String astrologerPhone = PrefsStore.getPrefString(this, "AstrologerPhone");
+            String astrologerAddress = PrefsStore.getPrefString(this, "AstrologerAddress");
             EditText editName = (EditText) view.findViewById(NPFog.d(2132438780));
             EditText editPhone = (EditText) view.findViewById(NPFog.d(2132438267));
             EditText editAddress = (EditText) view.findViewById(NPFog.d(2132438247));
@@ -1576,9 +1576,9 @@ public class HoroscopeActivity extends AppCompatActivity
         }
 
         // Save Astrologer's details
-        PrefsStore.putString(context, "AstrologerName", astrologerName);
-        PrefsStore.putString(context, "AstrologerPhone", sCellPhone);
-        PrefsStore.putString(context, "AstrologerAddress", sAddress);
+        PrefsStore.putPrefString(context, "AstrologerName", astrologerName);
+        PrefsStore.putPrefString(context, "AstrologerPhone", sCellPhone);
+        PrefsStore.putPrefString(context, "AstrologerAddress", sAddress);
 
         // The astrologer details are stored above even when no name is entered, so they prefill
         // the next dialog.
@@ -1776,7 +1776,7 @@ public class HoroscopeActivity extends AppCompatActivity
             table.addView(row);
         }
         builder.setView(noteView);
-        builder.setPositiveButton(R.string.button_got, new HoroscopeShadbalaCloseListener());
+        builder.setPositiveButton(R.string.button_got, new HoroscopeCloseDialogListener());
         builder.create().show();
     }
 
@@ -1788,7 +1788,7 @@ public class HoroscopeActivity extends AppCompatActivity
 
         mToolbar.setTitle(R.string.horoscope);
         tabLayout.setVisibility(View.VISIBLE);
-        fragment = new HoroscopeHomeFragment();
+        fragment = new HoroscopePagerFragment();
         setAdShownFlag(true);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_frame, fragment).commit();
@@ -1824,8 +1824,8 @@ public class HoroscopeActivity extends AppCompatActivity
 
         // These two values are read from preferences on every PDF run. The report gets them, not
         // the values held since chart generation.
-        userSettings.setHour(PrefsStore.getInt(this, "dBhavaOption"));
-        userSettings.setWeekday(PrefsStore.getInt(this, "dSubrStatus"));
+        userSettings.setHour(PrefsStore.getPrefInt(this, "dBhavaOption"));
+        userSettings.setWeekday(PrefsStore.getPrefInt(this, "dSubrStatus"));
 
         horoscopeLoader = new HoroscopeReport(chartData,
                 horoscopeResult, userSettings, this, mDir, getContentResolver());
@@ -1855,7 +1855,7 @@ public class HoroscopeActivity extends AppCompatActivity
             showMessageDialog(this, R.string.save_chart_pdf, R.string.save_pdf_error);
         } else {
             // The generation time is stored both in preferences and in the current settings.
-            PrefsStore.putLong(this, "dSubrPdfs", dateTime);
+            PrefsStore.putPrefLong(this, "dSubrPdfs", dateTime);
             userSettings.setStartMillis(dateTime);
             View view = LayoutInflater.from(this).inflate(NPFog.d(2132766403), null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1885,7 +1885,7 @@ public class HoroscopeActivity extends AppCompatActivity
             // bindPdfShareButton then sets its click handler from the OnShowListener, so a tap
             // opens or shares the PDF without dismissing the dialog.
             builder.setPositiveButton(R.string.label_continue, null);
-            builder.setNegativeButton(R.string.label_close, new HoroscopePdfCloseListener());
+            builder.setNegativeButton(R.string.label_close, new HoroscopeDialogSaveListener());
             AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new HoroscopeShowListener(this, dialog, uriFile,
                     fileName, mOpenRadio));
@@ -1988,8 +1988,8 @@ public class HoroscopeActivity extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.save_chart_pdf).setMessage(R.string.saf_message);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.label_continue, new HoroscopeFolderAccessListener(this));
-        builder.setNegativeButton(R.string.label_cancel, new HoroscopeFolderCancelListener());
+        builder.setPositiveButton(R.string.label_continue, new HoroscopeDialogDismissListener(this));
+        builder.setNegativeButton(R.string.label_cancel, new HoroscopeDialogPlainClick());
 
         builder.create().show();
     }
@@ -2365,7 +2365,7 @@ public class HoroscopeActivity extends AppCompatActivity
                     while ((line = reader.readLine()) != null) {
                         if (!line.isEmpty()) {
                             keyValue = line.trim().split(":::");
-                            PrefsStore.saveChart(host, keyValue[0], keyValue[1]);
+                            PrefsStore.putChart(host, keyValue[0], keyValue[1]);
                         }
                     }
                     

@@ -169,7 +169,7 @@ public class HoroscopeMatchingActivity extends AppCompatActivity {
             Intent data = result.getData();
             if (data != null) {
                 String chartName = data.getStringExtra("OPEN_CHART_NAME");
-                String chartData = PrefsStore.getChartData(activity, chartName);
+                String chartData = PrefsStore.getChartValue(activity, chartName);
                 String nameText = "Name: " + chartName;
                 BirthData birthData;
                 if (chartData != null) {

@@ -62,7 +62,7 @@ public class JyotishAppActivity extends AppCompatActivity implements Animation.A
 
     public static void loadPlaceTable(JyotishAppActivity appActivity) {
         try {
-            PlaceTable.load(appActivity.getApplicationContext());
+            PlaceTable.loadPlaceNames(appActivity.getApplicationContext());
         } catch (Exception e) {
         }
     }

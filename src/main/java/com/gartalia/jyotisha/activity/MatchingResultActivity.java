@@ -508,7 +508,7 @@ public class MatchingResultActivity extends AppCompatActivity {
         if (settings.getSecond() == 1) {
             rashiNames = AstroConstants.RASHI_NAMES_SECONDARY;
         }
-        if (settings.getLunarMonth() == 1) {
+        if (settings.getMonthLength() == 1) {
             rashiShortNames = AstroConstants.PLANET_NAMES_SECONDARY;
             nakshatraNames = AstroConstants.RASHI_LORD_NAMES_SECONDARY;
             planetNames = AstroConstants.DASHA_LORD_NAMES_SECONDARY;

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import app.chart2.BirthData;
 import app.chart2.EventCalculator;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.ChartConstants;
 
 import app.util.NPFog;

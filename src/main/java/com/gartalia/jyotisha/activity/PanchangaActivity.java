@@ -25,7 +25,7 @@ import app.adapters.FragmentTabAdapter;
 import app.astro.util.AstroHelpers;
 import app.astro.util.BugReportDialogs;
 import app.chart2.BirthData;
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 import app.chart2.PanchangaLoader;
 import app.horoscope.ui.MuhurtaFragment;
 import app.horoscope.ui.PanchangaFragment;
@@ -56,7 +56,7 @@ public class PanchangaActivity extends AppCompatActivity {
         int[] serializedData = new int[]{day, month, year, hour, minute, lunarFlag, lagnaIndex, hourDuration, sunriseIndex, calendarType, sunMode, moonMode, yogaMode, karanaMode, nakshatraMode};
         intent.putExtra("ASTROLOGY_DATA", serializedData);
         intent.putExtra("ASTROLOGY_PLACE", placeName);
-        intent.setAction("AstroApp_CHANGE_PANCHANGA_DATE");
+        intent.setAction("GartaLia_CHANGE_PANCHANGA_DATE");
         editLauncher.launch(intent);
     }
 
@@ -120,7 +120,7 @@ public class PanchangaActivity extends AppCompatActivity {
             //Start generating the panchanga data
             generator = null;
             generator = new PanchangaLoader(request, settings, this);
-            generator.start2();
+            generator.start();
         } catch (Exception ex) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 try {

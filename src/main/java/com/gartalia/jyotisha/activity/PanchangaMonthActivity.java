@@ -219,7 +219,7 @@ public class PanchangaMonthActivity extends AppCompatActivity {
             infoText.setText(monthString);
             //Panchanga month calculation
             monthLoader = new PanchangaMonthTask(panchangaData, userSettings, this, labels);
-            monthLoader.calculate();
+            monthLoader.start();
         } catch (Exception e) {
             dismissLoadingDialog();
             BugReportDialogs.showBugReportDialog(this, panchangaData, "PanchangaMonthActivity:getPanchangaMonthData", Log.getStackTraceString(e), userSettings, false);

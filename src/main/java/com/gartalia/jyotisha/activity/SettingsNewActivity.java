@@ -489,10 +489,10 @@ public class SettingsNewActivity extends AppCompatActivity {
             if (context == null) context = getContext();
             customAyanamsaLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    new SettingsResultListener(this));
+                    new SettingsActivityResultListener(this));
             defaultPlaceLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    new SettingsActivityResultListener(this));
+                    new SettingsResultListener(this));
         }
 
         /**

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import chart.CalcSettings;
+import app.chart2.CalcSettings;
 
 import app.util.NPFog;
 

@@ -20,7 +20,7 @@ import lanvomex.RecordData;
  * Static builders for chart table rows. The static fields carry state between calls, so call order
  * matters and all callers share them.
  */
-public abstract class CancelDismissListener {
+public abstract class ChartBuilder {
 
 	/**
 	 * Filled by buildLevelTable and read by buildHouseLevels, so buildLevelTable must run first

@@ -1,4 +1,4 @@
-package np;
+package app.util;
 
 public class NPFog {
     static int[] EM = {0,  3248000, 2911127, 1262523, 824944, 1060209, 255856, 169402, 56, 119};
