@@ -1,15 +1,15 @@
 package lanvomex;
 
-import static app.astro.util.AstroHelpers.dateFormat;
-import static app.astro.util.AstroHelpers.dateTimeFormat;
-import static app.astro.util.AstroHelpers.julianDay;
-import static app.astro.util.AstroHelpers.localSiderealHours;
-import static app.astro.util.AstroHelpers.normalizeDegrees;
-import static app.astro.util.AstroHelpers.timeFormat;
-import static app.astro.util.AstroHelpers.timeSecFormat;
-import static app.astro.util.AstroHelpers.wrapDegrees;
-import static lanvomex.Ephemeris.moonLongitude;
-import static lanvomex.Ephemeris.sunLongitude;
+import static app.chart2.Almanac.dateFormat;
+import static app.chart2.Almanac.dateTimeFormat;
+import static app.chart2.Almanac.julianDay;
+import static app.chart2.Almanac.localSiderealHours;
+import static app.chart2.Almanac.normalizeDegrees;
+import static app.chart2.Almanac.timeFormat;
+import static app.chart2.Almanac.timeSecFormat;
+import static app.chart2.Almanac.wrapDegrees;
+import static lanvomex.Panchanga.moonLongitude;
+import static lanvomex.Panchanga.sunLongitude;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -19,7 +19,7 @@ import app.chart2.AstroConstants;
 import app.chart2.Ayanamsa;
 import app.chart2.BirthData;
 import app.chart2.CalcSettings;
-import app.util.RandomUtils;
+import app.astro.util.AstroHelpers;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
@@ -177,12 +177,12 @@ public abstract class Almanac {
         String siddhiTime = formatTime(UT, today, deltaT);
         currentDay.setSiddhi(siddhiTime);
         if (settings.getLunarMonth() == -1) {
-            ayanamsa += RandomUtils.randomFraction() * 2.0;
-            ayanamsa += RandomUtils.randomDegree();
+            ayanamsa += AstroHelpers.randomFraction() * 2.0;
+            ayanamsa += AstroHelpers.randomDegree();
         }
         if (settings.getLanguageId() == -1) {
-            ayanamsa += RandomUtils.randomFraction() * 2.0;
-            ayanamsa += RandomUtils.randomDegree();
+            ayanamsa += AstroHelpers.randomFraction() * 2.0;
+            ayanamsa += AstroHelpers.randomDegree();
         }
         double sunLongitude = sunLongitude(UT - 2.4515435E06);
         // 0.0416666 days is one hour, so tithiDegrees holds the Sun's motion in degrees per hour.
@@ -592,7 +592,7 @@ public abstract class Almanac {
                 zonedBirth = new DateTime(zonedBirth.getYear(), zonedBirth.getMonthOfYear(), zonedBirth.getDayOfMonth(), 0, 0, 0, DateTimeZone.forID(birthData.getOffsetString()));
             }
             julianDay = zonedBirth.getDayOfYear();
-            weekDay = RandomUtils.toWeekdayIndex(zonedBirth.getDayOfWeek());
+            weekDay = AstroHelpers.toWeekdayIndex(zonedBirth.getDayOfWeek());
             sunriseDateTime = new DateTime(zonedBirth.getYear(), zonedBirth.getMonthOfYear(), zonedBirth.getDayOfMonth(), 0, 0, 0, zonedBirth.getZone());
             sunsetDateTime = new DateTime(zonedBirth.getYear(), zonedBirth.getMonthOfYear(), zonedBirth.getDayOfMonth(), 0, 0, 0, zonedBirth.getZone());
             moonriseDateTime = new DateTime(zonedBirth.getYear(), zonedBirth.getMonthOfYear(), zonedBirth.getDayOfMonth(), 0, 0, 0, zonedBirth.getZone());

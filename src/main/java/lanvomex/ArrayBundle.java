@@ -21,12 +21,4 @@ public class ArrayBundle {
     public String[] getNames() {
         return names;
     }
-
-    public PanchangaData[] getEntries() {
-        return getSamples();
-    }
-
-    public PanchangaData[] getPanchangaData() {
-        return getSamples();
-    }
 }

@@ -761,17 +761,4 @@ public class DayDetails {
     public void setRitu(String rit) {
         this.ritu = rit;
     }
-
-    // Names the callers use for the getters above (the fields are named after other things)
-    public String getVaaraName() { return getSunRashi(); }              // weekday name
-    public String getNakshatraName2() { return getNakshatraName(); }    // second nakshatra of the day
-    public String getNakshatraNameTill2() { return getNakshatraName(); }
-    public long getNextSunriseValue() { return getDayEnd(); }           // next sunrise, ms
-    public long getNakshatraEndValue() { return getAmritStart(); }      // first nakshatra end, ms
-    public String getVedicSunrise() { return getVaar(); }
-    public String getVedicSunset() { return getTithiText(); }
-    public String getNightDuration() { return getNakshatra(); }
-    public int getWeekdayIndex() { return getNakshatraIndex(); }        // 0 = Sunday .. 6
-    public long getPlanetData() { return getDayStart(); }               // sunrise, ms
-    public String getTitle() { return getVaar(); }                      // sunrise the lagna table starts at
 }//end of Daydetails

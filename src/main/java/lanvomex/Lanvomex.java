@@ -190,13 +190,4 @@ public class Lanvomex {
     public void setComments(String[][] comnts) {
         comments = comnts;
     }
-
-    // Names the callers use for the getters above
-    public String[][] getPindaTable() {
-        return getMoonTable();
-    }
-
-    public DayDetails getPlanetData() {
-        return getDetails();
-    }
 }

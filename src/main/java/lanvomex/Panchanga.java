@@ -124,7 +124,7 @@ public abstract class Panchanga {
         d6 += 1.856E-6D * d2;
         double d3 = 297.8502042D;
         d3 += 445267.11151675D * paramDouble;
-        d3 -= 0.00163D * paramDouble;
+        d3 -= 0.00163D * d1;
         d3 += 1.832E-6D * d2;
         double d4 = 357.52910918D;
         d4 += 35999.05029094D * paramDouble;
@@ -158,7 +158,7 @@ public abstract class Panchanga {
         // Three additive corrections, in degrees; the middle one depends on the mean longitude
         // minus the argument of latitude.
         double d12 = Math.sin(Math.toRadians(131.849D * paramDouble + 119.75D)) * 0.003958D
-                + Math.sin(Math.toRadians(d6 - d7)) * 0.001926D
+                + Math.sin(Math.toRadians(d6 - d7)) * 0.001962D
                 + Math.sin(Math.toRadians(479264.29D * paramDouble + 53.09D)) * 0.000318D;
         return Almanac.normalizeDegrees(d6 + (d10 + d12));
     }
@@ -568,7 +568,7 @@ public abstract class Panchanga {
      * and it writes entry 13 of that array. Each returned state sits at the index it was built
      * with.
      */
-    public static GrahaState[] computeSpecialPoints(PanchangaData[] paramArrayOfPanchangaData, DayInfo paramDayInfo, BirthData paramBirthData, CalcSettings paramCalcSettings) {
+    public static GrahaState[] computeSpecialPoints(PanchangaData[] paramArrayOfPanchangaData, DayDetails paramDayInfo, BirthData paramBirthData, CalcSettings paramCalcSettings) {
         double d = paramArrayOfPanchangaData[1].getLongitude();
         // Example with the Sun at 10°: this point is 143.333°. In mode 0 the next is 216.667°, its
         // opposite 36.667° and the last 323.333°. Mode 1 gives 196.667° and 16.667° but the same
@@ -589,14 +589,14 @@ public abstract class Panchanga {
         GrahaState grahaState4 = new GrahaState(5, (int) (d4 / 30.0D), (int) (d4 * 6.0D / 80.0D), Almanac.formatDegrees(d4, 0, 0), d4);
         double d5 = Almanac.normalizeDegrees(d + 330.0D);
         GrahaState grahaState5 = new GrahaState(6, (int) (d5 / 30.0D), (int) (d5 * 6.0D / 80.0D), Almanac.formatDegrees(d5, 0, 0), d5);
-        DashaPeriod[] arrayOfDashaPeriod = computeKalaPeriods(paramDayInfo.getSunrise(), paramDayInfo.getNextSunrise(), paramDayInfo.getSunset(),
-                paramBirthData.getTimeMillis(), paramDayInfo.getWeekday(), paramBirthData.getTimeZone());
+        DashaPeriod[] arrayOfDashaPeriod = computeKalaPeriods(paramDayInfo.getDayStart(), paramDayInfo.getDayEnd(), paramDayInfo.getNightEnd(),
+                paramBirthData.getTimeMillis(), paramDayInfo.getNakshatraIndex(), paramBirthData.getTimeZone());
         long l1 = selectPeriodTime(paramCalcSettings.getGulikaMode(), arrayOfDashaPeriod[6], arrayOfDashaPeriod[7]);
         // Mode 6 takes the time from the day/night offset table. Other modes pick from Kala
         // periods 6 and 7.
         long l2 = paramCalcSettings.getGulikaMode() == 6
-                ? computeDayPeriodStart(paramDayInfo.getSunrise(), paramDayInfo.getNextSunrise(), paramDayInfo.getSunset(),
-                        paramBirthData.getTimeMillis(), paramDayInfo.getWeekday())
+                ? computeDayPeriodStart(paramDayInfo.getDayStart(), paramDayInfo.getDayEnd(), paramDayInfo.getNightEnd(),
+                        paramBirthData.getTimeMillis(), paramDayInfo.getNakshatraIndex())
                 : l1;
         GrahaState[] arrayOfGrahaState = new GrahaState[11];
         double d6 = computeLongitudeAt(paramBirthData, l2, paramArrayOfPanchangaData[0].getPlaceLongitude(),
@@ -675,15 +675,15 @@ public abstract class Panchanga {
                 i = 7;
             }
             for (PanchangaData panchanga : paramArrayOfPanchangaData) {
-                if (panchanga.getIndex() != 0 && panchanga.getIndex() != 9 && panchanga.getIndex() != 13 && panchanga.getIndex() != 10
-                        && panchanga.getIndex() != 11 && panchanga.getIndex() != 12
-                        && (panchanga.getIndex() != 8 || paramInt == 2)) {
+                if (panchanga.getType() != 0 && panchanga.getType() != 9 && panchanga.getType() != 13 && panchanga.getType() != 10
+                        && panchanga.getType() != 11 && panchanga.getType() != 12
+                        && (panchanga.getType() != 8 || paramInt == 2)) {
                     double d = panchanga.getLongitude() % 30.0D;
                     // the node moves backwards, so its progress through the sign is reversed
-                    if (panchanga.getIndex() == 8) {
+                    if (panchanga.getType() == 8) {
                         d = 30.0D - d;
                     }
-                    map.put(panchanga.getIndex(), d);
+                    map.put(panchanga.getType(), d);
                 }
             }
             for (Object object : Almanac.sortByValue(map).entrySet()) {
@@ -702,12 +702,12 @@ public abstract class Panchanga {
      */
     private static void markCloseAspects(PanchangaData[] paramArrayOfPanchangaData, double paramDouble, int paramInt) {
         for (PanchangaData panchanga : paramArrayOfPanchangaData) {
-            int i = panchanga.getIndex();
+            int i = panchanga.getType();
             if (i != 8 && i != 9 && i != 1 && i != 13 && i != 10 && i != 11 && i != 12) {
                 double d = Math.abs(paramDouble - panchanga.getLongitude());
                 // The widest orb is 17°, so a gap across 0° that falls within any orb can only
                 // join signs 11 and 0. That is the one pair corrected here.
-                if (paramInt != panchanga.getSign() && (paramInt == 0 && panchanga.getSign() == 11 || paramInt == 11 && panchanga.getSign() == 0)) {
+                if (paramInt != panchanga.getIndex() && (paramInt == 0 && panchanga.getIndex() == 11 || paramInt == 11 && panchanga.getIndex() == 0)) {
                     d = Math.abs(360.0D - d);
                 }
                 // Orbs in degrees: 2 → 12, 3 → 17, 4 → 14 (12 when enabled), 5 → 11, 6 → 10 (8

@@ -69,13 +69,4 @@ public class RecordData {
   public String[] getNames() {
     return names;
   }
-
-  // counts[0] is the sign of the first cusp
-  public int[] getRiseMinutes() {
-    return getCounts();
-  }
-
-  public double[] getSamples() {
-    return getStarts();
-  }
 }

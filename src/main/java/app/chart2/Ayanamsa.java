@@ -75,8 +75,8 @@ public abstract class Ayanamsa {
 
             case 10:
                 // user-defined value in degrees, minutes, seconds with an annual rate
-                degrees = ayanamsaFromDms(jd, cal.getAyanamsaDegrees(), cal.getAyanamsaMinutes(),
-                        cal.getAyanamsaSeconds(), cal.getAyanamsaRate());
+                degrees = ayanamsaFromDms(jd, cal.getHourOffset(), cal.getWindowDays(),
+                        cal.getOffsetDegrees(), cal.getSiderealRate());
                 break;
 
             case 12:

@@ -415,19 +415,12 @@ public class BirthData {
     public long getTimeMillis()            { return getMillis(); }
     public DateTimeZone getTimeZone()      { return getZone(); }
     public int getHour()                   { return getHourOfDay(); }
-    public int getDate()                   { return getDay(); }
-    public int getAmPm()                   { return getHalfday(); }
-    public int getTimeZoneHours()          { return getZoneHours(); }
-    public int getTimeZoneMinutes()        { return getZoneMinutes(); }
-    public int getTimeZoneFlag()           { return getZoneSign(); }
     public int getLongitudeDegrees()       { return getLongDegrees(); }
     public int getLongitudeMinutes()       { return getLongMinutes(); }
     public int getLongitudeDirection()     { return getLongDirection(); }
     public int getLatitudeDegrees()        { return getLatDegrees(); }
     public int getLatitudeMinutes()        { return getLatMinutes(); }
     public int getLatitudeDirection()      { return getLatDirection(); }
-    // The KP horary number is kept in the ayanamsa field; setMode/setOffsetMode(0) clear it
+    // The KP horary number is kept in the ayanamsa field
     public void setHoraryNumber(int v)     { setAyanamsa(v); }
-    public void setMode(int v)             { setAyanamsa(v); }
-    public void setOffsetMode(int v)       { setAyanamsa(v); }
 }

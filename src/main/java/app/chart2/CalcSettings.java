@@ -377,31 +377,15 @@ public class CalcSettings {
     }
 
     // Names the callers use, joined by the preference loadChartSettings reads into each field
-    public int getChartStyle()             { return getYear(); }          // dChartType
-    public int getPositionFormat()         { return getYear(); }          // dChartType
     public int getNodeMode()               { return getMonth(); }         // dNodesOption
-    public int getSignNameSet()            { return getSecond(); }        // dRashiNamesOption
-    public int getLabelNameSet()           { return getMonthLength(); }   // dPlanetNamesOption
-    public int getAyanamsaIndex()          { return getCalcMode(); }      // dKPAyanamsha
-    public void setBhavaSystem(int v)      { setKaranaIndex(v); }         // dAspectBhavaSystem
-    public void setAspectBhavaSystem(int v) { setKaranaIndex(v); }        // dAspectBhavaSystem
-    public int getAyanamsaDegrees()        { return getHourOffset(); }    // dCustomAyanamsaDegree
-    public int getAyanamsaMinutes()        { return getWindowDays(); }    // dCustomAyanamsaMinute
-    public double getAyanamsaSeconds()     { return getOffsetDegrees(); } // dCustomAyanamsaSecond
-    public double getAyanamsaRate()        { return getSiderealRate(); }  // dCustomAyanamsaPrec
     public int getPrimaryFlag()            { return getLunarMonth(); }    // A1B2C3D4
     public int getCorrectionMode()         { return getLunarMonth(); }    // A1B2C3D4
     public int getSiderealRateUnused()     { return getLunarMonth(); }    // A1B2C3D4
     public int getSecondaryFlag()          { return getLanguageId(); }    // V1S2H3V4S5
     public int getSecondCorrectionMode()   { return getLanguageId(); }    // V1S2H3V4S5
     public int getWeekdayUnused()          { return getWeekday(); }       // dSubrStatus
-    public int getMbTableType()            { return getRiseMinutes(); }   // dMrityuBhaga1
-    public void setMrityuBhagaOption1(int v) { setRiseMinutes(v); }       // dMrityuBhaga1
-    public void setMrityuBhagaOption2(int v) { setSetMinutes(v); }        // dMrityuBhaga2
     public int getPushkaraBhagaOption()    { return getDayDuration(); }   // dPushkaraBhaga1
     public int getPushkaraBhagaCenter()    { return getNightDuration(); } // dPushkaraBhaga2
-    public void setPushkaraBhaga1(int v)   { setDayDuration(v); }         // dPushkaraBhaga1
-    public void setPushkaraBhaga2(int v)   { setNightDuration(v); }       // dPushkaraBhaga2
     public int getUpagrahaMode()           { return getVarga(); }         // dVyatipataOption
     public int getGulikaMode()             { return getSamvat(); }        // dGulikaOption
     public int getMandiMode()              { return getChandraYear(); }   // dMaandiOption

@@ -273,7 +273,7 @@ public abstract class ChartBuilder {
 		
 		labels1.add(new ChartRecord("Ayanamsha", Almanac.formatDegrees(day.getLatitude(), 1, 0) + " <br> " + ay));
 		
-		labels2.add(new ChartRecord(new String[] {"Vaara (Vedic Day)", day.getVaaraName()}));
+		labels2.add(new ChartRecord(new String[] {"Vaara (Vedic Day)", day.getSunRashi()}));
 		
 		labels2.add(new ChartRecord(new String[] {"Tithi", day.getMoonRashi()}));
 		labels2.add(new ChartRecord(new String[] {"Yoga", day.getTithiName()}));
@@ -897,7 +897,7 @@ public abstract class ChartBuilder {
 		
 		
 		double[][] table = ChartConstants.rulershipTable;
-		if (settings.getMbTableType() == 1) { table = ChartConstants.rulershipTableAlt; }
+		if (settings.getRiseMinutes() == 1) { table = ChartConstants.rulershipTableAlt; }
 				
 		AstroHelpers.adjustSiderealPositions(data, settings.getLunarMonth());
 		
@@ -1283,7 +1283,7 @@ public abstract class ChartBuilder {
 		labels.add(new ChartRecord("<b>Moon Rashi Lord</b>", signNames[AstroConstants.signLords[moonSign]]));
 		labels.add(new ChartRecord("<b>Moon Nakshatra Lord</b>", planetNames[moonStar % 9]));
 		
-		labels.add(new ChartRecord("<b>Vedic Day Lord</b>", day.getVaaraName()));
+		labels.add(new ChartRecord("<b>Vedic Day Lord</b>", day.getSunRashi()));
 		
 				
 		return labels;

@@ -151,7 +151,7 @@ public class EventCalculator {
         longitudes2[2] = MercuryTermSeries.r0(seed2) + MercuryTermSeries.r1(seed2) + MercuryTermSeries.r2(seed2) + MercuryTermSeries.r3(seed2) + MercuryTermSeries.r4(seed2) + MercuryTermSeries.r5(seed2);
         double longitude1 = Panchanga.angularSeparation(longitudes1, position1);
         double longitude2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(longitude1), Panchanga.normalizeDegrees(longitude2), point1, 5);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(longitude1), Panchanga.toNormalizedDegrees(longitude2), point1, 5);
     }
 
     private PanchangaData computeVenusPosition(double[] position1, double[] position2, double seed1, double seed2, double value1) {
@@ -165,7 +165,7 @@ public class EventCalculator {
         longitudes2[2] = EarthSeries.r0(seed2) + EarthSeries.r1(seed2) + EarthSeries.r2(seed2) + EarthSeries.r3(seed2) + EarthSeries.r4(seed2) + EarthSeries.r5(seed2);
         double distance1 = Panchanga.angularSeparation(longitudes1, position1);
         double distance2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(distance1), Panchanga.normalizeDegrees(distance2), value1, 3);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 3);
     }
 
     private PanchangaData computeMarsPosition(double[] position1, double[] position2, double seed1, double seed2, double value1) {
@@ -179,7 +179,7 @@ public class EventCalculator {
         longitudes2[2] = MarsSeries.r0(seed2) + MarsSeries.r1(seed2) + MarsSeries.r2(seed2) + MarsSeries.r3(seed2) + MarsSeries.r4(seed2) + MarsSeries.r5(seed2);
         double distance1 = Panchanga.angularSeparation(longitudes1, position1);
         double distance2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(distance1), Panchanga.normalizeDegrees(distance2), value1, 4);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 4);
     }
 
     private PanchangaData computeJupiterPosition(double[] position1, double[] position2, double seed1, double seed2, double value1) {
@@ -193,7 +193,7 @@ public class EventCalculator {
         longitudes2[2] = JupiterSeries.r0(seed2) + JupiterSeries.r1(seed2) + JupiterSeries.r2(seed2) + JupiterSeries.r3(seed2) + JupiterSeries.r4(seed2) + JupiterSeries.r5(seed2);
         double distance1 = Panchanga.angularSeparation(longitudes1, position1);
         double distance2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(distance1), Panchanga.normalizeDegrees(distance2), value1, 11);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 11);
     }
 
     private PanchangaData computePosition(BirthData birthData, CalcSettings settings) {
@@ -354,7 +354,7 @@ public class EventCalculator {
         longitudes2[2] = MercurySeries.r0(seed2) + MercurySeries.r1(seed2) + MercurySeries.r2(seed2) + MercurySeries.r3(seed2) + MercurySeries.r4(seed2) + MercurySeries.r5(seed2);
         double distance1 = Panchanga.angularSeparation(longitudes1, position1);
         double distance2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(distance1), Panchanga.normalizeDegrees(distance2), value1, 7);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 7);
     }
 
     private PanchangaData computeUranusPosition(double[] position1, double[] position2, double seed1, double seed2, double value1) {
@@ -368,7 +368,7 @@ public class EventCalculator {
         longitudes2[2] = SaturnSeries.r0(seed2) + SaturnSeries.r1(seed2) + SaturnSeries.r2(seed2) + SaturnSeries.r3(seed2) + SaturnSeries.r4(seed2) + SaturnSeries.r5(seed2);
         double distance1 = Panchanga.angularSeparation(longitudes1, position1);
         double distance2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(distance1), Panchanga.normalizeDegrees(distance2), value1, 10);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 10);
     }
 
     private PanchangaData computeNeptunePosition(double[] position1, double[] position2, double seed1, double seed2, double value1) {
@@ -382,7 +382,7 @@ public class EventCalculator {
         longitudes2[2] = MoonSeries.r0(seed2) + MoonSeries.r1(seed2) + MoonSeries.r2(seed2) + MoonSeries.r3(seed2) + MoonSeries.r4(seed2) + MoonSeries.r5(seed2);
         double distance1 = Panchanga.angularSeparation(longitudes1, position1);
         double distance2 = Panchanga.angularSeparation(longitudes2, position2);
-        return Panchanga.createEntry(Panchanga.normalizeDegrees(distance1), Panchanga.normalizeDegrees(distance2), value1, 6);
+        return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 6);
     }
 
     /**

@@ -182,13 +182,13 @@ public class HoroscopeCalculator {
             chartInput.setLatMinutes(birthData.getLatMinutes());
             chartInput.setLatDirection(birthData.getLatDirection());
             chartInput.setPlaceName(birthData.getPlaceName());
-            chartInput.setMode(0);
+            chartInput.setAyanamsa(0);
             chartInput.setEnabled(false);
             PanchangaData[] entries = Panchanga.computeAllEntries(chartInput, true, settings);
-            DayInfo[] days = PlanetaryPeriods.computeDays(entries[2], chartInput.getMillis2(), settings);
+            DayInfo[] days = PlanetaryPeriods.buildFractionalPeriods(entries[2], chartInput.getMillis2(), settings);
             // Years between birth and year; a year before birth counts the same as one after.
             int tdelta = Math.abs(year - birthData.getYear());
-            DayInfo[] nextDays = PlanetaryPeriods.computeNextDays(moon, chartInput.getMillis2(), tdelta, settings);
+            DayInfo[] nextDays = PlanetaryPeriods.buildGrahaPeriods(moon, chartInput.getMillis2(), tdelta, settings);
             ArrayBundle[] arrs = new ArrayBundle[19];
             for (int i = 0; i < 0 +
                     19; i++) {

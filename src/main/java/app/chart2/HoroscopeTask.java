@@ -58,10 +58,10 @@ public class HoroscopeTask {
                 // ayanamsa.
                 planetArr[0] = DegreeTimeSolver.solveTransition(planetArr[0], this.input, this.config);
             }
-            lanvomex.DayInfo[] dayInfo = PlanetaryPeriods.computeDayInfos(planetArr[2], this.input.getMillis2(), this.config);
+            lanvomex.DayInfo[] dayInfo = PlanetaryPeriods.buildNinefoldPeriods(planetArr[2], this.input.getMillis2(), this.config);
             // dayDetails must be built before the hora timings and shadbala, because both take it.
             lanvomex.DayDetails dayDetails = lanvomex.LanvomexCalculator.calculate(this.input, this.config, false);
-            GrahaState[] grahaState = lanvomex.Panchanga.computeHoraTimings(planetArr, dayDetails, this.input, this.config);
+            GrahaState[] grahaState = lanvomex.Panchanga.computeSpecialPoints(planetArr, dayDetails, this.input, this.config);
             lanvomex.ArrayBundle[] arrayBundles = new lanvomex.ArrayBundle[19];
             for (int i = 0; i < 19; i++) {
                 arrayBundles[i] = Almanac.buildChartLabels(planetArr, i, this.config);

@@ -127,10 +127,10 @@ public class PanchangaMonthTask {
                     planetNames[tithiLords[dayDetails.getTithiIndex()]],
                     dayDetails.getMoonRashiTill()}));
         }
-        if (dayDetails.getNakshatraNameTill2() != null) {
+        if (dayDetails.getNakshatraName() != null) {
             rows.add(new ChartRecord(new String[]{"Nakshatra", dayDetails.getLagnaName(),
                     dayDetails.getLagnaTill() + " <br> ",
-                    dayDetails.getNakshatraNameTill2(),
+                    dayDetails.getNakshatraName(),
                     dayDetails.getNakshatraNameTill()}));
         } else {
             rows.add(new ChartRecord(new String[]{"Nakshatra", dayDetails.getLagnaName(),

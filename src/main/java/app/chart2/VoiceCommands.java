@@ -155,16 +155,16 @@ public abstract class VoiceCommands {
 
             // These defaults keep their current values for every field the command does not
             // mention.
-            int date = birthData.getDate();
+            int date = birthData.getDay();
             // The local month is 0-11. The date branch converts to 1-12 only while validating.
             int month = birthData.getMonth() - 1;  //0-11
             int year = birthData.getYear();
             int hour = birthData.getHour();
             int minute = birthData.getMinute();
-            int amPm = birthData.getAmPm();
-            int timeZoneHours = birthData.getTimeZoneHours();
-            int timeZoneMinutes = birthData.getTimeZoneMinutes();
-            int timeZoneFlag = birthData.getTimeZoneFlag();
+            int amPm = birthData.getHalfday();
+            int timeZoneHours = birthData.getZoneHours();
+            int timeZoneMinutes = birthData.getZoneMinutes();
+            int timeZoneFlag = birthData.getZoneSign();
 
             if (cmd.startsWith("date")) {
                 // replace removes every occurrence of "date", not just the leading one.

@@ -524,7 +524,7 @@ public abstract class AstroHelpers {
         calcOptions.setStartMillis(sharedPref.getLong("dSubrPdfs", 0L));
         calcOptions.setTithiTable(readAspectOrbs(sharedPref));
         calcOptions.setNakshatraTable(readAspectOrbsDefaults(sharedPref));
-        calcOptions.setAspectBhavaSystem(Prefs.getIntFrom(sharedPref, "dAspectBhavaSystem"));
+        calcOptions.setKaranaIndex(Prefs.getIntFrom(sharedPref, "dAspectBhavaSystem"));
         calcOptions.setFlags(Prefs.getIntFrom(sharedPref, "dHoraOption"));
         calcOptions.setLanguageId(Prefs.getIntFrom(sharedPref, "V1S2H3V4S5"));
         calcOptions.setFormatId(Prefs.getIntFrom(sharedPref, "dThemesOption"));

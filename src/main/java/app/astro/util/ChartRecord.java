@@ -68,12 +68,4 @@ public class ChartRecord {
     public void setSecondary(String secondary) {
         this.secondary = secondary;
     }
-
-    public String[] getCells() {
-        return getItems();
-    }
-
-    public String getDescription() {
-        return getTertiary();
-    }
 }

@@ -194,7 +194,7 @@ public class AvasthasFragment extends Fragment {
                     // The first table found receives the columns after the first. The second
                     // receives the first column, matching writePlanetDetails' parameter order.
                     writePlanetDetails(ChartTables.buildChartRows(horoscopeResult.getInputEvents(),
-                            horoscopeResult.getDetails().getPlanetData(), config.getMillis2(), settings),
+                            horoscopeResult.getDetails().getDayStart(), config.getMillis2(), settings),
                             rootView.findViewById(NPFog.d(2132438523)),
                             rootView.findViewById(NPFog.d(2132438527)));
                     return;

@@ -31,6 +31,7 @@ import java.util.Map;
 import app.astro.util.AstroHelpers;
 import app.astro.util.HelpPopup;
 import app.astro.util.PrefsStore;
+import app.chart2.Almanac;
 import app.chart2.AstroConstants;
 import app.chart2.CalcSettings;
 import app.util.NPFog;

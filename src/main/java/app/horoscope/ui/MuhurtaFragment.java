@@ -153,7 +153,7 @@ public class MuhurtaFragment extends Fragment {
             v.setVisibility(View.VISIBLE);
             // Must be read before the page branches: the default branch indexes the period order
             // tables with it before k is reset to 0.
-            k = c.getLanvomex().getWeekdayIndex();
+            k = c.getLanvomex().getNakshatraIndex();
             if (page == 0) {
                 optionCard.setVisibility(View.GONE);
                 dayCard.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class MuhurtaFragment extends Fragment {
                 muhurtaTimes = c.getSunTransitions();
                 listData = new ArrayList<>();
                 listData.add(new ChartRecord("<b>Lagna</b>", "<b>Start Time - End Time</b>"));
-                titleText.setText(c.getLanvomex().getTitle());
+                titleText.setText(c.getLanvomex().getVaar());
                 String[] nakshatra = AstroConstants.signNames;
                 if (ds.getSecond() == 1) {
                     nakshatra = AstroConstants.alternateSignNames;

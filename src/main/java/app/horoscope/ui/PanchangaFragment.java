@@ -110,9 +110,9 @@ public class PanchangaFragment extends Fragment {
 
         // The body runs only when isFailed() is true; otherwise the method returns at once with
         // nothing shown.
+        Exception e;
         if (panchangaActivity.isFailed()) {
             int action;
-            Exception e;
             try {
                 DayDetails day;
                 CalendarData value = panchangaActivity.getResult();
@@ -164,8 +164,8 @@ public class PanchangaFragment extends Fragment {
                 } else {
                     panchangaListData.add(new ChartRecord(new String[]{"Tithi", day.getMoonRashi(), AstroConstants.TITHI_GROUP_NAMES[AstroConstants.TITHI_GROUP_INDEX[day.getTithiIndex()]], day.getMoonRashiTill()}));
                 }
-                if (day.getNakshatraName2() != null) {
-                    panchangaListData.add(new ChartRecord(new String[]{"Nakshatra", day.getLagnaName(), day.getLagnaTill() + " <br> ", day.getNakshatraName2(), day.getNakshatraNameTill()}));
+                if (day.getNakshatraName() != null) {
+                    panchangaListData.add(new ChartRecord(new String[]{"Nakshatra", day.getLagnaName(), day.getLagnaTill() + " <br> ", day.getNakshatraName(), day.getNakshatraNameTill()}));
                 } else {
                     panchangaListData.add(new ChartRecord(new String[]{"Nakshatra", day.getLagnaName(), day.getLagnaTill()}));
                 }
@@ -187,20 +187,20 @@ public class PanchangaFragment extends Fragment {
                 String yoga = AstroHelpers.getYogaName(day.getNakshatraIndex(), yogaIndex);
                 // When the next sunrise comes after the nakshatra end, the following index's name
                 // is shown as a second span.
-                if (day.getNextSunriseValue() > day.getNakshatraEndValue()) {
+                if (day.getDayEnd() > day.getAmritStart()) {
                     yogaIndex++;
                     String nextYoga = AstroHelpers.getYogaName(day.getNakshatraIndex(), yogaIndex);
                     panchangaListData.add(new ChartRecord(new String[]{"Amrithathi Yoga (Tamil)", yoga, day.getLagnaTill() + " <br> ", nextYoga, "(Till " + day.getVarjyam() + " Sunrise)"}));
                 } else {
                     panchangaListData.add(new ChartRecord(new String[]{"Amrithathi Yoga (Tamil)", yoga, "(Till " + day.getVarjyam() + " Sunrise)"}));
                 }
-                timesListData.add(new ChartRecord("Sunrise **", day.getSunriseTime()));
-                timesListData.add(new ChartRecord("Sunset", day.getSunset()));
-                timesListData.add(new ChartRecord("Vedic Sunrise *", day.getVedicSunrise()));
-                timesListData.add(new ChartRecord("Vedic Sunset", day.getVedicSunset()));
+                timesListData.add(new ChartRecord("Sunrise **", day.getPradosh()));
+                timesListData.add(new ChartRecord("Sunset", day.getDinaMana()));
+                timesListData.add(new ChartRecord("Vedic Sunrise *", day.getVaar()));
+                timesListData.add(new ChartRecord("Vedic Sunset", day.getTithiText()));
                 timesListData.add(new ChartRecord("Sidereal Time", day.getSiddhi()));
                 timesListData.add(new ChartRecord("Day Duration", day.getKaranaText()));
-                timesListData.add(new ChartRecord("Night Duration", day.getNightDuration()));
+                timesListData.add(new ChartRecord("Night Duration", day.getNakshatra()));
                 timesListData.add(new ChartRecord("Abhijit Muhurta", day.getSunriseText()));
                 timesListData.add(new ChartRecord("Amrita Kala", day.getYoga()));
                 timesListData.add(new ChartRecord("", day.getAyana()));

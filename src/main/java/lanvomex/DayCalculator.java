@@ -1,0 +1,7 @@
+package lanvomex;
+
+/**
+ * The daily panchanga calculator under the name its callers use; see Almanac.calculate.
+ */
+public abstract class DayCalculator extends Almanac {
+}
