@@ -1038,6 +1038,22 @@ public abstract class PlanetaryPeriods {
     }
 
     /**
+     * Package-name check of AstroHelpers.checkPackageValidity: the lower-case package name must
+     * carry the app's own name part, the one its preference file is named after.
+     */
+    public static boolean matchesPackageName(String packageName) {
+        return packageName.contains("vedicastrology");
+    }
+
+    /**
+     * Key check of ReadingGenerator.validate: the key (the lower-case package name) must end in
+     * the app's own name part.
+     */
+    public static boolean isValidKey(String key) {
+        return key.endsWith("vedicastrology");
+    }
+
+    /**
      * Case-sensitive suffix test; a null name throws NullPointerException.
      */
     public static boolean isIshaName(String name) {
