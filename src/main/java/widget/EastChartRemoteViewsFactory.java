@@ -337,11 +337,11 @@ public class EastChartRemoteViewsFactory implements RemoteViewsService.RemoteVie
     // Placeholder for row 1. It is replaced after the D-9 loop has built its summary.
     items.add(new ChartRecord("[ D-9 ]",""));
     items.add(new ChartRecord("","<b>Rashi (D-1)</b>"));
-    // D1, D9 and rasiArray2 are all indexed up to nakArray.length, so each needs at least that
-    // many entries. An entry of type 12 is listed only when it has a label.
+    // D1 and rasiArray2 are indexed up to nakArray.length, D9 up to its own length. An entry from
+    // type 12 on is listed only when it has a label (Gulika is labelled only in the horoscope).
     for(int i=0;i<nakArray.length;i++)
     {
-      if(D1[i].getType()!=12||D1[i].getLabel()!=null)
+      if(D1[i].getType()<12||D1[i].getLabel()!=null)
       {
         String line1=nakArray[D1[i].getType()];
         // Both flags give (RC), only isEnabled gives (R), and only isVisible gives (C).
@@ -358,9 +358,9 @@ public class EastChartRemoteViewsFactory implements RemoteViewsService.RemoteVie
     }
     StringBuilder sb6=new StringBuilder();
     items.add(new ChartRecord("","<b>Navamsha (D-9)</b>"));
-    for(int i=0;i<nakArray.length;i++)
+    for(int i=0;i<Math.min(nakArray.length,D9.length);i++)
     {
-      if(D9[i].getType()!=12||D9[i].getLabel()!=null)
+      if(D9[i].getType()<12||D9[i].getLabel()!=null)
       {
         String line1=nakArray[D9[i].getType()];
         if(D9[i].isEnabled())

@@ -355,9 +355,9 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
         //Insert planet data for rasi
         rows.add(new ChartRecord("", "<b>Rashi (D-1)</b>"));
         for (i = 0; i < labelShort.length; i++) {
-            // Entries of type 12 without a label are left out instead of shown as empty rows.
-            // dataC must have at least labelShort.length entries.
-            if ((dataC[i].getType() == 12) && (dataC[i].getLabel() == null)) {
+            // Entries from type 12 on without a label (Gulika is labelled only in the horoscope)
+            // are left out instead of shown as empty rows.
+            if ((dataC[i].getType() >= 12) && (dataC[i].getLabel() == null)) {
                 continue;
             }
             String str = labelShort[dataC[i].getType()];
@@ -376,8 +376,8 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
         // The navamsha rows show only the "(R)" marker. words collects "name: house | " per entry,
         // with getIndex() shifted to 1-based, and later replaces the row 1 placeholder.
         rows.add(new ChartRecord("", "<b>Navamsha (D-9)</b>"));
-        for (i = 0; i < labelShort.length; i++) {
-            if ((dataN[i].getType() == 12) && (dataN[i].getLabel() == null)) {
+        for (i = 0; i < Math.min(labelShort.length, dataN.length); i++) {
+            if ((dataN[i].getType() >= 12) && (dataN[i].getLabel() == null)) {
                 continue;
             }
             String str = labelShort[dataN[i].getType()];

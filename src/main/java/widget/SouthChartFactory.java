@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -106,6 +107,7 @@ public class SouthChartFactory implements RemoteViewsService.RemoteViewsFactory 
         textView.setTypeface(Typeface.SERIF);
         textView.setTextSize(this.textSize / this.scaledDensity);
         textView.setTextColor(this.textColor);
+        textView.setLayoutParams(new ViewGroup.LayoutParams((int) cellWidth, (int) cellHeight));
         int pad = (int) (2 * density);
         textView.setPadding(pad, pad, pad, pad);
         int widthSpec = View.MeasureSpec.makeMeasureSpec((int) cellWidth, View.MeasureSpec.EXACTLY);
@@ -172,8 +174,11 @@ public class SouthChartFactory implements RemoteViewsService.RemoteViewsFactory 
         rows.add(new ChartRecord("[ D-9 ]", ""));
         int i;
         rows.add(new ChartRecord("", "<b>Rashi (D-1)</b>"));
-        for (i = 0; i < labelShort.length; i++) {
-            if ((dataC[i].getType() == 12) && (dataC[i].getLabel() == null)) {
+        // Gulika (type 13) has an entry in the name tables but is labelled only by the horoscope's
+        // special points, so unlabelled entries from type 12 on are left out, as is any index past
+        // the end of the navamsha array.
+        for (i = 0; i < Math.min(labelShort.length, dataC.length); i++) {
+            if ((dataC[i].getType() >= 12) && (dataC[i].getLabel() == null)) {
                 continue;
             }
             String str = labelShort[dataC[i].getType()];
@@ -188,8 +193,8 @@ public class SouthChartFactory implements RemoteViewsService.RemoteViewsFactory 
         }
         StringBuilder words = new StringBuilder();
         rows.add(new ChartRecord("", "<b>Navamsha (D-9)</b>"));
-        for (i = 0; i < labelShort.length; i++) {
-            if ((dataN[i].getType() == 12) && (dataN[i].getLabel() == null)) {
+        for (i = 0; i < Math.min(labelShort.length, dataN.length); i++) {
+            if ((dataN[i].getType() >= 12) && (dataN[i].getLabel() == null)) {
                 continue;
             }
             String str = labelShort[dataN[i].getType()];

@@ -25,8 +25,6 @@ public abstract class AstroConstants {
     public static final String[] RASHIS_ALTERNATE = rashiNamesSa;
     public static final String[] rashiNames = rashiNamesEn;
     public static final String[] rashiNamesAlt = rashiNamesSa;
-    public static final String[] fullSignNames = rashiNamesEn;
-    public static final String[] fullSignNamesAlt = rashiNamesSa;
 
     /** Two-letter sign labels for chart cells and narrow table columns. */
     public static final String[] signNames = {"Ar", "Ta", "Ge", "Cn", "Le", "Vi", "Li", "Sc", "Sg", "Cp", "Aq", "Pi"};
@@ -44,19 +42,20 @@ public abstract class AstroConstants {
     // --- Planets ---
 
     public static final String[] PLANET_NAMES = {"Ascendant", "Sun", "Moon", "Mars", "Mercury", "Jupiter", "Venus",
-            "Saturn", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika"};
+            "Saturn", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika", "Fortuna"};
     public static final String[] PLANET_NAMES_ALT = {"Lagna", "Surya", "Chandra", "Mangala", "Budha", "Guru", "Shukra",
-            "Shani", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika"};
+            "Shani", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika", "Fortuna"};
     public static final String[] PLANET_NAMES_SECONDARY = PLANET_NAMES_ALT;
     /** Gochara planets, planet code 1 first. */
     public static final String[] PLANETS = {"Sun", "Moon", "Mars", "Mercury", "Jupiter", "Venus", "Saturn", "Rahu", "Ketu"};
     public static final String[] PLANETS_ALTERNATE = {"Surya", "Chandra", "Mangala", "Budha", "Guru", "Shukra", "Shani",
             "Rahu", "Ketu"};
-    public static final String[] planetNames = PLANET_NAMES;
-    public static final String[] planetNamesAlt = PLANET_NAMES_ALT;
-    public static final String[] defaultPlanetNames = PLANET_NAMES;
-    public static final String[] altPlanetNames = PLANET_NAMES_ALT;
-    public static final String[] alternatePlanetNames = PLANET_NAMES_ALT;
+    // The chart's fourteen points (0..13) without Fortuna (14): tables loop over these names.
+    public static final String[] planetNames = java.util.Arrays.copyOf(PLANET_NAMES, 14);
+    public static final String[] planetNamesAlt = java.util.Arrays.copyOf(PLANET_NAMES_ALT, 14);
+    public static final String[] defaultPlanetNames = planetNames;
+    public static final String[] altPlanetNames = planetNamesAlt;
+    public static final String[] alternatePlanetNames = planetNamesAlt;
     public static final String[] RASHI_LORD_NAMES = PLANET_NAMES;
     public static final String[] RASHI_LORD_NAMES_SECONDARY = PLANET_NAMES_ALT;
     public static final String[] rashiLordNames = PLANET_NAMES;
@@ -69,8 +68,6 @@ public abstract class AstroConstants {
     public static final String[] PLANET_ABBREVIATIONS_ALT = PLANET_LABELS_ALT;
     public static final String[] planetAbbrevs = PLANET_LABELS;
     public static final String[] planetAbbrevsAlt = PLANET_LABELS_ALT;
-    public static final String[] planetLabelsEn = PLANET_LABELS;
-    public static final String[] planetLabelsSa = PLANET_LABELS_ALT;
     public static final String[] labelsEn = PLANET_LABELS;
     public static final String[] labelsSa = PLANET_LABELS_ALT;
     public static final String[] lordNames = PLANET_LABELS;
@@ -105,6 +102,9 @@ public abstract class AstroConstants {
     /** Vimshottari lords in dasha order. */
     public static final String[] dashaNamesEn = {"Ketu", "Venus", "Sun", "Moon", "Mars", "Rahu", "Jupiter", "Saturn", "Mercury"};
     public static final String[] dashaNamesSa = {"Ketu", "Shukra", "Surya", "Chandra", "Mangala", "Rahu", "Guru", "Shani", "Budha"};
+    /** Full lord names by nakshatra lord (KP ruling planets list). */
+    public static final String[] fullSignNames = dashaNamesEn;
+    public static final String[] fullSignNamesAlt = dashaNamesSa;
     public static final String[] DASHA_LORD_NAMES = dashaNamesEn;
     public static final String[] DASHA_LORD_NAMES_ALT = dashaNamesSa;
     public static final String[] DASHA_LORD_NAMES_SECONDARY = dashaNamesSa;
@@ -119,16 +119,24 @@ public abstract class AstroConstants {
     /** Two-letter Vimshottari lords in dasha order. */
     public static final String[] nakshatraLordNames = {"Ke", "Ve", "Su", "Mo", "Ma", "Ra", "Ju", "Sa", "Me"};
     public static final String[] nakshatraLordNamesAlt = {"Ke", "Sk", "Sy", "Ch", "Mn", "Ra", "Gu", "Sh", "Bu"};
+    /** Star-lord labels of the Nakshatra Nadi tables (ChartTables indexes them by nakshatra lord). */
+    public static final String[] planetLabelsEn = nakshatraLordNames;
+    public static final String[] planetLabelsSa = nakshatraLordNamesAlt;
     public static final String[] subLordNames = nakshatraLordNames;
     public static final String[] subLordNamesAlt = nakshatraLordNamesAlt;
     public static final String[] altLordNames = nakshatraLordNamesAlt;
 
     /** Vimshottari years of each lord in dasha order; they sum to 120. */
     public static final int[] dashaDurations = {7, 20, 6, 10, 7, 18, 16, 19, 17};
-    /** The same years as doubles, for ChartBuilder.findDashaLord and the sub-lord split. */
-    public static final double[] grahaDurations = {7, 20, 6, 10, 7, 18, 16, 19, 17};
+    /**
+     * Arc-minutes of each lord's part of a nakshatra (years * 800' / 120), for
+     * ChartBuilder.findDashaLord, whose callers pass arc-minutes into the nakshatra.
+     */
+    public static final double[] grahaDurations = {7 * 800 / 120.0, 20 * 800 / 120.0, 6 * 800 / 120.0,
+            10 * 800 / 120.0, 7 * 800 / 120.0, 18 * 800 / 120.0, 16 * 800 / 120.0, 19 * 800 / 120.0, 17 * 800 / 120.0};
     public static final double[] subLordTable = grahaDurations;
-    public static final double[] periodWeights = grahaDurations;
+    /** The years as doubles, the sub-lord split's weights (sum 120). */
+    public static final double[] periodWeights = {7, 20, 6, 10, 7, 18, 16, 19, 17};
     public static final double[] dashaYears = grahaDurations;
     public static final double[] dashaBounds = grahaDurations;
     public static final double[] padaTable = grahaDurations;

@@ -30,10 +30,10 @@ public abstract class ChartBuilder {
 	private static String[] levelAOccupants = new String[13], levelBOccupants = new String[13];
 	
 	/**
-	 * Sign names used by joinSignNames. buildDetailsSections swaps in the alternate set when
+	 * Planet labels used by joinSignNames. buildDetailsSections swaps in the alternate set when
 	 * monthLength is 1, and nothing in this class switches it back.
 	 */
-	private static String[] labels = AstroConstants.signNames;
+	private static String[] labels = AstroConstants.lordNames;
 	
 	/**
 	 * Offset of the target into the period that findDashaLord last picked. findSubDashaLord reads
@@ -228,7 +228,7 @@ public abstract class ChartBuilder {
 		if (settings.getSecond() == 1) { rashiNames = AstroConstants.rashiNamesAlt; }
 		// This also replaces the shared labels array for every later joinSignNames call, not just
 		// this one.
-		if (settings.getMonthLength() == 1) { labels = AstroConstants.signNamesAlt; planetLords = AstroConstants.lordNamesAlt; starLords = AstroConstants.nakshatraLordNamesAlt; }
+		if (settings.getMonthLength() == 1) { labels = AstroConstants.lordNamesAlt; planetLords = AstroConstants.lordNamesAlt; starLords = AstroConstants.nakshatraLordNamesAlt; }
 		
 		
 		final int lagna = details[0].getIndex();
@@ -1360,7 +1360,7 @@ public abstract class ChartBuilder {
 		
 		// Joda months run 1 to 12; the month is passed zero-based.
 		final BirthData data2 = new BirthData(time1.getDayOfMonth(), time1.getMonthOfYear() - 1, time1.getYear(), 
-		time1.getHourOfDay(), time1.getMinuteOfHour(), time1.getSecondOfMinute(), 0, data.getZoneHours(), data.getZoneMinutes(), data.getZoneSign());
+		time1.getHourOfDay(), time1.getMinuteOfHour(), time1.getSecondOfMinute(), time1.getHourOfDay() / 12, data.getZoneHours(), data.getZoneMinutes(), data.getZoneSign());
 		
 		// copy the birth place to the new time
 		

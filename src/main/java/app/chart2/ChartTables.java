@@ -641,11 +641,11 @@ public abstract class ChartTables {
 		if(config.getMonthLength()==1) {
 			planetshipKeys26 = Arrays.copyOf(AstroConstants.planetNamesAlt,
 				AstroConstants.planetNamesAlt.length);
-			planetKeys9 = Arrays.copyOf(AstroConstants.signNamesAlt, AstroConstants.signNamesAlt.length);
+			planetKeys9 = Arrays.copyOf(AstroConstants.PLANET_LABELS_ALT, AstroConstants.PLANET_LABELS_ALT.length);
 		} else {
 			planetshipKeys26 = Arrays.copyOf(AstroConstants.planetNames,
 					AstroConstants.planetNames.length);
-			planetKeys9 = Arrays.copyOf(AstroConstants.signNames, AstroConstants.signNames.length);
+			planetKeys9 = Arrays.copyOf(AstroConstants.PLANET_LABELS, AstroConstants.PLANET_LABELS.length);
 		}
 		planetshipKeys26[0] = "Planet";
 		planetKeys9[0] = "Planet";

@@ -41,7 +41,7 @@ public class EphemerisTask {
         // Works on its own copy, so stepping Chart day by day never changes the caller's
         // BirthData.
         this.Chart = new BirthData(data.getDay(), data.getMonth() - 1, data.getYear(), data.getHourOfDay(), data.getMinute(), data.getSecond(),
-                0, data.getZoneHours(), data.getZoneMinutes(), data.getZoneSign());
+                data.getHalfday(), data.getZoneHours(), data.getZoneMinutes(), data.getZoneSign());
         this.Chart.setLongDegrees(data.getLongDegrees());
         this.Chart.setLongMinutes(data.getLongMinutes());
         this.Chart.setLongDirection(data.getLongDirection());
@@ -179,7 +179,7 @@ public class EphemerisTask {
      */
     private BirthData chartAt(BirthData date, DateTime date2) {
         BirthData chart = new BirthData(date.getDay(), date.getMonth() - 1, date.getYear(), date2.getHourOfDay(), date2.getMinuteOfHour(), date2.getSecondOfMinute(),
-                0, date.getZoneHours(), date.getZoneMinutes(), date.getZoneSign());
+                date2.getHourOfDay() / 12, date.getZoneHours(), date.getZoneMinutes(), date.getZoneSign());
         chart.setLongDegrees(date.getLongDegrees());
         chart.setLongMinutes(date.getLongMinutes());
         chart.setLongDirection(date.getLongDirection());

@@ -1584,7 +1584,7 @@ public class HoroscopeReport {
                 // later period is drawn on cell 0's anchor.
                 int[] pos = getHouseCoordinates(row);
                 setTealFill(stProgress);
-                stProgress.drawText(pos[0] + 5, pos[1], 9, "" + entry.getSunrise() + "     (" + AstroConstants.dashaYears[entry.getNakshatra()] + " Years)");
+                stProgress.drawText(pos[0] + 5, pos[1], 9, "" + entry.getSunrise() + "     (" + AstroConstants.dashaDurations[entry.getNakshatra()] + " Years)");
                 stProgress.writeRaw("0 0 0 rg\n");
                 setFont(stProgress, false);
                 stProgress.drawLine(pos[0], pos[1] - 10, pos[0] + 160, pos[1] - 10);

@@ -163,7 +163,7 @@ public class DashaFragment2 extends Fragment {
                 dashaHeader.setText(AstroConstants.dashaTitles[0]);
                 // The header row takes the lord of the first period. An empty period array fails
                 // here and ends in the bug report dialog below.
-                dashaData.add(new ChartRecord(AstroConstants.lordNames[dashaPeriods[0].getStatus()], "<b>Start Date</b>", "<b>End Date</b>", ""));
+                dashaData.add(new ChartRecord(AstroConstants.DASHA_HEADERS[dashaPeriods[0].getStatus()], "<b>Start Date</b>", "<b>End Date</b>", ""));
 
                 for (DayInfo day : dashaPeriods) {
                     ChartRecord dashaRecord = new ChartRecord(day.getSunrise(), day.getYoga(), day.getKarana(), "");
@@ -251,7 +251,7 @@ public class DashaFragment2 extends Fragment {
                 dashaTextView.setText(dashaText);
             }
 
-            dashaData.add(new ChartRecord(AstroConstants.lordNames[dashaPeriods[0].getStatus()], "<b>Start Date</b>", "<b>End Date</b>", ""));
+            dashaData.add(new ChartRecord(AstroConstants.DASHA_HEADERS[dashaPeriods[0].getStatus()], "<b>Start Date</b>", "<b>End Date</b>", ""));
 
             for (DayInfo day : dashaPeriods) {
                 ChartRecord dashaRecord = new ChartRecord(day.getSunrise(), day.getYoga(), day.getKarana(), "");

@@ -92,8 +92,8 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
     // Chart constants
     private String[] mSignNames = AstroConstants.signNames;
     private String[] mPlanetNames = AstroConstants.planetNames;
-    private String[] mNakshatraNames = AstroConstants.nakshatraNames;
-    private String[] mBhavaNames = AstroConstants.bhavaNames;
+    private String[] mNakshatraNames = AstroConstants.lordNames;
+    private String[] mBhavaNames = AstroConstants.nakshatraLordNames;
     private String[] mFullSignNames = AstroConstants.fullSignNames;
 
     // Table configuration
@@ -153,8 +153,8 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
         // Alternate planet, nakshatra, bhava and sign names if configured
         if (mSettings.getMonthLength() == 1) {
             mPlanetNames = AstroConstants.planetNamesAlt;
-            mNakshatraNames = AstroConstants.nakshatraNamesAlt;
-            mBhavaNames = AstroConstants.bhavaNamesAlt;
+            mNakshatraNames = AstroConstants.lordNamesAlt;
+            mBhavaNames = AstroConstants.nakshatraLordNamesAlt;
             mFullSignNames = AstroConstants.fullSignNamesAlt;
         }
 

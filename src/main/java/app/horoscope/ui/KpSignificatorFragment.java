@@ -54,7 +54,7 @@ public class KpSignificatorFragment extends Fragment {
     /**
      * Defaults. onCreateView swaps in the Alt arrays when the month-length setting is 1.
      */
-    private String[] planetNames = AstroConstants.planetNames, signNames = AstroConstants.signNames;
+    private String[] planetNames = AstroConstants.planetNames, signNames = AstroConstants.lordNames;
     /**
      * Only these ids are restyled by selectTab. A new tab needs an entry here and a case in its
      * switch.
@@ -205,7 +205,7 @@ public class KpSignificatorFragment extends Fragment {
         ready = false;
         if (settings.getMonthLength() == 1) {
             planetNames = AstroConstants.planetNamesAlt;
-            signNames = AstroConstants.signNamesAlt;
+            signNames = AstroConstants.lordNamesAlt;
         }
 
         rootLayout = rootView.findViewById(NPFog.d(2132439027));

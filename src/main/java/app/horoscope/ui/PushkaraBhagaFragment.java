@@ -208,9 +208,9 @@ public class PushkaraBhagaFragment extends Fragment
 
         session = activity.getChartData();
         // A value of 1 selects the alternate planet names. Any other value keeps the defaults.
-        if (settings.getSecond() == 1)
-            planetNames = AstroConstants.altPlanetNames;
         if (settings.getMonthLength() == 1)
+            planetNames = AstroConstants.altPlanetNames;
+        if (settings.getSecond() == 1)
             signNames = AstroConstants.altSignNames;
 
 
@@ -393,7 +393,7 @@ public class PushkaraBhagaFragment extends Fragment
             // state picks the response: 1 or 2 open a bug-report dialog with different flags, and
             // any other state shows a snackbar.
             if (horoscopeResult != null && horoscopeResult.getDetails() != null) {
-                ArrayList<ChartRecord> pushkaraList = ChartBuilder.buildPushkaraTable(horoscopeResult.getInputEvents(), orbIndex, weightIndex, settings, signNames, AstroConstants.pushkaraLabels, planetNames);
+                ArrayList<ChartRecord> pushkaraList = ChartBuilder.buildPushkaraTable(horoscopeResult.getInputEvents(), orbIndex, weightIndex, settings, planetNames, AstroConstants.pushkaraLabels, signNames);
                 populateTables(pushkaraList);
             }
             else {

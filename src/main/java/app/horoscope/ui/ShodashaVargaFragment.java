@@ -44,7 +44,7 @@ public class ShodashaVargaFragment extends Fragment
     private HoroscopeActivity		activity;
     private int						horizontalPadding,		verticalPadding, minRowHeight, minHeaderHeight;
     private TableLayout				namesTable, valuesTable;
-    private String[]				planetNames							= AstroConstants.PLANET_NAMES;
+    private String[]				planetNames							= AstroConstants.planetNames;
     private View					rootView;
     private RelativeLayout			messageLayout;
     private boolean					resumed								= false;
@@ -90,7 +90,7 @@ public class ShodashaVargaFragment extends Fragment
 
 
         // Only 1 selects the alternate names; other values keep the default list.
-        if(userSettings.getMonthLength() == 1) planetNames = AstroConstants.PLANET_NAMES_ALT;
+        if(userSettings.getMonthLength() == 1) planetNames = AstroConstants.planetNamesAlt;
 
         textColor = ContextCompat.getColor(appContext, R.color.TextColor);
 

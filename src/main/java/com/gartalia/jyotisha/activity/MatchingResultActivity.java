@@ -133,14 +133,14 @@ public class MatchingResultActivity extends AppCompatActivity {
         row[8] = "SSL";
         list.add(new ChartRecord(row));
 
-        // The loop length comes from the name array, not from details, so details must have at
-        // least as many entries as rashiShortNames.
-        for(int i = 0; i < rashiShortNames.length; i++) {
+        // The navamsa list has one entry fewer than the rashi list (no Gulika), so the loop runs
+        // over details.
+        for(int i = 0; i < details.length; i++) {
             double quarterPosition;
             String line;
-            // An entry of type 12 is listed only when it carries a label; every other type is
-            // always listed.
-            if (details[i].getType() != 12 || details[i].getLabel() != null) {
+            // An entry of type 12 is listed only when it carries a label; Gulika (13), never
+            // computed here, is left out as in the other planet tables.
+            if ((details[i].getType() != 12 || details[i].getLabel() != null) && details[i].getType() != 13) {
                 // Position within the nakshatra in 200-unit quarters: weight*60 minus 800 units
                 // per whole nakshatra count. For example, weight 15.5 and count 1 give (930 - 800)
                 // / 200 = 0.65, so paada 1.
