@@ -106,7 +106,7 @@ public class KundliAdapter extends RecyclerView.Adapter
     private String[] signNames = AstroConstants.signNames;
     private String[] planetNames = AstroConstants.planetNames;
     private String[] lordNames = AstroConstants.lordNames;
-    private String[] nakshatraNames = AstroConstants.nakshatraNames;
+    private String[] nakshatraNames = AstroConstants.nakshatraLordNames;
     private TextView headingText;
     private RadioButton transitRashiButton;
     private RadioButton transitNavamsaButton;
@@ -201,7 +201,7 @@ public class KundliAdapter extends RecyclerView.Adapter
 
     /**
      * Returns a nine-column header row plus one row per entry of planetNames, so planets must be
-     * at least that long. An entry of type 12 with a null label is skipped.
+     * at least that long. An entry with a null label (Pluto or Gulika not computed) is skipped.
      */
     private ArrayList buildPlanetRows(PanchangaData[] planets) {
         ArrayList rows = new ArrayList();
@@ -209,7 +209,7 @@ public class KundliAdapter extends RecyclerView.Adapter
         rows.add(new ChartRecord(cells));
 
         for(int index = 0; index < this.planetNames.length; ++index) {
-            if (planets[index].getType() != 12 || planets[index].getLabel() != null) {
+            if (planets[index].getLabel() != null) {
                 // Worked example: weight 45.5 and count 3 give (2730 - 2400) / 200 = 1.65, so
                 // paada is 2.
                 double position = (planets[index].getWeight() * 60.0 - (double)(planets[index].getCount() * 800)) / 200.0;
@@ -425,7 +425,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                     // 0 is View.VISIBLE.
                     header.setVisibility(0);
                     nameView.setText(period.getNotes());
-                    this.containerView.setTag(nameViewId, period.getTithi());
+                    this.containerView.setTag(R.id.dasha_name, period.getTithi());
                     this.items.clear();
                     // Status 50 and 51 fall back to the first period type name; any other status
                     // indexes periodTypeNames directly.
@@ -544,7 +544,7 @@ public class KundliAdapter extends RecyclerView.Adapter
             if (this.chartSettings.getMonthLength() == 1) {
                 this.planetNames = AstroConstants.planetNamesAlt;
                 this.lordNames = AstroConstants.lordNamesAlt;
-                this.nakshatraNames = AstroConstants.nakshatraNamesAlt;
+                this.nakshatraNames = AstroConstants.nakshatraLordNamesAlt;
             }
 
             // 8 is View.GONE.

@@ -394,9 +394,19 @@ public abstract class AstroConstants {
     public static final String[] bhavaSystemNames = bhavaNames;
     public static final String[] BHAVA_OPTIONS = bhavaNames;
 
-    public static final String[] vargaNames = ChartConstants.vargaNames;
-    public static final String[] chartNames = ChartConstants.vargaNames;
-    public static final String[] chartNamesAlt = ChartConstants.vargaNames;
+    /** Kundli "Others" spinner: position 0 is the current transit, position n is ArrayBundle n. */
+    public static final String[] vargaNames = {"Current Transit", "Hora (D-2)", "Drekkana (D-3)", "Chaturthamsha (D-4)",
+            "Panchamsha (D-5)", "Shashtamsha (D-6)", "Saptamsha (D-7)", "Ashtamsha (D-8)", "Dashamsha (D-10)",
+            "Ekadashamsha (D-11)", "Dwadashamsha (D-12)", "Shodashamsha (D-16)", "Vimshamsha (D-20)",
+            "Chaturvimshamsha (D-24)", "Saptavimshamsha (D-27)", "Trimshamsha (D-30)", "Khavedamsha (D-40)",
+            "Akshavedamsha (D-45)", "Shashtyamsha (D-60)"};
+    /** Ashtakavarga table spinner: Sarva, the three reductions, then the 8 single tables (Ascendant, Sun..Saturn). */
+    public static final String[] chartNames = {"Sarvashtakavarga", "Trikona Shodhana", "Ekadhipatya Shodhana", "Shodhya Pinda",
+            "Ascendant Ashtakavarga", "Sun Ashtakavarga", "Moon Ashtakavarga", "Mars Ashtakavarga", "Mercury Ashtakavarga",
+            "Jupiter Ashtakavarga", "Venus Ashtakavarga", "Saturn Ashtakavarga"};
+    public static final String[] chartNamesAlt = {"Sarvashtakavarga", "Trikona Shodhana", "Ekadhipatya Shodhana", "Shodhya Pinda",
+            "Lagna Ashtakavarga", "Surya Ashtakavarga", "Chandra Ashtakavarga", "Mangala Ashtakavarga", "Budha Ashtakavarga",
+            "Guru Ashtakavarga", "Shukra Ashtakavarga", "Shani Ashtakavarga"};
     /** Divisional charts in ArrayBundle order (Navamsha first). */
     public static final String[] chartTitles = {"Navamsha (D-9)", "Hora (D-2)", "Drekkana (D-3)", "Chaturthamsha (D-4)",
             "Panchamsha (D-5)", "Shashtamsha (D-6)", "Saptamsha (D-7)", "Ashtamsha (D-8)", "Dashamsha (D-10)",

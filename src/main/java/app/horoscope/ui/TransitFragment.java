@@ -93,8 +93,8 @@ public class TransitFragment extends Fragment {
             R.id.radioNavamsaN2};
     private String[] signNames = AstroConstants.signNames;
     private String[] planetNames = AstroConstants.planetNames;
-    private String[] nakshatraNames = AstroConstants.nakshatraNames;
-    private String[] lordNames = AstroConstants.lordNames;
+    private String[] nakshatraNames = AstroConstants.lordNames;
+    private String[] lordNames = AstroConstants.nakshatraLordNames;
 
     /**
      * Day, month and year stay at -1 until copyFromChart fills them from a generated chart.
@@ -156,7 +156,7 @@ public class TransitFragment extends Fragment {
         if (settings.getMonthLength() == 1) {
             //'Alternate' Planet/Nakshatra/Lord Names
             planetNames = AstroConstants.altPlanetNames;
-            nakshatraNames = AstroConstants.altNakshatraNames;
+            nakshatraNames = AstroConstants.lordNamesAlt;
             lordNames = AstroConstants.altLordNames;
         }
 
@@ -662,8 +662,8 @@ public class TransitFragment extends Fragment {
         rowsList.add(new ChartRecord(rowData));
 
         for (int j = 0; j < planetNames.length; j++) {
-            //Skip type-12 entries that have no label
-            if (outputPlanets[j].getType() == 12 && outputPlanets[j].getLabel() == null) {
+            //Skip entries that have no label (Pluto or Gulika not computed)
+            if (outputPlanets[j].getLabel() == null) {
                 continue;
             }
 

@@ -548,10 +548,10 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             if (t.getType() == 13 || t.getType() == 14) {
                 continue;
             }
-            // Converts the longitude from getSunrise() to arc minutes, subtracts the 800' spans of
+            // Converts the longitude from getWeight() to arc minutes, subtracts the 800' spans of
             // the whole nakshatras before it, and divides by the 200' pada span. Example: 100.0
             // with count 7 gives (6000 - 5600) / 200 = 2.0, so pada 3.
-            double pada = (t.getSunrise() * 60.0 - t.getCount() * 800) / 200.0;
+            double pada = (t.getWeight() * 60.0 - t.getCount() * 800) / 200.0;
             int padaVal = (int) (pada % 4) + 1;
 
             String planetName;
@@ -700,7 +700,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             loadingDialog = AstroHelpers.createLoadingDialog(hostActivity);
             loadingDialog.show();
 
-            varshaphalaTask = new HoroscopeCalculator(birthDetails, inData.getSunrise(), inTime.getSunrise(), varshaphalaYear, settings, hostActivity, tInData);
+            varshaphalaTask = new HoroscopeCalculator(birthDetails, inData.getWeight(), inTime.getWeight(), varshaphalaYear, settings, hostActivity, tInData);
             varshaphalaTask.start3();
         } catch (Exception ex) {
             if (loadingDialog != null) {

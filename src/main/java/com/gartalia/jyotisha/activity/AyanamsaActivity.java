@@ -144,7 +144,7 @@ public class AyanamsaActivity extends AppCompatActivity {
         month = bd.getMonth() - 1;
         year = bd.getYear();
         hour12 = bd.getHour12();
-        timeShift  = bd.getTimeShift();
+        timeShift  = bd.getMinute();
         second = bd.getSecond();
         halfday = bd.getHalfday();
         zoneHours = bd.getZoneHours();
