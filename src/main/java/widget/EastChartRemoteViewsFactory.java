@@ -337,9 +337,9 @@ public class EastChartRemoteViewsFactory implements RemoteViewsService.RemoteVie
     // Placeholder for row 1. It is replaced after the D-9 loop has built its summary.
     items.add(new ChartRecord("[ D-9 ]",""));
     items.add(new ChartRecord("","<b>Rashi (D-1)</b>"));
-    // D1 and rasiArray2 are indexed up to nakArray.length, D9 up to its own length. An entry from
-    // type 12 on is listed only when it has a label (Gulika is labelled only in the horoscope).
-    for(int i=0;i<nakArray.length;i++)
+    // D1 and D9 are indexed up to nakArray.length or their own length. An entry from type 12 on
+    // is listed only when it has a label (Gulika is labelled only in the horoscope).
+    for(int i=0;i<Math.min(nakArray.length,D1.length);i++)
     {
       if(D1[i].getType()<12||D1[i].getLabel()!=null)
       {

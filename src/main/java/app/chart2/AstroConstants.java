@@ -42,9 +42,9 @@ public abstract class AstroConstants {
     // --- Planets ---
 
     public static final String[] PLANET_NAMES = {"Ascendant", "Sun", "Moon", "Mars", "Mercury", "Jupiter", "Venus",
-            "Saturn", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika", "Fortuna"};
+            "Saturn", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika", "Fortuna", "Muntha"};
     public static final String[] PLANET_NAMES_ALT = {"Lagna", "Surya", "Chandra", "Mangala", "Budha", "Guru", "Shukra",
-            "Shani", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika", "Fortuna"};
+            "Shani", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Gulika", "Fortuna", "Muntha"};
     public static final String[] PLANET_NAMES_SECONDARY = PLANET_NAMES_ALT;
     /** Gochara planets, planet code 1 first. */
     public static final String[] PLANETS = {"Sun", "Moon", "Mars", "Mercury", "Jupiter", "Venus", "Saturn", "Rahu", "Ketu"};

@@ -1877,7 +1877,7 @@ public class HoroscopeReport {
             this.fileName = params[0];
             this.status = String.valueOf(generateReport(params));
         } catch (Exception exNumPdfReport) {
-            this.status = "0";
+            this.status = "0"; exNumPdfReport.printStackTrace(System.out);
         }
     }
 

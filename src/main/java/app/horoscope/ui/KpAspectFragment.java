@@ -57,7 +57,7 @@ public class KpAspectFragment extends  Fragment {
 
     private CalcSettings settings;
     private BirthData session;                 // getChartData()
-    private String[] signNames = AstroConstants.signNames;
+    private String[] signNames = AstroConstants.planetNames;
 
     /* Cached pixel sizes. */
     private int cellPadding;
@@ -107,7 +107,7 @@ public class KpAspectFragment extends  Fragment {
         session = activity.getChartData();     // getChartData()
 
         if (settings.getMonthLength() == 1)
-            signNames = AstroConstants.altSignNames;
+            signNames = AstroConstants.planetNamesAlt;
 
         valueTable = rootView.findViewById(NPFog.d(2132438508));
         labelTable = rootView.findViewById(NPFog.d(2132438509));

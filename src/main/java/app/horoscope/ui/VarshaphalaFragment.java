@@ -1009,7 +1009,7 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             return;
         }
 
-        if (view.getId() == R.id.previousDate) {
+        if (view.getId() == R.id.prevTransitButton) {
             if (varshaphalaYear - 1 <= birthDetails.getYear()) {
                 String msg = "Varshaphala Year should be greater than birth year " + birthDetails.getYear();
                 showMessage(view.getContext(), msg);
@@ -1017,14 +1017,14 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
             }
         }
 
-        if (view.getId() == R.id.nextDate) {
+        if (view.getId() == R.id.nextTransitButton) {
             if (varshaphalaYear + 1 > birthDetails.getYear() + 120) {
                 showMessage(view.getContext(),"Varshaphala Year should be less than 120 years age of native.");
                 return;
             }
         }
 
-        if (view.getId() == R.id.nextDate) {
+        if (view.getId() == R.id.nextTransitButton) {
             varshaphalaYear++;
         } else {
             varshaphalaYear--;

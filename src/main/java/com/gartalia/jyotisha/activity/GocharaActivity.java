@@ -525,7 +525,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
 
         DetailListAdapter detailListAdapter = new DetailListAdapter(mData, 0);
         mRecyclerView.setAdapter(detailListAdapter);
-        mTaraRecyclerView.setAdapter(new DetailListAdapter(mData2, 1));
+        mTaraRecyclerView.setAdapter(new DetailListAdapter(mData2, 0));
         mBalaRecyclerView.setAdapter(new DetailListAdapter(mData3, 1));
     }
 
