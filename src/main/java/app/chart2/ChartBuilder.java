@@ -294,7 +294,7 @@ public abstract class ChartBuilder {
 		
 		labels3.add(new ChartRecord("Tatwa", AstroConstants.tatwaNames[AstroConstants.tatwaTypes[details[0].getIndex()]] + " <br> (Based on Lagna)"));
 		labels3.add(new ChartRecord("Tatwa", AstroConstants.tatwaNames[AstroConstants.tatwaTypes[details[2].getIndex()]] + " <br> (Based on Janma Rashi)"));
-		labels3.add(new ChartRecord("Sun Sign", day.getSunRashi()));
+		labels3.add(new ChartRecord("Sun Sign", rashiNames[details[1].getIndex()]));
 		
 		labels3.add(new ChartRecord("Name First Letters", AstroConstants.alphaTable[janma]));
 		

@@ -881,7 +881,7 @@ public class HoroscopeReport {
         setBlueFill(stBinary1);
         stBinary1.drawText(this.columnLefts[0], y0 - 60, 9, "KP Details: Placidus Bhava details");
         stBinary1.writeRaw("0 0 0 rg\n");
-        ArrayList item = ChartBuilder.buildBhavaTable(record, this.nakshatraNames, this.rashiNames, this.lordNames);
+        ArrayList item = ChartBuilder.buildBhavaTable(record, this.nakshatraLordNames, this.rashiNames, this.lordNames);
         ArrayList item2 = ChartBuilder.buildRulingPlanets(planets, lanvomex.getDetails(), this.planetNames, this.nakshatraLordNames);
         stBinary1.drawRect(this.columnLefts[0], this.rowTops[0] - 30, this.columnWidth * 2, this.rowHeight + 50);
         stBinary1.drawLine(this.columnLefts[0], this.rowTops[0] + this.rowHeight - 10, (this.columnWidth * 2) + 30, this.rowTops[0] + this.rowHeight - 10);
@@ -1877,7 +1877,7 @@ public class HoroscopeReport {
             this.fileName = params[0];
             this.status = String.valueOf(generateReport(params));
         } catch (Exception exNumPdfReport) {
-            this.status = "0"; exNumPdfReport.printStackTrace(System.out);
+            this.status = "0";
         }
     }
 
@@ -2444,8 +2444,8 @@ public class HoroscopeReport {
     }
 
     /**
-     * Writes a fixed setDay value for calcMode 0..4, and 0 for any other. The caller saves
-     * getDay() first and restores it afterwards.
+     * Writes a fixed setDay value for calcMode 0..8 (as KPChartFragment.applyAyanamsha does), and 0
+     * for any other. The caller saves getDay() first and restores it afterwards.
      */
     private void setChartTypeOption(int calcMode) {
         switch (calcMode) {
@@ -2454,6 +2454,9 @@ public class HoroscopeReport {
             case 2: this.settings.setDay(12); break;
             case 3: this.settings.setDay(13); break;
             case 4: this.settings.setDay(9); break;
+            case 6: this.settings.setDay(1); break;
+            case 7: this.settings.setDay(3); break;
+            case 8: this.settings.setDay(4); break;
             default: this.settings.setDay(0); break;
         }
     }
@@ -2496,7 +2499,7 @@ public class HoroscopeReport {
         kpBundle = Almanac.buildChartLabels(ayaPlanetList, 0, this.settings);
         kpRecord = Almanac.buildDetailedChart(ayaPlanetList, 2, this.settings);
         levelTable = ChartBuilder.buildPlanetDetails(ayaPlanetList, this.planetNames,
-                this.nakshatraNames, this.rashiNames, this.lordNames);
+                this.nakshatraLordNames, this.rashiNames, this.lordNames);
         String ayaKp = AstroConstants.ayanamsaLabels[calcMode] + " Ayanamsa: " + Almanac.formatDegrees(ayaPlanetList[0].getDuration(), 1, 0);
         stBinary1.drawRect(this.columnLefts[0], this.rowTops[0] - 55, this.columnWidth * 2, this.rowHeight + 75);
         stBinary1.drawLine(this.columnLefts[0], this.rowTops[0] + this.rowHeight - 10, (this.columnWidth * 2) + 30, this.rowTops[0] + this.rowHeight - 10);

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * saves a PNG of it under target/screens/. -Dtap="A|B" taps the views showing those texts in turn
  * ("menu:Title" picks a toolbar menu item, "set:idName=value" fills an EditText or picks a Spinner
  * position) and reports each next screen the same way. -DbehindChecks=true first stores the
- * package-check flags as a test's own setup does. Not part of the plain test run.
+ * package-check flags as a test's own setup does; -Dzone=Asia/Kolkata sets the device's time zone.
+ * Not part of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("zone") != null) {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(System.getProperty("zone")));
+            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID(System.getProperty("zone")));
+        }
         if (Boolean.getBoolean("behindChecks")) {
             app.getSharedPreferences("com.gartalia.vedicastrology.pref", 0).edit()
                     .putInt("A1B2C3D4", 1).putInt("V1S2H3V4S5", 1).commit();
@@ -109,6 +114,13 @@ public class StartApp {
             return false;
         }
         View v = withText(root, tap);
+        // A row of a list is picked through its AdapterView, as a finger's tap would.
+        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent())
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         return v != null && v.performClick();
     }

@@ -90,6 +90,11 @@ public class EphemerisActivityTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("com.gartalia.vedicastrology.pref", 0)
                 .getString("dEphemerisOption", "").startsWith("1#0#1#"));
         assertTrue(texts(table.getChildAt(0)), texts(table.getChildAt(0)).startsWith("Moon"));
+
+        a.findViewById(R.id.nextDate).performClick();
+        settle();
+        assertEquals("Month: Apr-2024 (Sunrise Time)", ((TextView) a.findViewById(R.id.EphemerisMonth)).getText().toString());
+        assertTrue(texts(dates.getChildAt(1)).startsWith("01 (Mon)"));
     }
 
     private static CheckBox firstCheckBox(android.view.View v) {

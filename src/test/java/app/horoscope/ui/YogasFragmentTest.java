@@ -1,0 +1,36 @@
+package app.horoscope.ui;
+
+import static app.horoscope.ui.DrawerScreens.*;
+import static org.junit.Assert.*;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.gartalia.jyotisha.R;
+import com.gartalia.jyotisha.activity.HoroscopeActivity;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import app.astro.util.ChartRecord;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class YogasFragmentTest {
+    /**
+     * D-1 of the chart: Libra lagna, Saturn in Capricorn (own sign, 4th house) -> Sasa; Sun in
+     * Taurus with Jupiter in Gemini (2nd from the Sun) -> Vesi; Jupiter 6th from the Moon
+     * (Capricorn) -> no Gaja Kesari.
+     */
+    @Test
+    public void listsYogasWhoseConditionsHold() throws Exception {
+        HoroscopeActivity a = startWithChart();
+        open(a, R.id.navYogas);
+        RecyclerView list = a.findViewById(R.id.textArea);
+        Field f = list.getAdapter().getClass().getDeclaredField("items");
+        f.setAccessible(true);
+        List<String> names = new ArrayList<>();
+        for (Object o : (List<?>) f.get(list.getAdapter())) names.add(((ChartRecord) o).getPrimary());
+        assertTrue(names.toString(), names.contains("Sasa Yoga") && names.contains("Vesi Yoga"));
+        assertFalse(names.contains("Gaja Kesari Yoga"));
+    }
+}
