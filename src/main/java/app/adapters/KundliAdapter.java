@@ -425,7 +425,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                     // 0 is View.VISIBLE.
                     header.setVisibility(0);
                     nameView.setText(period.getNotes());
-                    this.containerView.setTag(R.id.dasha_name, period.getTithi());
+                    this.containerView.setTag(nameViewId, period.getTithi());
                     this.items.clear();
                     // Status 50 and 51 fall back to the first period type name; any other status
                     // indexes periodTypeNames directly.
