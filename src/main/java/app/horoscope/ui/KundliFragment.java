@@ -547,8 +547,8 @@ public class KundliFragment extends HoroscopeFragmentBase implements AdapterView
         detailList.add(detailObj);
         weight = 60.0;
         for (int index = 0; index < planetNames.length; index++) {
-            // Entries of type 12 without a degree label are left out of the table.
-            if (planets[index].getType() == 12 && planets[index].getLabel() == null) {
+            // Entries without a degree label (Pluto or Gulika not computed) are left out of the table.
+            if (planets[index].getLabel() == null) {
                 continue;
             }
 

@@ -21,6 +21,8 @@ public class AvkahadaFragmentTest {
         List<String> t = texts(a.findViewById(R.id.main_frame));
         assertEquals("Capricorn", t.get(t.indexOf("Janma Rashi") + 1));
         assertEquals("Sa", t.get(t.indexOf("Rashi Lord") + 1));
+        // Moon at 273.4 deg lies in Uttara Ashadha (266.67 - 280.00), the first section's fifth row
+        assertEquals("Uttara Ashadha", t.get(t.indexOf("Janma Nakshatra") + 1));
         String lagna = t.get(t.indexOf("Lagna") + 1);
         // Libra lagna: benefics Mercury, Venus, Saturn; yogakaraka Saturn
         assertEquals("Libra", lagna);
