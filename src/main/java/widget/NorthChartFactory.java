@@ -40,18 +40,18 @@ import org.joda.time.DateTime;
  * and navamsha entries.
  */
 public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
-    private ArrayList rows;
-    private Context context;
+    protected ArrayList rows;
+    protected Context context;
     private float chartHeight;
     private float chartWidth;
-    private float density;
-    private float textSize;
-    private float scaledDensity;
-    private Bitmap chartBitmap;
+    protected float density;
+    protected float textSize;
+    protected float scaledDensity;
+    protected Bitmap chartBitmap;
     private Configuration configuration;
     private int uiMode;
-    private int textColor;
-    private int lineColor;
+    protected int textColor;
+    protected int lineColor;
     private long lastUpdate = 0;
     private String[] houseLabels;
     private String signAbbrevs[] = AstroConstants.NAKSHATRA_NAMES;
@@ -85,7 +85,7 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
      * Draws the twelve-house frame, the house numbers and one text group per house. labelGroups
      * needs at least 12 entries, and a null entry leaves its house empty.
      */
-    private void drawChart(Context context, Canvas canvas, String[] labelGroups, float canvaswidth, float canvasheight) {
+    protected void drawChart(Context context, Canvas canvas, String[] labelGroups, float canvaswidth, float canvasheight) {
         String[] newgroups = new String[12];
         int gindx = 1;
         for(int i = 0; i < 12; i++){
@@ -282,6 +282,13 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
         textView.setDrawingCacheEnabled(false);
     }
 
+    /**
+     * The text of each house of the chart; SouthChartFactory gives one per sign instead.
+     */
+    protected String[] chartLabels(PanchangaData[] points, CalcSettings settings) {
+        return app.chart2.Almanac.formatSpacedLines(points, settings);
+    }
+
     private String formatHeader(final BirthData data) {
         return data.getDateText() + " | GMT" + data.getOffsetString() + " | " + data.getPlaceName();
     }
@@ -344,7 +351,7 @@ public class NorthChartFactory implements RemoteViewsService.RemoteViewsFactory{
         //Calculate navamsha
         PanchangaData[] dataN = app.chart2.Almanac.buildChartLabels(dataC, 0, calculationSettings).getSamples();
         //Distribute planets among house labels
-        houseLabels = app.chart2.Almanac.formatSpacedLines(dataC, calculationSettings);
+        houseLabels = chartLabels(dataC, calculationSettings);
         //Render chart with house labels
         renderChart();
         //The first row is the date
