@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import com.gartalia.jyotisha.R;
 import com.gartalia.jyotisha.activity.HoroscopeActivity;
+import com.gartalia.jyotisha.activity.HoroscopeActivityTest;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,28 @@ public class VarshaphalaFragmentTest {
         a.findViewById(R.id.nextTransitButton).performClick();
         idle();
         assertTrue(texts(a.findViewById(R.id.main_frame)).toString().contains("16-May-2031 12:"));
+        controlsOnThePage(a);
+        // the North and East chart styles have pages of their own
+        for (int style = 1; style <= 2; style++) {
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.gartalia.vedicastrology.pref", 0)
+                    .edit().putInt("dChartType", style).commit();
+            HoroscopeActivity b = startWithChart();
+            open(b, R.id.navVarsha);
+            controlsOnThePage(b);
+        }
+    }
+
+    /** The year and chart controls, the Mudda dasha list and the date have a height (the page
+     *  scrolls to them), and each label sits beside its values. */
+    private static void controlsOnThePage(HoroscopeActivity a) {
+        HoroscopeActivityTest.layOut(a);
+        for (int id : new int[]{R.id.yearButton, R.id.prevTransitButton, R.id.nextTransitButton, R.id.radioTajaka,
+                R.id.tajaka_recyclerview, R.id.chart_caption})
+            assertTrue(a.getResources().getResourceEntryName(id), a.findViewById(id).getHeight() > 0);
+        int[] labels = new int[2], values = new int[2];
+        a.findViewById(R.id.labels).getLocationInWindow(labels);
+        a.findViewById(R.id.values).getLocationInWindow(values);
+        assertEquals(labels[1], values[1]);
+        assertTrue(labels[0] < values[0]);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.gartalia.jyotisha.R;
 import com.gartalia.jyotisha.activity.HoroscopeActivity;
+import com.gartalia.jyotisha.activity.HoroscopeActivityTest;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,5 +33,9 @@ public class YogasFragmentTest {
         for (Object o : (List<?>) f.get(list.getAdapter())) names.add(((ChartRecord) o).getPrimary());
         assertTrue(names.toString(), names.contains("Sasa Yoga") && names.contains("Vesi Yoga"));
         assertFalse(names.contains("Gaja Kesari Yoga"));
+        // each reading is as tall as its text: several share the screen
+        HoroscopeActivityTest.layOut(a);
+        assertTrue(list.getChildCount() > 2);
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight() / 2);
     }
 }

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gartalia.jyotisha.R;
 
 import org.junit.Before;
@@ -75,6 +77,14 @@ public class GocharaActivityTest {
         assertTrue(page, page.contains("Chandrashtama | Yes (Bad)"));
         assertTrue(page, page.contains("Guru-Bala | Yes (Good)") && page.contains("Saturn Sade-Sati | No (Good)"));
         assertTrue(page, page.contains("Nakshatra | Krittika (Taurus)"));
+        // the vedha table: every row laid out, one under another, none as tall as the screen
+        HoroscopeActivityTest.layOut(a);
+        RecyclerView vedha = a.findViewById(R.id.bala_recycler_view);
+        assertEquals(vedha.getAdapter().getItemCount(), vedha.getChildCount());
+        for (int i = 1; i < vedha.getChildCount(); i++) {
+            assertTrue(vedha.getChildAt(i).getTop() >= vedha.getChildAt(i - 1).getBottom());
+            assertTrue(vedha.getChildAt(i).getHeight() < a.getWindow().getDecorView().getHeight() / 3);
+        }
 
         // A day on the Moon is in Rohini: Mitra Tara, still the 8th sign.
         a.findViewById(R.id.nextDate).performClick();

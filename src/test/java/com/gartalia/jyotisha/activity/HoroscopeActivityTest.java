@@ -166,10 +166,15 @@ public class HoroscopeActivityTest {
     static String tab(HoroscopeActivity a, int index) throws Exception {
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(index);
         settle();
+        layOut(a);
+        return texts(a.findViewById(R.id.viewPager));
+    }
+
+    /** Lays the screen out at 1080 x 1920 px, a phone's window. */
+    public static void layOut(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return texts(a.findViewById(R.id.viewPager));
     }
 
     @Test
