@@ -159,7 +159,9 @@ public class JyotishAppActivityTest {
         assertFalse(text(fifth.getWindow().getDecorView()).contains(app.getString(R.string.themes_msg2)));
         AlertDialog nodes = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(nodes.isShowing());
-        ((RadioButton) nodes.findViewById(R.id.radioButton)).setChecked(true);
+        RadioButton mean = nodes.findViewById(R.id.radioButton);
+        assertEquals("Mean nodes", mean.getText().toString()); // stored as 1, the mean node
+        mean.setChecked(true);
         nodes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(1, prefs.getInt("dNodesOption", 0));

@@ -23,6 +23,11 @@ import androidx.preference.Preference;
 
 import com.gartalia.jyotisha.R;
 
+import app.astro.util.AstroHelpers;
+import app.chart2.BirthData;
+import app.chart2.PanchangaData;
+import lanvomex.Panchanga;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +109,13 @@ public class SettingsNewActivityTest {
         return Double.parseDouble(p[0]) + Double.parseDouble(p[1]) / 60 + Double.parseDouble(p[2]) / 3600;
     }
 
+    /** Tropical Rahu of 15 March 2024 10:30 +05:30 at Bengaluru with the stored settings. */
+    private double rahu() {
+        PanchangaData[] chart = Panchanga.computeAllEntries(new BirthData(15, 2, 2024, 10, 30, 0, 0, 5, 30, 1), true,
+                AstroHelpers.loadChartSettings(app));
+        return (chart[8].getWeight() - chart[0].getDuration() + 360) % 360;
+    }
+
     private static String dialogText() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -133,6 +145,14 @@ public class SettingsNewActivityTest {
         // Lahiri - Raman is about 1 deg 27' in 2025-2027 (published tables): the Sun moves forward by it.
         double shift = sunDegree(after) - sunDegree(before);
         assertTrue("shift " + shift, shift > 1.43 && shift < 1.47);
+
+        // Rahu: the mean node 16.9488 (Meeus ch. 22), the true node 15.7593 (astronomy-engine)
+        choose(f, "dNodesOption3", "Mean nodes");
+        assertEquals(1, prefs.getInt("dNodesOption", 0));
+        assertEquals(16.9488, rahu(), 2.0 / 60);
+        choose(f, "dNodesOption3", "True nodes");
+        assertEquals(0, prefs.getInt("dNodesOption", 1));
+        assertEquals(15.7593, rahu(), 2.0 / 60);
     }
 
     @Test
