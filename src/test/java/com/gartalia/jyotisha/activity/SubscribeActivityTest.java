@@ -30,7 +30,10 @@ import com.android.billingclient.api.Purchase;
 import com.gartalia.jyotisha.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -193,6 +196,14 @@ public class SubscribeActivityTest {
         assertEquals(expected.length, asset.read(expected));
         assertArrayEquals(expected, saved.toByteArray());
         assertTrue(new String(expected, 0, 8, "US-ASCII").startsWith("%PDF-"));
+        // the complete report: the astrologer's details and the later pages, no subscription footer
+        File pdf = File.createTempFile("JyotishAppReport", ".pdf");
+        Files.write(pdf.toPath(), saved.toByteArray());
+        Process text = new ProcessBuilder("pdftotext", "-layout", pdf.getPath(), "-").start();
+        String report = new String(text.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, text.waitFor());
+        assertTrue(report.contains("Consultant Astrologer:") && report.contains("Shadbala Details") && report.contains("Yogini Dasha"));
+        assertFalse(report.contains("UNLIMITED COMPLETE"));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
