@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import com.gartalia.jyotisha.R;
 import com.gartalia.jyotisha.activity.HoroscopeActivity;
@@ -41,7 +43,11 @@ public class HoroscopeNoteFragmentTest {
         a.findViewById(R.id.bt_keyboard).performClick(); // empty note
         brief();
         assertTrue(texts(a.getWindow().getDecorView()).contains("Cannot save empty note"));
-        ((EditText) a.findViewById(R.id.et_horoscope_note)).setText("Line one\nLine two");
+        EditText input = a.findViewById(R.id.et_horoscope_note);
+        input.setText("Line one");
+        input.setSelection(8);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // a line break, as typed
+        input.append("Line two");
         a.findViewById(R.id.bt_keyboard).performClick();
         idle();
         File file = new File(a.getFilesDir(), "Note_Test.txt");
@@ -53,7 +59,7 @@ public class HoroscopeNoteFragmentTest {
                 new Intent().putExtra("OPEN_CHART_NAME", "Note Test")));
         idle();
         open(b, R.id.navNote);
-        assertTrue(texts(b.findViewById(R.id.main_frame)).contains("Line one Line two"));
+        assertEquals("Line one\nLine two", ((TextView) b.findViewById(R.id.text_horoscope_note)).getText().toString());
 
         b.findViewById(R.id.ib_delete_note).performClick();
         idle();

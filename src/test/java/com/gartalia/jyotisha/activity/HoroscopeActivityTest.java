@@ -3,6 +3,7 @@ package com.gartalia.jyotisha.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -35,8 +39,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gartalia.jyotisha.R;
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -315,6 +321,14 @@ public class HoroscopeActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Continues the open dialog and answers the picture chooser it starts with the picked file. */
+    static void pickPicture(HoroscopeActivity a, Intent picked) {
+        clickOk();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void saveOpenDeleteExportImport() throws Exception {
         HoroscopeActivity a = start();
@@ -361,6 +375,27 @@ public class HoroscopeActivityTest {
         settle();
         File exported = new File(Folder.dir, "JyotishAppCharts.txt");
         assertTrue(new String(Files.readAllBytes(exported.toPath())).startsWith("Ravi Kumar:::15#7#1990#10#30#"));
+        assertEquals(a.getString(R.string.export_charts_text4), lastMessage());
+
+        // a profile picture for the open chart and a wallpaper for the drawer, picked in the folder
+        File picture = new File(Folder.dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().setData(DocumentsContract.buildDocumentUriUsingTree(DocumentsContract.buildTreeDocumentUri("horo.docs", "root"), "photo.png"));
+        ImageView photo = a.findViewById(R.id.userPhotoView);
+        Drawable avatar = photo.getDrawable();
+        photo.performClick();
+        pickPicture(a, picked);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("Profile picture updated."));
+        assertNotSame(avatar, photo.getDrawable());
+        View header = ((NavigationView) a.findViewById(R.id.navigationView)).getHeaderView(0);
+        Drawable wallpaper = header.getBackground();
+        header.performClick();
+        assertEquals(a.getString(R.string.user_photo_msg6), lastMessage());
+        pickPicture(a, picked);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("Wallpaper updated."));
+        assertNotSame(wallpaper, header.getBackground());
 
         // delete through the picker
         open = new Intent(a, OpenChartActivity.class);
@@ -384,6 +419,7 @@ public class HoroscopeActivityTest {
                 new Intent().setData(DocumentsContract.buildDocumentUriUsingTree(DocumentsContract.buildTreeDocumentUri("horo.docs", "root"), "JyotishAppCharts.txt")));
         settle();
         assertNotNull(PrefsStore.getChartValue(a, "Ravi Kumar"));
+        assertEquals(a.getString(R.string.import_charts_text2), lastMessage());
     }
 
     @Test
