@@ -1354,11 +1354,11 @@ public abstract class ShadbalaCalculator {
         aa[0] = BALA_LABELS[24];
         // Sort the map by value
         vvd = Almanac.sortByValueDesc(ratios);
-        // Relies on the sorted map keeping its order: the highest ratio gets 7, the lowest 1.
-        int ranking = 7;
+        // Relies on the sorted map keeping its order: the highest ratio gets 1, the lowest 7.
+        int ranking = 1;
         for (Map.Entry<Integer, Double> entry : vvd.entrySet()) {
             aa[entry.getKey()] = String.valueOf(ranking);
-            --ranking;
+            ++ranking;
         }
 
         return aa;

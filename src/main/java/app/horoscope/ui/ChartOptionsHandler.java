@@ -546,7 +546,7 @@ public class ChartOptionsHandler extends HoroscopeFragmentBase implements Adapte
                 String[] valuesArray = new String[7];
 
 
-                // Replaced by the total whose rank is "1". If no rank equals "1", it stays 5.0.
+                // Replaced by the total whose rank is "1", the strongest planet. If no rank equals "1", it stays 5.0.
                 double maxValue = 5.0;
 
                 for(int i = 1; i < 8; i++)

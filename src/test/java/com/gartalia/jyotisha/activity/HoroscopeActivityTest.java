@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gartalia.jyotisha.R;
+import com.gartalia.jyotisha.canvas.BarChartView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -198,6 +199,16 @@ public class HoroscopeActivityTest {
         assertTrue(dasha.getAdapter().getItemCount() > 5);
         assertTrue(tab(a, 2).contains("Shadbala"));
         assertTrue(((ViewGroup) a.findViewById(R.id.namesTable_ChartOptions)).getChildCount() > 10);
+        // rank 1 is the largest strength ratio, the top of the bar chart's scale
+        BarChartView bars = a.findViewById(R.id.barChart);
+        java.lang.reflect.Field data = BarChartView.class.getDeclaredField("data"), top = BarChartView.class.getDeclaredField("maxValue");
+        data.setAccessible(true);
+        top.setAccessible(true);
+        String[][] bar = (String[][]) data.get(bars);
+        int best = 0;
+        for (int p = 1; p < 7; p++) if (Double.parseDouble(bar[2][p]) > Double.parseDouble(bar[2][best])) best = p;
+        assertEquals("1", bar[1][best]);
+        assertEquals(Double.parseDouble(bar[2][best]), top.getDouble(bars), 0);
         String ashtaka = tab(a, 3);
         assertEquals("Sarvashtakavarga for (D-1)", ((TextView) a.findViewById(R.id.titleView)).getText().toString());
         assertTrue(ashtaka.contains("Tot | 27 | 37 | 27 | 29 | 26 | 18 | 33 | 21 | 31 | 29 | 29 | 30 | 337 |"));
