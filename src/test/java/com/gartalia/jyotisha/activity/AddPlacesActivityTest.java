@@ -2,6 +2,8 @@ package com.gartalia.jyotisha.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.gartalia.jyotisha.activity.JyotishAppActivityTest.settle;
+import static com.gartalia.jyotisha.activity.JyotishAppActivityTest.tapSuggestion;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -75,23 +77,6 @@ public class AddPlacesActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         HostGeocoder.ANSWERS.put("Shirdi, India", new double[]{19.76451, 74.47621});
         HostGeocoder.ANSWERS.put("Hampi, India", new double[]{15.33501, 76.46002});
-    }
-
-    /** What a tap on a row of the drop-down does: the row's text goes in, the field's item listener runs. */
-    static void tapSuggestion(AutoCompleteTextView place, int row) throws InterruptedException {
-        android.widget.ListView list = new android.widget.ListView(place.getContext());
-        list.setAdapter(place.getAdapter());
-        View item = place.getAdapter().getView(row, null, list);
-        place.setText(String.valueOf(place.getAdapter().getItem(row)));
-        place.getOnItemClickListener().onItemClick(list, item, row, row);
-        settle();
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
     }
 
     static String texts(View v) {
