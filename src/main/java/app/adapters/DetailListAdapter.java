@@ -67,6 +67,8 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     tHolder.itemView.setOnClickListener(new ItemClickListener(this,item));
                 }
+            } else {
+                tHolder.itemView.setOnClickListener(null);
             }
         } else if(holder instanceof SevenTextHolder){
             // entries needs at least two elements, because indexes 0 and 1 are always read.
@@ -76,10 +78,15 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tHolder.titleText.setText(AstroHelpers.fromHtml(entries[0]));
             tHolder.subtitleText.setText(AstroHelpers.fromHtml(entries[1]));
 
-            // Only lengths 3 to 7 add lines, each making lines 3 up to its length visible. For
-            // example, five entries fill the title, the subtitle and lines 3 to 5, and leave lines
-            // 6 and 7 as the layout set them. Any other length leaves all five extra lines
-            // untouched.
+            // Lines 3 to 7 are hidden first; only lengths 3 to 7 add lines, each making lines 3 up
+            // to its length visible. For example, five entries fill the title, the subtitle and
+            // lines 3 to 5, and leave lines 6 and 7 hidden. Any other length leaves all five extra
+            // lines hidden.
+            tHolder.line3Text.setVisibility(View.GONE);
+            tHolder.line4Text.setVisibility(View.GONE);
+            tHolder.line5Text.setVisibility(View.GONE);
+            tHolder.line6Text.setVisibility(View.GONE);
+            tHolder.line7Text.setVisibility(View.GONE);
             if(entries.length == 3){
                 tHolder.line3Text.setVisibility(View.VISIBLE);
                 tHolder.line3Text.setText(AstroHelpers.fromHtml(entries[2]));
@@ -124,9 +131,11 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tHolder.titleText.setText(AstroHelpers.fromHtml(item.getPrimary()));
             tHolder.detailText.setText(AstroHelpers.fromHtml(item.getSecondary()));
             tHolder.dateText.setText(AstroHelpers.fromHtml(item.getTertiary()));
-            // Rows with a quaternary become tappable; the others get no listener here.
+            // Rows with a quaternary become tappable; the others have no listener.
             if(item.getQuaternary() != null){
                 tHolder.itemView.setOnClickListener(new ItemTapListener(this,item));
+            } else {
+                tHolder.itemView.setOnClickListener(null);
             }
         }
 
