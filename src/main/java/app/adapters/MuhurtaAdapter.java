@@ -63,12 +63,17 @@ public class MuhurtaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 tHolder.titleText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
             } else {
                 // Every other row puts primary in the time slot and tertiary in the detail slot.
+                tHolder.timeText.setVisibility(View.VISIBLE);
+                tHolder.detailText.setVisibility(View.VISIBLE);
+                tHolder.titleText.setGravity(tHolder.titleGravity);
                 tHolder.timeText.setText(AstroHelpers.fromHtml(item.getPrimary()));
                 tHolder.detailText.setText(AstroHelpers.fromHtml(item.getTertiary()));
             }
-            // Rows with a quaternary open a text dialog; rows without one get no listener here.
+            // Rows with a quaternary open a text dialog; rows without one have no listener.
             if (item.getQuaternary() != null) {
                 tHolder.itemView.setOnClickListener(new MuhurtaTextClickListener(this,item));
+            } else {
+                tHolder.itemView.setOnClickListener(null);
             }
 
         } else if (holder instanceof MuhurtaTwoTextHolder) {
@@ -89,10 +94,15 @@ public class MuhurtaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 tHolder.iconView.setVisibility(View.GONE);
                 tHolder.titleText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
             } else {
+                tHolder.timeText.setVisibility(View.VISIBLE);
+                tHolder.iconView.setVisibility(View.VISIBLE);
+                tHolder.titleText.setGravity(tHolder.titleGravity);
                 tHolder.timeText.setText(AstroHelpers.fromHtml(item.getPrimary()));
             }
             if (item.getQuaternary() != null) {
                 tHolder.itemView.setOnClickListener(new MuhurtaNumberClickListener(this,item));
+            } else {
+                tHolder.itemView.setOnClickListener(null);
             }
 
         }
@@ -123,12 +133,14 @@ public class MuhurtaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView timeText;
         TextView titleText;
         TextView detailText;
+        int titleGravity;
 
         MuhurtaThreeTextHolder(View holderView) {
             super(holderView);
             timeText = holderView.findViewById(NPFog.d(2132439022));
             titleText =  holderView.findViewById(NPFog.d(2132438930));
             detailText =  holderView.findViewById(NPFog.d(2132439012));
+            titleGravity = titleText.getGravity();
         }
 
     }
@@ -149,12 +161,14 @@ public class MuhurtaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView timeText;
         TextView titleText;
         ImageView iconView;
+        int titleGravity;
 
         MuhurtaTextImageHolder(View holderView) {
             super(holderView);
             timeText =  holderView.findViewById(NPFog.d(2132439022));
             titleText =  holderView.findViewById(NPFog.d(2132438930));
             iconView = holderView.findViewById(NPFog.d(2132439018));
+            titleGravity = titleText.getGravity();
         }
 
     }
