@@ -819,16 +819,19 @@ public class HoroscopeReport {
                     if (file.exists() && file.isFile()) {
                         StringBuilder sb = new StringBuilder();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
-                        while (true) {
-                            // readLine drops line ends, so file lines are joined with nothing
-                            // between them. Only "<br/>" marks in the text start new paragraphs.
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
-                                break;
+                        try {
+                            while (true) {
+                                // readLine drops line ends, so file lines are joined with nothing
+                                // between them. Only "<br/>" marks in the text start new paragraphs.
+                                String readLine = bufferedReader.readLine();
+                                if (readLine == null) {
+                                    break;
+                                }
+                                sb.append(readLine);
                             }
-                            sb.append(readLine);
+                        } finally {
+                            bufferedReader.close();
                         }
-                        bufferedReader.close();
                         if (sb.length() > 0) {
                             str = sb.toString();
                         }
@@ -2410,8 +2413,11 @@ public class HoroscopeReport {
             FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/JyotishApp", name));
             // The PDF arrives as a String and is written as UTF-8. Any character above 127 becomes
             // two or more bytes in the file.
-            fos.write(content.getBytes(StandardCharsets.UTF_8));
-            fos.close();
+            try {
+                fos.write(content.getBytes(StandardCharsets.UTF_8));
+            } finally {
+                fos.close();
+            }
             return 1;
         }
         // The name goes in without ".pdf", and the MIME type is application/pdf. outputDir is
@@ -2427,8 +2433,11 @@ public class HoroscopeReport {
         if (os == null) {
             return 0;
         }
-        os.write(content.getBytes(StandardCharsets.UTF_8));
-        os.close();
+        try {
+            os.write(content.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            os.close();
+        }
         return 1;
     }
 
