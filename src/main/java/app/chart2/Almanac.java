@@ -214,14 +214,14 @@ public abstract class Almanac {
     
     /**
      * Converts every entry with computePlanetPosition and collects per-sign label HTML. Type 13 is
-     * included only when layout 0 gives element 13 a label. The settings path indexes element 13,
-     * so the array needs at least 14 entries.
+     * included only when layout 0 gives element 13 a label. A null array or one with fewer than 14
+     * entries skips that check.
      */
     public static ArrayBundle buildChartLabels(PanchangaData panchangadata[], int i, CalcSettings calcsettings) {
         int j = 0;
         String as[] = new String[12];
         PanchangaData apanchangadata[] = new PanchangaData[13];
-        if (calcsettings.getLayout() == 0 && panchangadata[13] != null && panchangadata[13].getLabel() != null) {
+        if (calcsettings.getLayout() == 0 && panchangadata != null && panchangadata.length > 13 && panchangadata[13] != null && panchangadata[13].getLabel() != null) {
             j = 1;
             apanchangadata = new PanchangaData[14];
         }
