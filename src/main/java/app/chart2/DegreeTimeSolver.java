@@ -146,18 +146,20 @@ public abstract class DegreeTimeSolver {
         double ascendant = Panchanga.computeAscendantDegree(julianDay + deltaTValue,
                 eclipticLongitude, moonrise, sunset, deltaTValue);
         // If the first reading is already past the target, the ascendant has to wrap through 360
-        // before it can meet it. In that mode, readings above 330 count as not yet wrapped.
+        // before it can meet it. In that mode, readings count as not yet wrapped until one falls
+        // below the reading before it.
         if (ascendant > startDegrees) {
             defaultAyanamsa = true;
         }
 
         boolean converged = false;
+        boolean wrapped = false;
         int maxIterations = 2000;
         // Capped at 2000 steps, and if the target is not reached the original entry is returned.
         // At the coarsest step that covers about 2.8 days.
         for (int i = 0; i < maxIterations; i++) {
             double tolerance;
-            if (defaultAyanamsa && ascendant > 330.0D) {
+            if (defaultAyanamsa && !wrapped) {
                 tolerance = Math.abs(360.0D - ascendant) + startDegrees;
             } else {
                 tolerance = Math.abs(startDegrees - ascendant);
@@ -182,24 +184,28 @@ public abstract class DegreeTimeSolver {
             } else {
                 timeStep = 5.787E-7D;
             }
+            double previous = ascendant;
             julianDay += timeStep;
             deltaTValue = DeltaT.deltaT(julianDay);
             ascendant = Panchanga.computeAscendantDegree(julianDay + deltaTValue,
                     eclipticLongitude, moonrise, sunset, deltaTValue);
+            if (ascendant < previous) {
+                wrapped = true;
+            }
 
             // Recomputed after the step. The value computed before the step only chose the step
             // size.
-            if (defaultAyanamsa && ascendant > 330.0D) {
+            if (defaultAyanamsa && !wrapped) {
                 tolerance = Math.abs(360.0D - ascendant) + startDegrees;
             } else {
                 tolerance = Math.abs(startDegrees - ascendant);
             }
 
             // Stops at the first sample within 1e-5 degrees of the target or past it, so the
-            // result can overshoot by at most one step. In wrap mode, a reading above 330 never
-            // stops the loop.
+            // result can overshoot by at most one step. In wrap mode, a reading taken before the
+            // wrap never stops the loop.
             if (defaultAyanamsa) {
-                if (ascendant < 330.0D) {
+                if (wrapped) {
                     if (tolerance < 1.0E-5D || ascendant > startDegrees) {
                         converged = true;
                         break;
