@@ -285,7 +285,7 @@ public abstract class TimeZoneLookup {
 
 
         // DC, USA
-        zones.put("dc, usa", "-08:00");
+        zones.put("dc, usa", "-05:00");
 
         // states in US, Canada and Australia
         zones.put("alabama, usa", "-06:00");
@@ -341,8 +341,8 @@ public abstract class TimeZoneLookup {
 
         // Both two-letter codes and full province names are keys, so "Toronto, ON, Canada" and
         // "Toronto, Ontario, Canada" give the same offset.
-        zones.put("on, canada", "-06:00");
-        zones.put("ontario, canada", "-06:00");
+        zones.put("on, canada", "-05:00");
+        zones.put("ontario, canada", "-05:00");
         zones.put("bc, canada", "-08:00");
         zones.put("british columbia, canada", "-08:00");
         zones.put("mb, canada", "-06:00");
@@ -359,7 +359,7 @@ public abstract class TimeZoneLookup {
         zones.put("nova scotia, canada", "-04:00");
 
         // Keys use the state name. A city in that position finds nothing, except "canberra".
-        zones.put("new south wales, australia", "+11:00");
+        zones.put("new south wales, australia", "+10:00");
         zones.put("south australia, australia", "+09:30");
         zones.put("victoria, australia", "+10:00");
         zones.put("queensland, australia", "+10:00");
