@@ -176,7 +176,7 @@ public abstract class VoiceCommands {
                 cmd = cmd.replace("time","");  //user command
                 cmd = cmd.replace("place","");  //user command
 
-                String[] params = cmd.split(" ");
+                String[] params = cmd.split(" +");
                 int length = params.length;
                 int val = 0;
                 String place = null;
@@ -191,10 +191,10 @@ public abstract class VoiceCommands {
                     date = val;
 
                     if (length > 1) {   //month
-                        // Searches the whole remaining command, not just the second word, so a
-                        // month name is found wherever it appears. The number in the second word
-                        // is used only when no month name matches.
-                        month = parseMonth(cmd);
+                        // When the second word is not a number, searches the whole remaining
+                        // command so a month name is found wherever it appears. A number in the
+                        // second word is used as the month.
+                        month = isNotNumeric(params[1].trim()) ? parseMonth(cmd) : -1;
                         if (month == -1)    //numerical
                             month = Integer.parseInt(params[1].trim());
                         else
@@ -615,10 +615,10 @@ public abstract class VoiceCommands {
         try {
             Intent startListening = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             startListening.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            startListening.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+            startListening.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toLanguageTag());
             // Waits 2000 ms of silence before treating the speech as finished.
             startListening.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, 2000); // 2 sec. delay for speech completion timeout
-            startListening.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+            startListening.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toLanguageTag());
             startListening.putExtra(RecognizerIntent.EXTRA_PROMPT, "JyotishApp is listening to your voice commands...");
 
             activityResultLauncher.launch(startListening);
