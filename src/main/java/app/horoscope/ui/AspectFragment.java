@@ -78,6 +78,7 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
      * it.
      */
     private boolean dialogShowing = false;
+    private AlertDialog orbAlert;
     private BirthData horoscopeRequest;
     private CalcSettings userSettings;
     private String[] planetNames = AstroConstants.defaultPlanetNames;
@@ -186,6 +187,9 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (orbAlert != null && orbAlert.isShowing())
+            orbAlert.dismiss();
+        orbAlert = null;
         clearTables();
     }
 
@@ -406,9 +410,11 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
             alertBuilder.setPositiveButton(R.string.button_save, new AspectOrbSaveClickListener(this, scrollLayout));
             alertBuilder.setNegativeButton(R.string.label_close, new AspectDialogCancelListener(this));
             AlertDialog alertDialog = alertBuilder.create();
+            orbAlert = alertDialog;
             alertDialog.show();
 
         } catch (Exception ex) {
+            dialogShowing = false;
             AstroHelpers.showSnackbar(messageContainer, "Error occurred, please try again.");
         }
     }
