@@ -100,7 +100,13 @@ public class DashaFragment extends Fragment implements
         int day = daysSpinner.getSelectedItemPosition();
         if (day == 5) {
             String choice = daysInput.getText().toString().trim();
-            if ((choice.isEmpty()) || (Double.parseDouble(choice) < 300) || (Double.parseDouble(choice) > 400)) {
+            double days;
+            try {
+                days = Double.parseDouble(choice);
+            } catch (NumberFormatException e) {
+                days = 0;
+            }
+            if ((choice.isEmpty()) || (days < 300) || (days > 400)) {
                 AstroHelpers.showSnackbar(dasha.messageLayout, "Invalid days, enter days between 300 and 400");
                 return;
             }
