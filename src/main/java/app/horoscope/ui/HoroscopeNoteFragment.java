@@ -237,9 +237,12 @@ public class HoroscopeNoteFragment extends Fragment {
 			File file = new File(context.getFilesDir(), cachedText.replaceAll(" ", "_") + ".txt");
 			// FileOutputStream replaces any existing file content.
 			Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8));
-			writer.write(note);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(note);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			noteInput.setText("");
 			noteText.setVisibility(View.VISIBLE);
 			noteText.setText(AstroHelpers.fromHtml(note));
@@ -289,11 +292,14 @@ public class HoroscopeNoteFragment extends Fragment {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
 				String line;
-				// readLine drops line terminators, so the lines are joined directly.
-				while ((line = reader.readLine()) != null) {
-					builder.append(line);
+				try {
+					// readLine drops line terminators, so the lines are joined directly.
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				// An existing but empty file is reported as a load error, not as "no note".
 				if (builder.length() > 0) {
 					note = builder.toString();
