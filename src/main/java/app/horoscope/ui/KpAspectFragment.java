@@ -69,6 +69,7 @@ public class KpAspectFragment extends  Fragment {
 
     /* Shows whether an aspect dialog window is open. */
     private boolean dialogShowing = false;
+    private AlertDialog optionsAlert;
 
     private int textColor = 0;
     private ArrayAdapter weightAdapter;
@@ -146,6 +147,9 @@ public class KpAspectFragment extends  Fragment {
     public void onDestroy() {
         super.onDestroy();
 
+        if (optionsAlert != null && optionsAlert.isShowing())
+            optionsAlert.dismiss();
+        optionsAlert = null;
         clearViews();
     }
 
@@ -317,9 +321,11 @@ public class KpAspectFragment extends  Fragment {
             optionsDialog.setNegativeButton(R.string.label_close, new AspectCancelClickListener(this));
 
             AlertDialog optAlert = optionsDialog.create();
+            optionsAlert = optAlert;
             optAlert.show();
         }
         catch(Exception e) {
+            dialogShowing = false;
             AstroHelpers.showSnackbar(messageView, "Error occurred, please try again.");
         }
     }
