@@ -208,10 +208,8 @@ public class PushkaraBhagaFragment extends Fragment
 
         session = activity.getChartData();
         // A value of 1 selects the alternate planet names. Any other value keeps the defaults.
-        if (settings.getMonthLength() == 1)
-            planetNames = AstroConstants.altPlanetNames;
-        if (settings.getSecond() == 1)
-            signNames = AstroConstants.altSignNames;
+        planetNames = settings.getMonthLength() == 1 ? AstroConstants.altPlanetNames : AstroConstants.planetNames;
+        signNames = settings.getSecond() == 1 ? AstroConstants.altSignNames : AstroConstants.signNames;
 
 
         valueTable = rootView.findViewById(NPFog.d(2132438521));
