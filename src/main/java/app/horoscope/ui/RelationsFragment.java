@@ -432,13 +432,14 @@ public class RelationsFragment extends Fragment implements AdapterView.OnItemSel
     public void onResume() {
         super.onResume();
 
-        // Each resume goes back to position 0 and waits for a fresh user interaction before
-        // honouring selections.
+        // Each resume takes the spinner's current position and waits for a fresh user interaction
+        // before honouring selections.
         userInteracted = false;
         resumed = true;
 
         if (rootView != null){
-            selectedIndex = 0;
+            Spinner spDetails = rootView.findViewById(NPFog.d(2132438358));
+            selectedIndex = spDetails != null ? Math.max(0, spDetails.getSelectedItemPosition()) : 0;
             refreshRelations();
         }
     }
