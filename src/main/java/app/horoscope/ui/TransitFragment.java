@@ -295,7 +295,7 @@ public class TransitFragment extends Fragment {
             selectedChoice = 0;
             lastRows = null;
 
-            if (isReady()) {
+            if (isReady() && defaultChart != null) {
                 initialized = true;
 
                 //Generate a default horoscope from the hostActivity data
