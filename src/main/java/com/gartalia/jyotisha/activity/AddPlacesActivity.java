@@ -43,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import app.util.NPFog;
 
@@ -425,7 +426,7 @@ public class AddPlacesActivity extends AppCompatActivity implements Spinner.OnIt
 
                         // Removes the country name if the user typed it, because the suffix is
                         // appended again below.
-                        this.placeName = this.placeName.replaceAll(country, "");
+                        this.placeName = this.placeName.replaceAll("\\s*,?\\s*" + Pattern.quote(country), "").trim();
                         String suffix = country;
                         // Gives the three long names that have a short form, plus "Others",
                         // indices 0 to 3. Every other country gets -1 and keeps its full name as
