@@ -280,16 +280,17 @@ public class EphemerisActivity extends AppCompatActivity {
         }
     }
     public void handleDateChange(View view) {
-        // The range check runs on the current year before the shift, so a date already outside
-        // 1601–2099 cannot be moved in either direction.
-        if (ephemeris.getYear() < 1601 || ephemeris.getYear() > 2099) {
-            Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
-            return;
-        }
+        // The range check runs on the year after the shift; a shift that leaves 1601–2099 is
+        // undone, so the date stays in range and can still be moved the other way.
 
         // Both buttons share one listener; the view id alone picks the direction.
         boolean forward = view.getId() == R.id.nextDate;
         ephemeris.adjustDate(forward, 1);
+        if (ephemeris.getYear() < 1601 || ephemeris.getYear() > 2099) {
+            ephemeris.adjustDate(!forward, 1);
+            Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
+            return;
+        }
         refreshEphemerisDisplay();
     }
     public void refreshEphemerisDisplay() {
