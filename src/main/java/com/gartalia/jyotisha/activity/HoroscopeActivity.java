@@ -786,15 +786,18 @@ public class HoroscopeActivity extends AppCompatActivity
                         // Writes one line per saved chart in the form name:::record, and
                         // importChartsFromFile splits on the same ":::". The loop's update step
                         // writes the line break after each entry, including the last.
-                        for (Iterator iterator = data.entrySet().iterator(); iterator.hasNext(); writer.newLine()) {
-                            Map.Entry<String, ?> entry = (Map.Entry<String, ?>) iterator.next();
-                            key = entry.getKey();
-                            value = entry.getValue();
-                            writer.write(key + ":::" + value.toString());
-                        }
+                        try {
+                            for (Iterator iterator = data.entrySet().iterator(); iterator.hasNext(); writer.newLine()) {
+                                Map.Entry<String, ?> entry = (Map.Entry<String, ?>) iterator.next();
+                                key = entry.getKey();
+                                value = entry.getValue();
+                                writer.write(key + ":::" + value.toString());
+                            }
 
-                        writer.flush();
-                        writer.close();
+                            writer.flush();
+                        } finally {
+                            writer.close();
+                        }
                         // Exported chart data successfully
                         showMessageDialog(this, R.string.export_chart,
                                 R.string.export_charts_text2);
@@ -2301,15 +2304,18 @@ public class HoroscopeActivity extends AppCompatActivity
                             writer = new BufferedWriter(
                                     new OutputStreamWriter(mOutputStream, StandardCharsets.UTF_8));
 
-                            for (Map.Entry<String, ?> entry : data.entrySet()) {
-                                keyData = entry.getKey();
-                                Object value = entry.getValue();
-                                writer.write(keyData + ":::" + value.toString());
-                                writer.newLine();
-                            }
+                            try {
+                                for (Map.Entry<String, ?> entry : data.entrySet()) {
+                                    keyData = entry.getKey();
+                                    Object value = entry.getValue();
+                                    writer.write(keyData + ":::" + value.toString());
+                                    writer.newLine();
+                                }
 
-                            writer.flush();
-                            writer.close();
+                                writer.flush();
+                            } finally {
+                                writer.close();
+                            }
                             // Exported chart data successfully
                             host.showMessageDialog(host, R.string.export_chart, R.string.export_charts_text4);
                         }
@@ -2362,14 +2368,16 @@ public class HoroscopeActivity extends AppCompatActivity
                     // Empty lines are skipped. Every other line is trimmed and split on ":::" into
                     // name and record, then stored under that name without the overwrite check
                     // used by saveChartData.
-                    while ((line = reader.readLine()) != null) {
-                        if (!line.isEmpty()) {
-                            keyValue = line.trim().split(":::");
-                            PrefsStore.putChart(host, keyValue[0], keyValue[1]);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            if (!line.isEmpty()) {
+                                keyValue = line.trim().split(":::");
+                                PrefsStore.putChart(host, keyValue[0], keyValue[1]);
+                            }
                         }
+                    } finally {
+                        reader.close();
                     }
-                    
-                    reader.close();
                     host.showMessageDialog(host, R.string.import_chart, R.string.import_charts_text2);
                 } else {
                     String errorMsg = "Please share the screenshot of this ERROR message to developer Email ID mentioned in the About section of this App.";
@@ -2414,7 +2422,16 @@ public class HoroscopeActivity extends AppCompatActivity
                 }
 
                 Bitmap bitmap;
-                bitmap = BitmapFactory.decodeStream(mInputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(mInputStream);
+                } finally {
+                    mInputStream.close();
+                }
+                if (bitmap == null) {
+                    AstroHelpers.showSnackbar(host.coordinatorLayout,
+                            host.getResources().getString(R.string.user_photo_msg5));
+                    return;
+                }
 
                 Bitmap bitmapImage;
                 // Cropped and scaled to 800 x 600 pixels, then saved as wallpaper_app.png, the
@@ -2426,10 +2443,12 @@ public class HoroscopeActivity extends AppCompatActivity
 
                 FileOutputStream mFileOutputStream;
                 mFileOutputStream = new FileOutputStream(imgFile);
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
-                mFileOutputStream.flush();
-                mFileOutputStream.close();
-                mInputStream.close();
+                try {
+                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
+                    mFileOutputStream.flush();
+                } finally {
+                    mFileOutputStream.close();
+                }
 
                 host.headerView.setBackground(Drawable.createFromPath(imgFile.getPath()));
                 AstroHelpers.showSnackbar(host.coordinatorLayout, host.getResources().getString(NPFog.d(2130799736)));
@@ -2469,7 +2488,18 @@ public class HoroscopeActivity extends AppCompatActivity
                 size = AstroHelpers.dpToPx(80.0F, host);
 
                 Bitmap bimage2;
-                bimage2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(mInputStream), size, size);
+                Bitmap decoded;
+                try {
+                    decoded = BitmapFactory.decodeStream(mInputStream);
+                } finally {
+                    mInputStream.close();
+                }
+                if (decoded == null) {
+                    AstroHelpers.showSnackbar(host.coordinatorLayout,
+                            host.getResources().getString(R.string.user_photo_msg5));
+                    return;
+                }
+                bimage2 = ThumbnailUtils.extractThumbnail(decoded, size, size);
 
                 File imgFile;
                 // Named from the saved chart name with spaces as underscores. This is the same
@@ -2479,10 +2509,12 @@ public class HoroscopeActivity extends AppCompatActivity
 
                 FileOutputStream mFileOutputStream;
                 mFileOutputStream = new FileOutputStream(imgFile);
-                bimage2.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
-                mFileOutputStream.flush();
-                mFileOutputStream.close();
-                mInputStream.close();
+                try {
+                    bimage2.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
+                    mFileOutputStream.flush();
+                } finally {
+                    mFileOutputStream.close();
+                }
 
                 host.userPhotoView.setImageBitmap(bimage2);
                 AstroHelpers.showSnackbar(host.coordinatorLayout, host.getResources().getString(NPFog.d(2130799717)));
