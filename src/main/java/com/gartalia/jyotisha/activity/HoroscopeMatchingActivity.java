@@ -57,6 +57,7 @@ public class HoroscopeMatchingActivity extends AppCompatActivity {
      */
     private ActivityResultLauncher boyResultLauncher;
     private ActivityResultLauncher openChartLauncher;
+    private View matchView;
 
     private TextView boyNameView;
     private TextView girlNameView;
@@ -275,6 +276,14 @@ public class HoroscopeMatchingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (matchView != null) {
+            matchView.setEnabled(true);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(NPFog.d(2132766219));
@@ -406,10 +415,11 @@ public class HoroscopeMatchingActivity extends AppCompatActivity {
 
     /**
      * Disabling the tapped view stops repeated taps from starting the result screen more than
-     * once. Nothing in this class enables it again.
+     * once. onResume enables it again when this screen returns.
      */
     private void openMatchingResult(View view) {
         view.setEnabled(false);
+        matchView = view;
 
         // Same 16-slot order as the editor arrays, so MatchingResultActivity reads both sides
         // alike.

@@ -62,7 +62,9 @@ public class HoroscopeMatchingActivityTest {
 
     @Test
     public void savedChartsCanBePickedForEitherSide() throws Exception {
-        Activity m = Robolectric.buildActivity(HoroscopeMatchingActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HoroscopeMatchingActivity> screen =
+                Robolectric.buildActivity(HoroscopeMatchingActivity.class).setup();
+        Activity m = screen.get();
         m.findViewById(R.id.mainView2).performClick();
         assertNull(shadowOf(m).getNextStartedActivity());
         assertEquals("No Horoscope is saved.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -82,5 +84,8 @@ public class HoroscopeMatchingActivityTest {
         MatchingResultActivity r = MatchingResultActivityTest.match(m);
         // The nadi-dosha pair of MatchingResultActivityTest (Mysuru moves the Moon by seconds).
         assertTrue(texts(r.findViewById(R.id.boyDetailsList)).startsWith("Boy | Cancer - Pushya | Girl | Scorpio - Anuradha | Ashta Kuta Score | 18"));
+        // Back from the result, Match can be tapped again.
+        screen.pause().stop().restart().start().resume();
+        assertTrue(m.findViewById(R.id.mainView5).isEnabled());
     }
 }
