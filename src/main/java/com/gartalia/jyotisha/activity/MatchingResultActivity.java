@@ -422,8 +422,12 @@ public class MatchingResultActivity extends AppCompatActivity {
                 kutaList.add(new ChartRecord("<b>Total Score</b>", "<b>" + scores[8] + "</b> ( Out of 36 )"));
                 boyDetailsList.setLayoutManager(new LinearLayoutManager(this));
                 girlDetailsList.setLayoutManager(new LinearLayoutManager(this));
-                boyDetailsList.addItemDecoration(new DividerItemDecoration(this, 1));
-                girlDetailsList.addItemDecoration(new DividerItemDecoration(this, 1));
+                if (boyDetailsList.getItemDecorationCount() == 0) {
+                    boyDetailsList.addItemDecoration(new DividerItemDecoration(this, 1));
+                }
+                if (girlDetailsList.getItemDecorationCount() == 0) {
+                    girlDetailsList.addItemDecoration(new DividerItemDecoration(this, 1));
+                }
                 boyDetailsList.setAdapter(new DetailListAdapter(summaryList, 0));
                 girlDetailsList.setAdapter(new DetailListAdapter(kutaList, 2));
                 summaryTabButton.setChecked(true);
