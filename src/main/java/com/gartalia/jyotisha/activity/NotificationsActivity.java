@@ -206,9 +206,10 @@ public class NotificationsActivity extends AppCompatActivity implements AdapterV
             this.year++;
         else
             this.year--;
-        // Accepted range is 1601 to 2099 inclusive. The check runs after the step, so a rejected
-        // year stays stored and the labels are not refreshed.
+        // Accepted range is 1601 to 2099 inclusive. The check runs after the step; a rejected
+        // year is pulled back into range and the labels are not refreshed.
         if ((this.year < 1601) || (this.year > 2099)) {
+            this.year = Math.max(1601, Math.min(2099, this.year));
             Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -339,6 +340,10 @@ public class NotificationsActivity extends AppCompatActivity implements AdapterV
         if (posn == 0) {
             this.gocharaTitleText.setVisibility(View.GONE);
             this.resultCard.setVisibility(View.GONE);
+            return;
+        }
+        if (posn == 2) {
+            this.onItemSelected(this.planetSpinner, this.planetSpinner, posn, 0);
             return;
         }
         this.gocharaTitleText.setVisibility(View.VISIBLE);
