@@ -247,6 +247,7 @@ public class OpenChartActivity extends AppCompatActivity {
             this.listView.setNestedScrollingEnabled(false);
             this.listAdapter = new ChartHistoryAdapter(this, this.names, treeMap);
             this.listView.setAdapter(this.listAdapter);
+            this.filterHoroscopes();
             // Above 500 entries, a hint is shown for 6000 ms.
             if (this.count > 500) {
                 View messageAnchor = this.findViewById(NPFog.d(2132438148));
