@@ -289,10 +289,11 @@ public class PanchangaActivity extends AppCompatActivity {
             } catch (Exception ignore) {
             }
         }
-        // Success needs both a result and a null message. In that case loadState and errorMessage
-        // are left as they were.
+        // Success needs both a result and a null message. In that case loadState is set to
+        // completed and errorMessage is left as it was.
         if (newResult != null && msg == null) {
             this.result = newResult;
+            this.loadState = 1;
             ((PanchangaFragment)this.pagerAdapter.getItem(0)).showPanchangaDetails();
             return;
         }
