@@ -22,6 +22,9 @@ import app.astro.util.PrefsStore;
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends AppCompatActivity {
 
+    private Handler splashHandler;
+    private SplashRunnable splashRunnable;
+
     /**
      * Night mode is applied first, before any layout is set, so the first screen is drawn in the
      * chosen theme.
@@ -53,15 +56,24 @@ public class SplashActivity extends AppCompatActivity {
         if (sp < 5) {
             PrefsStore.putPrefInt(this, "SPLASH_DISPLAYED", ++sp);
             setContentView(NPFog.d(2132766208));
-            SplashRunnable runP = new SplashRunnable(this);
+            splashRunnable = new SplashRunnable(this);
             // SplashRunnable runs after 1500 ms.
-            new Handler().postDelayed(runP, 1500);
+            splashHandler = new Handler();
+            splashHandler.postDelayed(splashRunnable, 1500);
         } else {
             Intent intent = new Intent(this, JyotishAppActivity.class);
             intent.putExtra("Animate", true);
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashHandler != null && splashRunnable != null) {
+            splashHandler.removeCallbacks(splashRunnable);
+        }
+        super.onDestroy();
     }
 
     /**
