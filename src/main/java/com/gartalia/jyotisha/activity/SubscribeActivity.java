@@ -728,8 +728,11 @@ public class SubscribeActivity extends AppCompatActivity implements PurchasesUpd
                     AstroHelpers.showSnackbar(rootLayout, "Error occurred, please try again.");
                     return;
                 }
-                outputStream.write(data);
-                outputStream.close();
+                try {
+                    outputStream.write(data);
+                } finally {
+                    outputStream.close();
+                }
 
                 Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                 pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -750,8 +753,11 @@ public class SubscribeActivity extends AppCompatActivity implements PurchasesUpd
                     String fileName = "JyotishAppReport.pdf";
                     File destFile = new File(Environment.getExternalStorageDirectory() + "/" + "JyotishApp", fileName);
                     FileOutputStream outputStream = new FileOutputStream(destFile);
-                    outputStream.write(data);
-                    outputStream.close();
+                    try {
+                        outputStream.write(data);
+                    } finally {
+                        outputStream.close();
+                    }
 
                     Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                     pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
