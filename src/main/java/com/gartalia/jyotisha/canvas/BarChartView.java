@@ -125,7 +125,8 @@ public class BarChartView extends View {
             // Scales the value into the bar range, measured from the top. At density 1, value 10
             // with max 20 gives |105 - 210| = 105, plus 70 gives top 175, so the bar is 105 px
             // tall down to 280.
-            float currY = Math.abs((float) ((maxHeight * Double.parseDouble(data[2][count])) / maxValue) - maxHeight);
+            double value = data[2][count] == null ? 0 : Double.parseDouble(data[2][count]);
+            float currY = Math.abs((float) ((maxHeight * value) / maxValue) - maxHeight);
             currY += (70 * density);
 
             // Columns run left to right from x = 13. The bar stops 3dp short of the next column to
