@@ -84,6 +84,8 @@ public class NorthChartView extends View {
         signLabels = new String[12];
         if (forCharts == -1) {
             // Start from the sign that holds the ascendant
+            // startSign is 1-based here, so take it back to 0-based in case no entry has a marker.
+            startSign--;
             for (int i = 0; i < 12; i++) {
                 if (strArr[i] != null && (strArr[i].contains("As") || strArr[i].contains("Lg"))) {
                     startSign = i;
