@@ -364,7 +364,7 @@ public abstract class Panchanga {
             arrayOfPanchangaData[0].setMoonset(d5);
             arrayOfPanchangaData[0].setPrecision(d4);
         } else {
-            arrayOfPanchangaData[0] = new PanchangaData(0, 0, 0, "0°0'", false, 9.0D);
+            arrayOfPanchangaData[0] = new PanchangaData(0, 0, 0, "0°0'", false, 0.0D);
         }
 
         // sunLongitude counts days from JD 2451543.5, not centuries. m, the Sun's sign, is reused
