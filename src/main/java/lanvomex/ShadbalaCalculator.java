@@ -178,6 +178,8 @@ public abstract class ShadbalaCalculator {
 
         if (options.getMonthLength() == 1) {
             planetNames = AstroConstants.PLANET_NAMES_ALT;
+        } else {
+            planetNames = AstroConstants.PLANET_NAMES;
         }
 
         try {
@@ -517,10 +519,14 @@ public abstract class ShadbalaCalculator {
             RecordData horo = Almanac.buildDetailedChart(jdBase, ayanamshaKind, options);
             if (trueLagna != 0) {
                 signNames = AstroConstants.SIGN_NAMES_ALT;
+            } else {
+                signNames = AstroConstants.SIGN_NAMES;
             }
 
             if (options.getMonthLength() == 1) {
                 planetNames = AstroConstants.PLANET_NAMES_ALT;
+            } else {
+                planetNames = AstroConstants.PLANET_NAMES;
             }
 
             SQuotients = horo.getCounts();
