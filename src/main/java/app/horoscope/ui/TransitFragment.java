@@ -429,18 +429,18 @@ public class TransitFragment extends Fragment {
     }
 
     private void shiftDate(final View view) {
-        // Steps are refused while the current year is outside 1601 to 2099.
-        if (natalChart.getYear() < 1601 || natalChart.getYear() > 2099) {
-            AstroHelpers.showSnackbar(rootLayout, "Enter a valid year between 1601 and 2099.");
-
-            return;
-        }
-
         // Step size comes from the saved CUSTOM_NAV_VALUE preference, and navIndex is the unit
         // picked in the popup. Both date buttons share one listener, so only R.id.nextDate steps
         // forward and any other view steps back.
         natalChart.setStepMinutes(navStep);
         natalChart.adjustDate((view.getId() == R.id.nextDate), navIndex);
+        // A step that leaves 1601 to 2099 is undone, so the date can still be moved the other way.
+        if (natalChart.getYear() < 1601 || natalChart.getYear() > 2099) {
+            natalChart.adjustDate((view.getId() != R.id.nextDate), navIndex);
+            AstroHelpers.showSnackbar(rootLayout, "Enter a valid year between 1601 and 2099.");
+
+            return;
+        }
         // natalChart is the BirthData last passed to generateHoroscopeData. It is changed in place
         // and regenerated.
         generateHoroscopeData(natalChart);

@@ -1002,8 +1002,9 @@ public class VarshaphalaFragment extends Fragment implements AdapterView.OnItemS
     }
 
     private void changeYear(View view) {
-        // Stepping works only while the current year lies in 1601..2099.
-        if (varshaphalaYear < 1601 || varshaphalaYear > 2099) {
+        // Stepping works only while the year after the step lies in 1601..2099.
+        int nextYear = view.getId() == R.id.nextTransitButton ? varshaphalaYear + 1 : varshaphalaYear - 1;
+        if (nextYear < 1601 || nextYear > 2099) {
             String msg = "Enter a valid year between 1601 and 2099.";
             AstroHelpers.showSnackbar(anchorLayout, msg);
             return;

@@ -215,15 +215,16 @@ public class AyanamsaActivity extends AppCompatActivity {
     }
 
     public void handleDateChange(View view) {
-        // Stepping is refused outside 1601–2099, and the table keeps its current date.
-        if ((birthData.getYear() < 1601) || (birthData.getYear() > 2099)) {
-            Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
-            return;
-        }
         boolean forward = false;
         // Every view other than nextDate steps the date backwards.
         if (view.getId() == R.id.nextDate) forward = true;
         birthData.adjustDate(forward,3);
+        // A step that leaves 1601–2099 is undone, and the table keeps its current date.
+        if ((birthData.getYear() < 1601) || (birthData.getYear() > 2099)) {
+            birthData.adjustDate(!forward,3);
+            Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
+            return;
+        }
          populateTable(birthData);
     }
 

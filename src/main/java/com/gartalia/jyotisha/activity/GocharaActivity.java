@@ -603,13 +603,12 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
     }
 
     public void handleDateChange(View v) {
-        // The year must be within 1601 to 2099 before the step is allowed. Outside that range the
-        // date is left unchanged and a toast is shown.
+        boolean bNext = (v.getId() == R.id.nextDate);
+        // Step the date forward or backward
+        mData.adjustDate(bNext, 3);
+        // The year must be within 1601 to 2099 after the step. Outside that range the step is
+        // undone and a toast is shown.
         if (mData.getYear() >= 1601 && mData.getYear() <= 2099) {
-            boolean bNext = (v.getId() == R.id.nextDate);
-            // Step the date forward or backward
-            mData.adjustDate(bNext, 3);
-
             mDate = "Date: " + mData.getDateText();
             mDateText.setText(mDate);
 
@@ -631,6 +630,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
                 storeDateFields(mData);
             }
         } else {
+            mData.adjustDate(!bNext, 3);
             Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
         }
     }

@@ -438,20 +438,21 @@ public class HoroscopeActivity extends AppCompatActivity
      * @param view current view
      */
     public void handleDateChange(View view) {
-        // Date stepping works only for years 1601 to 2099. Outside that range, the chart stays as
-        // it is.
+        // The custom step from settings is set on every move. dateNav chooses which step
+        // adjustDate applies.
+        chartData.setStepMinutes(mCustomNav);
+        // The imageDateFwd arrow moves forward, and any other view moves backward.
+        chartData.adjustDate(view.getId() == R.id.imageDateFwd, (dateNav));
+        // Date stepping works only into years 1601 to 2099. A step outside that range is undone,
+        // so the chart stays as it is.
         if (chartData.getYear() >= 1601 && chartData.getYear() <= 2099) {
-            // The custom step from settings is set on every move. dateNav chooses which step
-            // adjustDate applies.
-            chartData.setStepMinutes(mCustomNav);
-            // The imageDateFwd arrow moves forward, and any other view moves backward.
-            chartData.adjustDate(view.getId() == R.id.imageDateFwd, (dateNav));
             // A stepped chart is an ordinary chart, so the horary number is cleared.
             mHoraryNumber = 0;
             generationMode = 1;
             chartData.setHoraryNumber(0);
             generateHoroscope(chartData);
         } else {
+            chartData.adjustDate(view.getId() != R.id.imageDateFwd, (dateNav));
             AstroHelpers.showSnackbar(coordinatorLayout, "Enter a valid year between 1601 and 2099.");
         }
     }

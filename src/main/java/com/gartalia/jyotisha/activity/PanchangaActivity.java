@@ -160,14 +160,14 @@ public class PanchangaActivity extends AppCompatActivity {
         placeName = currentRequest.getPlaceName();
     }
     public void handleDateChange(View view) {
-        // The range is checked on the year before stepping, so one step can still land just
-        // outside 1601 to 2099. The next press is then refused.
+        // Any view other than nextDate passes false.
+        boolean next = (view.getId() == R.id.nextDate);
+        currentRequest.adjustDate(next, 3);
+        // The range is checked on the year after stepping; a step outside 1601 to 2099 is undone.
         if (currentRequest.getYear() < 1601 || currentRequest.getYear() > 2099) {
+            currentRequest.adjustDate(!next, 3);
             Toast.makeText(this, "Enter a valid year between 1601 and 2099.", Toast.LENGTH_LONG).show();
         } else {
-            // Any view other than nextDate passes false.
-            boolean next = (view.getId() == R.id.nextDate);
-            currentRequest.adjustDate(next, 3);
             generatePanchanga(currentRequest);
         }
     }

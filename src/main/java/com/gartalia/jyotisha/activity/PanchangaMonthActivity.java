@@ -267,14 +267,14 @@ public class PanchangaMonthActivity extends AppCompatActivity {
      * Changed month
      */
     public void handleDateChange(final View view) {
-        // The range check uses the year currently shown, before the step. Outside 1601 to 2099
-        // nothing changes.
+        // Steps forward when the next-date view was clicked, and backward for any other view.
+        panchangaData.adjustDate(view.getId() == R.id.nextDate, 1);
+        // The range check uses the year after the step. A step outside 1601 to 2099 is undone.
         if (panchangaData.getYear() < 1601 || panchangaData.getYear() > 2099) {
+            panchangaData.adjustDate(view.getId() != R.id.nextDate, 1);
             Toast.makeText(this, "Enter a valid year between " + 1601 + " and " + 2099 + ".", Toast.LENGTH_LONG).show();
             return;
         }
-        // Steps forward when the next-date view was clicked, and backward for any other view.
-        panchangaData.adjustDate(view.getId() == R.id.nextDate, 1);
         loadMonthData();
     }
 

@@ -133,5 +133,15 @@ public class PanchangaActivityTest {
         ((TabLayout) a.findViewById(R.id.tabLayout_Panchanga)).getTabAt(4).select();
         settle();
         assertTrue(texts(pager).contains("Day Gowri Panchangam"));
+
+        // A step past 2099 is refused and undone, so the day before can still be reached.
+        ((TabLayout) a.findViewById(R.id.tabLayout_Panchanga)).getTabAt(0).select();
+        editDate(a, R.id.edit_panchanga, "GartaLia_CHANGE_PANCHANGA_DATE", 31, 11, 2099);
+        a.findViewById(R.id.nextDate).performClick();
+        settle();
+        assertEquals("Enter a valid year between 1601 and 2099.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.previousDate).performClick();
+        settle();
+        assertTrue(texts(pager).contains("Date: 30-Dec-2099"));
     }
 }
