@@ -513,13 +513,13 @@ public abstract class AstroConstants {
     public static final String[] columnTitles = {"Date", "Sun", "Moon", "Mars", "Mercury", "Jupiter", "Venus", "Saturn",
             "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Sunrise", "Vedic Sunrise", "Sunset", "Vedic Sunset", "Tithi",
             "Nakshatra", "Yoga", "Karana", "Amrithathi Yoga", "Abhijit Muhurta", "Amrita Kala", "Rahu Kala",
-            "Gulika Kala", "Yamaganda Kala", "Dur Muhurta", "Chandra Maasa <br>(Amanta)", "Chandra Maasa <br>(Purnimanta)",
+            "Yamaganda Kala", "Gulika Kala", "Dur Muhurta", "Chandra Maasa <br>(Amanta)", "Chandra Maasa <br>(Purnimanta)",
             "Samvatsara <br>(Shaka)", "Samvatsara <br>(Vikram)", "Ritu <br>(Solar)", "Ritu <br>(Lunar)",
             "Ayana <br>(Tropical)", "Ayana <br>(Sidereal)"};
     public static final String[] alternateColumnTitles = {"Date", "Surya", "Chandra", "Mangala", "Budha", "Guru",
             "Shukra", "Shani", "Rahu", "Ketu", "Uranus", "Neptune", "Pluto", "Sunrise", "Vedic Sunrise", "Sunset",
             "Vedic Sunset", "Tithi", "Nakshatra", "Yoga", "Karana", "Amrithathi Yoga", "Abhijit Muhurta", "Amrita Kala",
-            "Rahu Kala", "Gulika Kala", "Yamaganda Kala", "Dur Muhurta", "Chandra Maasa <br>(Amanta)",
+            "Rahu Kala", "Yamaganda Kala", "Gulika Kala", "Dur Muhurta", "Chandra Maasa <br>(Amanta)",
             "Chandra Maasa <br>(Purnimanta)", "Samvatsara <br>(Shaka)", "Samvatsara <br>(Vikram)", "Ritu <br>(Solar)",
             "Ritu <br>(Lunar)", "Ayana <br>(Tropical)", "Ayana <br>(Sidereal)"};
     public static final String[] EPHEMERIS_OPTION_NAMES = columnTitles;
