@@ -111,7 +111,7 @@ public class HoroscopeReportTest {
         idle(2);
     }
 
-    /** Enters 15 Aug 1985 10:30, Pune, through Edit, then runs Save PDF; returns the activity. */
+    /** Enters 15 Aug 1985 10:30 PM, Pune, through Edit, then runs Save PDF; returns the activity. */
     private HoroscopeActivity savePdf(String name, boolean subscriber) throws Exception {
         HoroscopeActivity host = Robolectric.buildActivity(HoroscopeActivity.class).setup().get();
         waitFor(host::isHoroscopeReady);
@@ -126,6 +126,8 @@ public class HoroscopeReportTest {
                 {"textLatDeg", "18"}, {"textLatMin", "31"}};
         for (String[] f : fields)
             ((EditText) editor.findViewById(context.getResources().getIdentifier(f[0], "id", context.getPackageName()))).setText(f[1]);
+        // The toggle starts at the half of the day the clock shows; unchecked is PM.
+        ((android.widget.ToggleButton) editor.findViewById(R.id.amPmToggle)).setChecked(false);
         idle(2);
         editor.findViewById(R.id.okButton).performClick();
         shadowOf(host).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
