@@ -734,6 +734,9 @@ public class KundliAdapter extends RecyclerView.Adapter
                     return KundliAdapter.onItemLongClick(KundliAdapter.this, record, dashaHolder, view);
                 }
             });
+        } else {
+            dashaHolder.itemView.setOnClickListener(null);
+            dashaHolder.itemView.setOnLongClickListener(null);
         }
     }
 
