@@ -38,5 +38,8 @@ public class DashaFragmentTest {
         List<String> t = dialogTexts();
         assertTrue(t.toString(), t.contains("28-Apr-1987 03:57:33 PM"));
         assertTrue(t.contains("14:09:34") && t.contains("21:14:29"));
+        // Planet names fill the fixed first column, their values the scrolling table beside it.
+        View d = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(row(rows(d, R.id.labelTable, R.id.valueTable), "Sun (PK)|").startsWith("Sun (PK)|14:09:34|"));
     }
 }
