@@ -85,8 +85,8 @@ public class KundliAdapter extends RecyclerView.Adapter
     private String[] transitRashiLabels = null;
     private String[] transitNavamsaLabels = null;
     private int textColor = 0;
-    private TableLayout planetNameTable;
     private TableLayout planetDataTable;
+    private TableLayout planetNameTable;
     private final int[] tabIdsRow1 = {
             R.id.radioRashiT1,
             R.id.radioNavamsaT1,
@@ -552,10 +552,10 @@ public class KundliAdapter extends RecyclerView.Adapter
             this.dialogView.findViewById(NPFog.d(2132438683)).setVisibility(8);
             this.dialogView.findViewById(NPFog.d(2132438213)).setVisibility(8);
             this.dialogView.findViewById(NPFog.d(2132438100)).setVisibility(8);
-            this.planetNameTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438497));
-            this.planetDataTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438500));
-            this.planetNameTable.removeAllViews();
+            this.planetDataTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438497));
+            this.planetNameTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438500));
             this.planetDataTable.removeAllViews();
+            this.planetNameTable.removeAllViews();
             this.textColor = ContextCompat.getColor(this.context, R.color.TextColor);
             // Converts dp to pixels, rounding to nearest. Worked example: at density 2.0, 5 dp
             // gives 10 px and 70 dp gives 140 px.
@@ -647,8 +647,8 @@ public class KundliAdapter extends RecyclerView.Adapter
      * shorter header.
      */
     private void fillPlanetTable(ArrayList rows) {
-        this.planetNameTable.removeAllViews();
         this.planetDataTable.removeAllViews();
+        this.planetNameTable.removeAllViews();
         if (rows != null && !rows.isEmpty()) {
             if (this.context != null) {
                 try {
@@ -690,8 +690,8 @@ public class KundliAdapter extends RecyclerView.Adapter
                             }
                         }
 
-                        this.planetDataTable.addView(nameRow);
-                        this.planetNameTable.addView(dataRow);
+                        this.planetNameTable.addView(nameRow);
+                        this.planetDataTable.addView(dataRow);
                     }
 
                 } catch (Exception e) {
