@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,7 +274,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                     || this.natalRashiPlanets == null
                     || this.natalNavamsaLabels == null
                     || this.natalNavamsaPlanets == null) {
-                Toast.makeText(this.context, this.errorMessage, 1).show();
+                Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -361,7 +362,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                     || this.transitNavamsaPlanets == null
                     || this.natalRashiPlanets == null
                     || this.natalNavamsaPlanets == null) {
-                Toast.makeText(this.context, this.errorMessage, 1).show();
+                Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -422,8 +423,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                     // The sub-periods and the parent's tithi are kept as view tags on
                     // containerView for code that holds that view.
                     this.containerView.setTag(this.cardIds[subPeriods[0].getTithi()], subPeriods);
-                    // 0 is View.VISIBLE.
-                    header.setVisibility(0);
+                    header.setVisibility(View.VISIBLE);
                     nameView.setText(period.getNotes());
                     this.containerView.setTag(nameViewId, period.getTithi());
                     this.items.clear();
@@ -524,7 +524,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                 dialog.show();
                 return;
             } catch (Exception e) {
-                Toast.makeText(this.context, this.errorMessage, 1).show();
+                Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -547,11 +547,10 @@ public class KundliAdapter extends RecyclerView.Adapter
                 this.nakshatraNames = AstroConstants.nakshatraLordNamesAlt;
             }
 
-            // 8 is View.GONE.
-            this.dialogView.findViewById(NPFog.d(2132438682)).setVisibility(8);
-            this.dialogView.findViewById(NPFog.d(2132438683)).setVisibility(8);
-            this.dialogView.findViewById(NPFog.d(2132438213)).setVisibility(8);
-            this.dialogView.findViewById(NPFog.d(2132438100)).setVisibility(8);
+            this.dialogView.findViewById(NPFog.d(2132438682)).setVisibility(View.GONE);
+            this.dialogView.findViewById(NPFog.d(2132438683)).setVisibility(View.GONE);
+            this.dialogView.findViewById(NPFog.d(2132438213)).setVisibility(View.GONE);
+            this.dialogView.findViewById(NPFog.d(2132438100)).setVisibility(View.GONE);
             this.planetDataTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438497));
             this.planetNameTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438500));
             this.planetDataTable.removeAllViews();
@@ -638,7 +637,7 @@ public class KundliAdapter extends RecyclerView.Adapter
             this.transitRashiButton.setChecked(true);
             this.applyRow2Tab(row2TabId);
         } catch (Exception e) {
-            Toast.makeText(this.context, this.errorMessage, 1).show();
+            Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -668,8 +667,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                                     this.cellPaddingH,
                                     this.cellPaddingV
                             );
-                            // 16 is Gravity.CENTER_VERTICAL.
-                            cellView.setGravity(16);
+                            cellView.setGravity(Gravity.CENTER_VERTICAL);
                             cellView.setTextColor(this.textColor);
                             cellView.setTypeface(Typeface.SERIF, Typeface.NORMAL);
                             cellView.setEllipsize(null);
@@ -695,7 +693,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(this.context, this.errorMessage, 1).show();
+                    Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -37,7 +38,7 @@ public abstract class HomeMenuBuilder {
         Resources res = context.getResources();
         TextView header = new TextView(context);
         int headerHeight = (int) (180.0f * margin);
-        ViewGroup.LayoutParams headerLayout = new ViewGroup.LayoutParams(-1, headerHeight);
+        ViewGroup.LayoutParams headerLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
         Drawable background = ContextCompat.getDrawable(context, R.drawable.home_background);
         int headerColor = ContextCompat.getColor(context, R.color.ColorWhite);
         header.setLayoutParams(headerLayout);
@@ -179,19 +180,18 @@ public abstract class HomeMenuBuilder {
         cardView.setUseCompatPadding(false);
         cardView.setCardBackgroundColor(whiteColor);
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the inner layout fills the card.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        // The inner layout fills the card.
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(layoutParams2);
         relativeLayout.setPadding(padding, padding, padding, padding);
         relativeLayout.setGravity(15);
         ImageView imageView = new ImageView(context);
         // The title's BELOW rule refers to this id, so every icon needs one.
         imageView.setId(iconId);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, (int) (80.0f * scale));
-        // 14 and 10 are RelativeLayout.CENTER_HORIZONTAL and ALIGN_PARENT_TOP, which place the
-        // icon top-centred.
-        layoutParams3.addRule(14);
-        layoutParams3.addRule(10);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (80.0f * scale));
+        // The icon sits top-centred.
+        layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         imageView.setLayoutParams(layoutParams3);
         int iconPadding = (int) (scale * 10.0f);
         // The top padding equals the corner radius, so the icon sits below the rounded corner.
@@ -201,19 +201,18 @@ public abstract class HomeMenuBuilder {
         imageView.setImageResource(iconRes);
         relativeLayout.addView(imageView);
         TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
-        // 3 is RelativeLayout.BELOW, which places the title under the icon with that id.
-        layoutParams4.addRule(3, iconId);
-        layoutParams4.addRule(14);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The title sits under the icon with that id.
+        layoutParams4.addRule(RelativeLayout.BELOW, iconId);
+        layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams4.setMargins(margin, iconPadding, margin, margin);
         textView.setLayoutParams(layoutParams4);
         textView.setTextColor(accentColor);
         // Uses the same pixel-to-sp division as the header text.
         textView.setTextSize(context.getResources().getDimension(R.dimen.text_size_small) / textScale);
         textView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-        // 1 is Gravity.CENTER_HORIZONTAL. The title wraps onto at most two lines and does not
-        // scroll.
-        textView.setGravity(1);
+        // The title wraps onto at most two lines and does not scroll.
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setHorizontallyScrolling(false);
         textView.setSingleLine(false);
         textView.setMaxLines(2);
@@ -225,7 +224,7 @@ public abstract class HomeMenuBuilder {
 
     private static TableRow createRow(Context context) {
         TableRow row = new TableRow(context);
-        TableLayout.LayoutParams rowLayout = new TableLayout.LayoutParams(-2, -2);
+        TableLayout.LayoutParams rowLayout = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
         row.setLayoutParams(rowLayout);
         row.setGravity(15);
         return row;

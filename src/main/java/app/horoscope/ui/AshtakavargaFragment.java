@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -149,7 +150,7 @@ public class AshtakavargaFragment extends Fragment implements AdapterView.OnItem
                 TableRow tableRow = new TableRow(this.getContext());
                 TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                 tableRow.setLayoutParams(rowParams);
-                tableRow.setGravity(17);
+                tableRow.setGravity(Gravity.CENTER);
                 tableRow.setPadding(0, 8, 0, 8);
 
                 for (int col = 0; col < 13; col++) {
@@ -157,12 +158,12 @@ public class AshtakavargaFragment extends Fragment implements AdapterView.OnItem
                     cell.setText(table[row][col]);
                     TableRow.LayoutParams cellParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
                     cell.setLayoutParams(cellParams);
-                    cell.setGravity(17);
+                    cell.setGravity(Gravity.CENTER);
                     cell.setTextColor(textColor);
                     if (row != 0 && col != 0 && row != 9) {
                         cell.setTypeface(Typeface.SERIF);
                     } else {
-                        cell.setTypeface(Typeface.SERIF, 1);
+                        cell.setTypeface(Typeface.SERIF, Typeface.BOLD);
                     }
 
                     if (row != 0) {
@@ -217,16 +218,16 @@ public class AshtakavargaFragment extends Fragment implements AdapterView.OnItem
                 TableRow tableRow = new TableRow(this.getContext());
                 TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                 tableRow.setLayoutParams(rowParams);
-                tableRow.setGravity(17);
+                tableRow.setGravity(Gravity.CENTER);
                 tableRow.setPadding(0, 8, 0, 8);
                 for (int col = 0; col < 14; col++) {
                     TextView cell = new TextView(this.getContext());
                     cell.setText(sarva[row][col]);
                     TableRow.LayoutParams cellParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
                     cell.setLayoutParams(cellParams);
-                    cell.setGravity(17);
+                    cell.setGravity(Gravity.CENTER);
                     if (row == 0 || col == 0 || row == 8 || col == 13) {
-                        cell.setTypeface(Typeface.SERIF, 1);
+                        cell.setTypeface(Typeface.SERIF, Typeface.BOLD);
                     } else {
                         cell.setTypeface(Typeface.SERIF);
                     }
@@ -271,19 +272,19 @@ public class AshtakavargaFragment extends Fragment implements AdapterView.OnItem
             TableRow tableRow = new TableRow(this.getContext());
             TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             tableRow.setLayoutParams(rowParams);
-            tableRow.setGravity(17);
+            tableRow.setGravity(Gravity.CENTER);
             tableRow.setPadding(0, 8, 0, 8);
             for (int col = 0; col < cols; col++) {
                 TextView cell = new TextView(this.getContext());
                 cell.setText(table[row][col]);
                 TableRow.LayoutParams cellParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
                 cell.setLayoutParams(cellParams);
-                cell.setGravity(17);
+                cell.setGravity(Gravity.CENTER);
                 cell.setTextColor(textColor);
                 if (row != 0 && col != 0) {
                     cell.setTypeface(Typeface.SERIF);
                 } else {
-                    cell.setTypeface(Typeface.SERIF, 1);
+                    cell.setTypeface(Typeface.SERIF, Typeface.BOLD);
                 }
                 tableRow.addView(cell);
             }

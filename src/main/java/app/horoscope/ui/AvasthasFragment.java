@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -73,15 +74,15 @@ public class AvasthasFragment extends Fragment {
                             textView2.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                             // Gravity 16 is CENTER_VERTICAL. Style 0 is normal and style 1 is
                             // bold.
-                            textView2.setGravity(16);
+                            textView2.setGravity(Gravity.CENTER_VERTICAL);
                             textView2.setTextColor(textColor);
-                            textView2.setTypeface(Typeface.SERIF, 0);
+                            textView2.setTypeface(Typeface.SERIF, Typeface.NORMAL);
                             textView2.setEllipsize(null);
                             textView2.setText(AstroHelpers.fromHtml(items[i2]));
                             // The first row is the header
                             if (i == 0) {
                                 textView2.setMinHeight(headerMinHeight);
-                                textView2.setTypeface(Typeface.SERIF, 1);
+                                textView2.setTypeface(Typeface.SERIF, Typeface.BOLD);
                             } else {
                                 textView2.setMinHeight(rowMinHeight);
                             }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -625,11 +626,11 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
                     // Distance between text and its boundaries
                     tv.setPadding(mPaddingH, mPaddingV, mPaddingH, mPaddingV);
                     // Position of the text within a cell
-                    tv.setGravity(16);
+                    tv.setGravity(Gravity.CENTER_VERTICAL);
                     // Color of the text
                     tv.setTextColor(mColorText);
                     // Style of the text
-                    tv.setTypeface(Typeface.SERIF, 0);
+                    tv.setTypeface(Typeface.SERIF, Typeface.NORMAL);
                     tv.setEllipsize(null);
                     // The text to display
                     tv.setText(AstroHelpers.fromHtml(cells[col]));
@@ -638,7 +639,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
                         // Minimum height for the header row
                         tv.setMinHeight(mHeaderMinHeight);
                         // Header text is bold
-                        tv.setTypeface(Typeface.SERIF, 1);
+                        tv.setTypeface(Typeface.SERIF, Typeface.BOLD);
                     } else {
                         // Minimum height for the data rows
                         tv.setMinHeight(mRowMinHeight);

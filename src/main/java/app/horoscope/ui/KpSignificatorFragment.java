@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,11 +156,9 @@ public class KpSignificatorFragment extends Fragment {
             for (int column = 0; column < cells.length; ++column) {
                 TextView cell = new TextView(context);
                 cell.setPadding(this.cellPaddingH, this.cellPaddingV, this.cellPaddingH, this.cellPaddingV);
-                // 16 is Gravity.CENTER_VERTICAL. In the typeface calls, style 0 is normal and 1 is
-                // bold.
-                cell.setGravity(16);
+                cell.setGravity(Gravity.CENTER_VERTICAL);
                 cell.setTextColor(this.textColor);
-                cell.setTypeface(Typeface.SERIF, 0);
+                cell.setTypeface(Typeface.SERIF, Typeface.NORMAL);
                 cell.setEllipsize(null);
                 cell.setText(AstroHelpers.fromHtml(cells[column]));
                 // A capped width with multi-line text and no ellipsis makes long text wrap instead
@@ -170,7 +169,7 @@ public class KpSignificatorFragment extends Fragment {
                 // Record 0 is the header: it is bold and gets the shorter header minimum height.
                 if (rowIndex == 0) {
                     cell.setMinHeight(this.headerMinHeight);
-                    cell.setTypeface(Typeface.SERIF, 1);
+                    cell.setTypeface(Typeface.SERIF, Typeface.BOLD);
                 } else {
                     cell.setMinHeight(this.rowMinHeight);
                 }

@@ -2,6 +2,7 @@ package com.gartalia.jyotisha.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -396,8 +397,7 @@ public class AddPlacesActivity extends AppCompatActivity implements Spinner.OnIt
                 AstroHelpers.showSnackbar(this.rootLayout, "Enter name of place");
             } else {
                 try {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED) {
                         ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE);
                         if (connectivityManager == null) {
                             AstroHelpers.showSnackbar(this.rootLayout, "Error occurred while checking internet connection");
@@ -418,8 +418,7 @@ public class AddPlacesActivity extends AppCompatActivity implements Spinner.OnIt
                             return;
                         }
 
-                        // wifi, cellular, ethernet or bluetooth
-                        if (!capabilities.hasTransport(1) && !capabilities.hasTransport(0) && !capabilities.hasTransport(3) && !capabilities.hasTransport(2)) {
+                        if (!capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                             AstroHelpers.showSnackbar(this.rootLayout, "Internet service is not available");
                             return;
                         }
@@ -492,9 +491,8 @@ public class AddPlacesActivity extends AppCompatActivity implements Spinner.OnIt
                         return;
                     }
 
-                    // Duration 1 is Toast.LENGTH_LONG. Request code 1 identifies the permission
-                    // request.
-                    Toast.makeText(this, "Internet access is required...", 1).show();
+                    // Request code 1 identifies the permission request.
+                    Toast.makeText(this, "Internet access is required...", Toast.LENGTH_LONG).show();
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.INTERNET"}, 1);
                     return;
                 } catch (Exception e) {

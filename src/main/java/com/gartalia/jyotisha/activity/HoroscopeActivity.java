@@ -2396,8 +2396,7 @@ public class HoroscopeActivity extends AppCompatActivity
     }
 
     public static void onWallpaperPickConfirmed(HoroscopeActivity host, DialogInterface dialog, int id) {
-        // 15 is REQUEST_PERMISSION_WALLPAPER.
-        host.requestActionPermission(15);
+        host.requestActionPermission(REQUEST_PERMISSION_WALLPAPER);
     }
 
     public static void saveWallpaperResult(HoroscopeActivity host, ActivityResult activityResult) {

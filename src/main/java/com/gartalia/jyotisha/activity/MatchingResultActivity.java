@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
@@ -465,8 +466,7 @@ public class MatchingResultActivity extends AppCompatActivity {
                 for (int i = 0; i < cells.length; i++) {
                     TextView cell = new TextView(this);
                     cell.setPadding(cellPaddingHorizontal, cellPaddingVertical, cellPaddingHorizontal, cellPaddingVertical);
-                    // 16 is Gravity.CENTER_VERTICAL.
-                    cell.setGravity(16);
+                    cell.setGravity(Gravity.CENTER_VERTICAL);
                     cell.setTextColor(textColor);
                     cell.setTypeface(Typeface.SERIF, Typeface.NORMAL);
                     cell.setEllipsize(null);

@@ -155,11 +155,11 @@ public class PanchangaMonthActivity extends AppCompatActivity {
         }
         //List layout
         RelativeLayout root = new RelativeLayout(this);
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         root.setFocusable(true);
         root.setFocusableInTouchMode(true);
         RecyclerView rv = new RecyclerView(this);
-        rv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        rv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         rv.setBackgroundColor(r.getColor(NPFog.d(2132110888), null));
         rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rv.setHasFixedSize(true);

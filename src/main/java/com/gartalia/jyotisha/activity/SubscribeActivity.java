@@ -402,8 +402,7 @@ public class SubscribeActivity extends AppCompatActivity implements PurchasesUpd
 
     public static void onFolderResult(SubscribeActivity activity, ActivityResult result) {
 
-        //-1 is Activity.RESULT_OK
-        if(result.getResultCode() != -1) {
+        if(result.getResultCode() != RESULT_OK) {
             AstroHelpers.showSnackbar(activity.rootLayout, "No folder selected to save PDF file.");
         }
         else
