@@ -67,7 +67,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
     /**
      * Year, month and day stay -1 until storeDateFields runs.
      */
-    private int mYear = -1, mMonth = -1, mDay = -1, mHour = 1, mMinute = 1, mSecond = 0, mHalfday = 0;
+    private int mDay = -1, mMonth = -1, mYear = -1, mHour = 1, mMinute = 1, mSecond = 0, mHalfday = 0;
     private int mZoneHours = 5, mZoneMinutes = 30, mZoneSign = 1;
 
     private int mSelection = 0;
@@ -102,7 +102,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
     private double mMoonLongitude = 1;
 
     /**
-     * The extras array order is year, month, day, hour, minute, halfday, zone hours, zone minutes,
+     * The extras array order is day, month, year, hour, minute, halfday, zone hours, zone minutes,
      * zone sign, second. It must stay in step with startMonthPanchangaActivity.
      */
     public static void handleActivityResult(GocharaActivity myDay, ActivityResult result) {
@@ -112,9 +112,9 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
             if (i != null) {
                 int moonCalRestored[] = i.getIntArrayExtra("ASTROLOGY_DATA");
                 if (moonCalRestored != null) {
-                    myDay.mYear = moonCalRestored[0];
+                    myDay.mDay = moonCalRestored[0];
                     myDay.mMonth = moonCalRestored[1];
-                    myDay.mDay = moonCalRestored[2];
+                    myDay.mYear = moonCalRestored[2];
 
                     myDay.mHour = moonCalRestored[3];
                     myDay.mMinute = moonCalRestored[4];
@@ -128,7 +128,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
                 if (myDay.mSelection != 0) {
                     myDay.recalculateChart();
                 } else {
-                    myDay.mData = new BirthData(myDay.mYear, myDay.mMonth, myDay.mDay, myDay.mHour, myDay.mMinute,
+                    myDay.mData = new BirthData(myDay.mDay, myDay.mMonth, myDay.mYear, myDay.mHour, myDay.mMinute,
                             myDay.mSecond, myDay.mHalfday, myDay.mZoneHours, myDay.mZoneMinutes, myDay.mZoneSign);
                     myDay.mDate = "Date: " + myDay.mData.getDateText();
                     myDay.mDateText.setText(myDay.mDate);
@@ -158,7 +158,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
     private void startMonthPanchangaActivity() {
         Intent i = new Intent(this, AstrologyDialogActivity.class);
         // Second is last here, after the zone fields. The order must match handleActivityResult.
-        int[] chartData = new int[]{mYear, mMonth, mDay, mHour, mMinute, mHalfday, mZoneHours, mZoneMinutes, mZoneSign, mSecond};
+        int[] chartData = new int[]{mDay, mMonth, mYear, mHour, mMinute, mHalfday, mZoneHours, mZoneMinutes, mZoneSign, mSecond};
         i.putExtra("ASTROLOGY_DATA", chartData);
         // Start the dialog with the current date values and the date-change action
         i.setAction("GartaLia_CHANGE_MYDAY_DATE");
@@ -572,9 +572,9 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
 
     private void storeDateFields(BirthData data) {
         mData = data;
-        mYear = mData.getDay();
+        mDay = mData.getDay();
         mMonth = mData.getMonth() - 1;
-        mDay = mData.getYear();
+        mYear = mData.getYear();
         mHour = mData.getHour12();
         mMinute = mData.getMinute();
         mSecond = mData.getSecond();
@@ -585,7 +585,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private void recalculateChart() {
-        BirthData data = new BirthData(mYear, mMonth, mDay, mHour, mMinute, mSecond, mHalfday, mZoneHours,
+        BirthData data = new BirthData(mDay, mMonth, mYear, mHour, mMinute, mSecond, mHalfday, mZoneHours,
                 mZoneMinutes, mZoneSign);
         data.setTimeShift(AstroConstants.RASHI_OF_SELECTION[mSelection] - 1);
         data.setDayShift(AstroConstants.NAKSHATRA_OF_SELECTION[mSelection] - 1);
