@@ -93,8 +93,8 @@ public class PanchangaFragment extends Fragment {
 
 
     /**
-     * Fills the lists from the activity's result. It returns quietly unless isFailed() is true,
-     * and any exception while filling ends in a bug report dialog.
+     * Fills the lists from the activity's result. It returns quietly until a load has finished
+     * (isLoadFinished()), and any exception while filling ends in a bug report dialog.
      */
     public void showPanchangaDetails() {
         Context context = getContext();
@@ -108,10 +108,10 @@ public class PanchangaFragment extends Fragment {
             return ;
         }
 
-        // The body runs only when isFailed() is true; otherwise the method returns at once with
-        // nothing shown.
+        // The body runs only once a load has finished, with or without a result; otherwise the
+        // method returns at once with nothing shown.
         Exception e;
-        if (panchangaActivity.isFailed()) {
+        if (panchangaActivity.isLoadFinished()) {
             int action;
             try {
                 DayDetails day;

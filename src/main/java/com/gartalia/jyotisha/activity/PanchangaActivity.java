@@ -42,7 +42,7 @@ public class PanchangaActivity extends AppCompatActivity {
     private CalendarData result;
     private PanchangaLoader generator;
     private AlertDialog progressDialog;
-    private boolean failed;
+    private boolean loadFinished;
 
     private String placeName;
     private FragmentTabAdapter pagerAdapter;
@@ -128,7 +128,7 @@ public class PanchangaActivity extends AppCompatActivity {
                 } catch (Exception ignore) {
                 }
             }
-            this.failed = true;
+            this.loadFinished = true;
             result = null;
             loadState = 2;
             errorMessage = Log.getStackTraceString(ex);
@@ -196,7 +196,7 @@ public class PanchangaActivity extends AppCompatActivity {
         setContentView(NPFog.d(2132766221));
         AstroHelpers.setupToolbar(this,true);
         settings = AstroHelpers.loadChartSettings(this);
-        failed = false;
+        loadFinished = false;
         Bundle muhurta1 = new Bundle();
         muhurta1.putInt("MuhurtaPage", 0);
         muhurta1.putString("MuhurtaTitle", "Lagna");
@@ -277,12 +277,12 @@ public class PanchangaActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(menuitem);
         }
     }
-    public boolean isFailed() {
-        return failed;
+    public boolean isLoadFinished() {
+        return loadFinished;
     }
 
     public void onPanchangaReady(CalendarData newResult, boolean showTabs, String msg) {
-        this.failed = true;
+        this.loadFinished = true;
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             try {
                 this.progressDialog.dismiss();
