@@ -658,7 +658,7 @@ public abstract class Almanac {
         if (weekDay < 0) {
             weekDay = 6;
         }
-        dayDetails.setNakshatraIndex(weekDay);
+        dayDetails.setWeekdayIndex(weekDay);
         dayDetails.setSunRashi(AstroConstants.WEEKDAY_NAMES[weekDay]);
         double sunsetOffset = SunTimes.computeSunEvent(julianDayOfEvent, longitudeDegree, latitudeDegree, true, false, julianDay);
         DateTime sunsetDt = sunsetDateTime.plusSeconds((int) (60 * (sunsetOffset + deltaZone)));

@@ -24,7 +24,7 @@ public class DayDetails {
     private String nakshatraName;
     private String nakshatraNameTill;
     
-    private int nakshatraIndex;
+    private int weekdayIndex;
     
     private String masaName;
     private String masaNameTill;
@@ -563,8 +563,8 @@ public class DayDetails {
         return abhijeet;
     }
 
-    public int getNakshatraIndex() {
-        return nakshatraIndex;
+    public int getWeekdayIndex() {
+        return weekdayIndex;
     }
 
     void setVaar(String name) {
@@ -734,8 +734,8 @@ public class DayDetails {
         sunriseTime = sunriseDateTime;
     }
 
-    void setNakshatraIndex(int nakshtraIndx) {
-        nakshatraIndex = nakshtraIndx;
+    void setWeekdayIndex(int weekday) {
+        weekdayIndex = weekday;
     }
 
     public String getLagnaName() {

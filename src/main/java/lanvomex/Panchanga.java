@@ -590,13 +590,13 @@ public abstract class Panchanga {
         double d5 = Almanac.normalizeDegrees(d + 330.0D);
         GrahaState grahaState5 = new GrahaState(6, (int) (d5 / 30.0D), (int) (d5 * 6.0D / 80.0D), Almanac.formatDegrees(d5, 0, 0), d5);
         DashaPeriod[] arrayOfDashaPeriod = computeKalaPeriods(paramDayInfo.getDayStart(), paramDayInfo.getDayEnd(), paramDayInfo.getNightEnd(),
-                paramBirthData.getTimeMillis(), paramDayInfo.getNakshatraIndex(), paramBirthData.getTimeZone());
+                paramBirthData.getTimeMillis(), paramDayInfo.getWeekdayIndex(), paramBirthData.getTimeZone());
         long l1 = selectPeriodTime(paramCalcSettings.getGulikaMode(), arrayOfDashaPeriod[6], arrayOfDashaPeriod[7]);
         // Mode 6 takes the time from the day/night offset table. Other modes pick from Kala
         // periods 6 and 7.
         long l2 = paramCalcSettings.getGulikaMode() == 6
                 ? computeDayPeriodStart(paramDayInfo.getDayStart(), paramDayInfo.getDayEnd(), paramDayInfo.getNightEnd(),
-                        paramBirthData.getTimeMillis(), paramDayInfo.getNakshatraIndex())
+                        paramBirthData.getTimeMillis(), paramDayInfo.getWeekdayIndex())
                 : l1;
         GrahaState[] arrayOfGrahaState = new GrahaState[11];
         double d6 = computeLongitudeAt(paramBirthData, l2, paramArrayOfPanchangaData[0].getPlaceLongitude(),

@@ -968,8 +968,8 @@ public abstract class ShadbalaCalculator {
         // plain hour periods.
         List<DashaPeriod> hora = options.getFlags() == 0
                 ? Almanac.buildDuodecimalPeriods(dayDetails.getDayStart(), dayDetails.getDayEnd(), dayDetails.getNightEnd(),
-                dayDetails.getNakshatraIndex(), birthData.getZone())
-                : Almanac.buildHourPeriods(dayDetails.getDayStart(), dayDetails.getDayEnd(), dayDetails.getNakshatraIndex(), birthData.getZone());
+                dayDetails.getWeekdayIndex(), birthData.getZone())
+                : Almanac.buildHourPeriods(dayDetails.getDayStart(), dayDetails.getDayEnd(), dayDetails.getWeekdayIndex(), birthData.getZone());
 
         if (!hora.isEmpty()) {
             for (DashaPeriod hs : hora) {
@@ -1320,7 +1320,7 @@ public abstract class ShadbalaCalculator {
             patolaTable[10] = tribhagaBala(dirs, birthData);
             patolaTable[11] = abdaBala(julianDay);
             patolaTable[12] = maasaBala(julianDay);
-            patolaTable[13] = vaaraBala(dirs.getNakshatraIndex());
+            patolaTable[13] = vaaraBala(dirs.getWeekdayIndex());
             patolaTable[14] = horaBala(dirs, birthData, options);
             // Runs before ayanaBala, cheshtaBala, naisargikaBala and drigBala, so the war compares
             // totals holding only rows 1–14.

@@ -56,10 +56,10 @@ public class PanchangaFactory implements RemoteViewsService.RemoteViewsFactory {
         // hour periods from the day bounds only.
         if(calcSettings.getFlags() == 0){
             periods = app.chart2.Almanac.buildDuodecimalPeriods(pData.getDayStart(), pData.getDayEnd(), pData.getNightEnd(),
-                    pData.getNakshatraIndex(), data.getZone());
+                    pData.getWeekdayIndex(), data.getZone());
         } else {
             periods = app.chart2.Almanac.buildHourPeriods(pData.getDayStart(), pData.getDayEnd(),
-                    pData.getNakshatraIndex(), data.getZone());
+                    pData.getWeekdayIndex(), data.getZone());
         }
         //Get hora
         String hora ="--";

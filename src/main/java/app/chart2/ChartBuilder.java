@@ -705,8 +705,8 @@ public abstract class ChartBuilder {
 		// Flags 0 builds periods from day start, day end and night end; any other value from day
 		// start and day end only.
 		final List<DashaPeriod> horaLords = (settings.getFlags() == 0 ? Almanac.buildDuodecimalPeriods(details.getDayStart(), details.getDayEnd(), details.getNightEnd(),
-				details.getNakshatraIndex(), data.getZone()) :
-					Almanac.buildHourPeriods(details.getDayStart(), details.getDayEnd(), details.getNakshatraIndex(), data.getZone()) );
+				details.getWeekdayIndex(), data.getZone()) :
+					Almanac.buildHourPeriods(details.getDayStart(), details.getDayEnd(), details.getWeekdayIndex(), data.getZone()) );
 		
 		if (!horaLords.isEmpty())
 		{

@@ -132,7 +132,7 @@ public class EphemerisTask {
             table[i][18] = AstroConstants.nakshatraNames[y];
             table[i][19] = stripLabel(view.getTithiName());
             table[i][20] = stripLabel(view.getKaranaName());
-            table[i][21] = stripLabel(AstroHelpers.getYogaName(view.getNakshatraIndex(), y));
+            table[i][21] = stripLabel(AstroHelpers.getYogaName(view.getWeekdayIndex(), y));
             table[i][22] = view.getSunriseText();
             table[i][23] = view.getYoga();
             table[i][24] = view.getRahukaal();

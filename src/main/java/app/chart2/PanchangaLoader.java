@@ -62,10 +62,10 @@ public class PanchangaLoader {
             // A flags value of 0 selects duodecimal periods, which also need the night end. Any
             // other value selects hour periods.
             if (calc.getFlags() == 0)
-                durations = Almanac.buildDuodecimalPeriods(d.getDayStart(), d.getDayEnd(), d.getNightEnd(), d.getNakshatraIndex(), birth.getZone());
+                durations = Almanac.buildDuodecimalPeriods(d.getDayStart(), d.getDayEnd(), d.getNightEnd(), d.getWeekdayIndex(), birth.getZone());
             else
-                durations = Almanac.buildHourPeriods(d.getDayStart(), d.getDayEnd(), d.getNakshatraIndex(), birth.getZone());
-            List octaves = Almanac.buildOctavePeriods(d.getDayStart(), d.getDayEnd(), d.getNightEnd(), d.getNakshatraIndex(), birth.getZone());
+                durations = Almanac.buildHourPeriods(d.getDayStart(), d.getDayEnd(), d.getWeekdayIndex(), birth.getZone());
+            List octaves = Almanac.buildOctavePeriods(d.getDayStart(), d.getDayEnd(), d.getNightEnd(), d.getWeekdayIndex(), birth.getZone());
 
             result = new CalendarData(d, horas, durations, octaves);
 

@@ -159,11 +159,11 @@ public class PanchangaMonthTask {
         // Truncates to whole 13.333-degree spans. For example, a longitude of 100.0 gives 7 (7.5
         // truncated).
         int longitude6 = (int) (dayDetails.getLongitude() * 6.0D / 80.0D);
-        String yoga = AstroHelpers.getYogaName(dayDetails.getNakshatraIndex(), longitude6);
+        String yoga = AstroHelpers.getYogaName(dayDetails.getWeekdayIndex(), longitude6);
         // When dayEnd is later than amritStart, the yoga for the next span is added as a second
         // entry.
         if (dayDetails.getDayEnd() > dayDetails.getAmritStart()) {
-            String yoga2 = AstroHelpers.getYogaName(dayDetails.getNakshatraIndex(), longitude6 + 1);
+            String yoga2 = AstroHelpers.getYogaName(dayDetails.getWeekdayIndex(), longitude6 + 1);
             rows.add(new ChartRecord(new String[]{"Amrithathi Yoga (Tamil)", yoga,
                     dayDetails.getLagnaTill() + " <br> ", yoga2,
                     "(Till " + dayDetails.getVarjyam() + " Sunrise)"}));

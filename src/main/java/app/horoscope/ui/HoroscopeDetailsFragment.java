@@ -148,7 +148,7 @@ public class HoroscopeDetailsFragment extends Fragment {
 		// The result is truncated toward zero. Longitude 200 gives 6*200/80 = 15, and 13.4 gives
 		// 1.005, which becomes 1.
 		int nadiIndex = (int) (6.0d * details.getLongitude() / 80.0d);
-		String amrithathiYoga = AstroHelpers.getYogaName(details.getNakshatraIndex(), nadiIndex);
+		String amrithathiYoga = AstroHelpers.getYogaName(details.getWeekdayIndex(), nadiIndex);
 		// When dayEnd is after amritStart, the end text is getLagnaTill, the same as in the
 		// Nakshatra row. Otherwise a "(Till ... Sunrise)" text is built from getVarjyam.
 		if (details.getDayEnd() > details.getAmritStart()) {

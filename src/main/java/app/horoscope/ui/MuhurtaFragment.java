@@ -153,7 +153,7 @@ public class MuhurtaFragment extends Fragment {
             v.setVisibility(View.VISIBLE);
             // Must be read before the page branches: the default branch indexes the period order
             // tables with it before k is reset to 0.
-            k = c.getLanvomex().getNakshatraIndex();
+            k = c.getLanvomex().getWeekdayIndex();
             if (page == 0) {
                 optionCard.setVisibility(View.GONE);
                 dayCard.setVisibility(View.GONE);

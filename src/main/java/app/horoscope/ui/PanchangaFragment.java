@@ -184,12 +184,12 @@ public class PanchangaFragment extends Fragment {
                 // This scales longitude by 6/80. For example, 100.0 gives 7.5, truncated to 7, and
                 // 359.9 gives 26.
                 int yogaIndex = (int) (day.getLongitude() * 6.0d / 80.0d);
-                String yoga = AstroHelpers.getYogaName(day.getNakshatraIndex(), yogaIndex);
+                String yoga = AstroHelpers.getYogaName(day.getWeekdayIndex(), yogaIndex);
                 // When the next sunrise comes after the nakshatra end, the following index's name
                 // is shown as a second span.
                 if (day.getDayEnd() > day.getAmritStart()) {
                     yogaIndex++;
-                    String nextYoga = AstroHelpers.getYogaName(day.getNakshatraIndex(), yogaIndex);
+                    String nextYoga = AstroHelpers.getYogaName(day.getWeekdayIndex(), yogaIndex);
                     panchangaListData.add(new ChartRecord(new String[]{"Amrithathi Yoga (Tamil)", yoga, day.getLagnaTill() + " <br> ", nextYoga, "(Till " + day.getVarjyam() + " Sunrise)"}));
                 } else {
                     panchangaListData.add(new ChartRecord(new String[]{"Amrithathi Yoga (Tamil)", yoga, "(Till " + day.getVarjyam() + " Sunrise)"}));
