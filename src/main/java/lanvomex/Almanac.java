@@ -54,7 +54,7 @@ public abstract class Almanac {
      * Formats a time period for an inauspicious or auspicious period.
      *
      * @param totalMillis the total duration of the day in milliseconds
-     * @param periodType the type of period (1=Rahu Kaal, 2=Gulika Kaal, 3=Yamaganda)
+     * @param periodType the type of period (1=Rahu Kaal, 2=Yamaganda, 3=Gulika Kaal)
      * @param weekdayIndex the weekday index (1-7)
      * @param sunriseMillis the sunrise time in milliseconds
      * @return a formatted time range string
@@ -62,15 +62,15 @@ public abstract class Almanac {
     private static String formatPeriod(long totalMillis, int periodType, int weekdayIndex, long sunriseMillis) {
         // Each table gives, for weekday index 1 to 7, the start of the period as a fraction of
         // daylight. Every value is a multiple of one eighth.
-        final double[] DEFAULT_OFFSETS = new double[]{0.875, 0.125, 0.75, 0.5, 0.625, 0.375, 0.25};
-        final double[] ALTERNATIVE_OFFSETS_1 = new double[]{0.5, 0.375, 0.25, 0.125, 0.0, 0.75, 0.625};
-        final double[] ALTERNATIVE_OFFSETS_2 = new double[]{0.75, 0.625, 0.5, 0.375, 0.25, 0.125, 0.0};
+        final double[] RAHU_OFFSETS = new double[]{0.875, 0.125, 0.75, 0.5, 0.625, 0.375, 0.25};
+        final double[] YAMAGANDA_OFFSETS = new double[]{0.5, 0.375, 0.25, 0.125, 0.0, 0.75, 0.625};
+        final double[] GULIKA_OFFSETS = new double[]{0.75, 0.625, 0.5, 0.375, 0.25, 0.125, 0.0};
         // This is one eighth of the daylight span, the length of each period. A 12 hour day gives
         // 90 minutes.
         long dayLength = (long) (totalMillis * 1.0 / 8.0);
         // weekdayIndex must be 1 to 7 or the lookup throws. With index 1 and type 1 on a 12 hour
         // day, the period starts 10.5 hours after sunrise.
-        long startTime = (long) (sunriseMillis + totalMillis * (periodType == 1 ? DEFAULT_OFFSETS : (periodType == 2 ? ALTERNATIVE_OFFSETS_1 : ALTERNATIVE_OFFSETS_2))[weekdayIndex - 1]);
+        long startTime = (long) (sunriseMillis + totalMillis * (periodType == 1 ? RAHU_OFFSETS : (periodType == 2 ? YAMAGANDA_OFFSETS : GULIKA_OFFSETS))[weekdayIndex - 1]);
         DateTime startDt = new DateTime(startTime, zone);
         DateTimeFormatter timeFormatter = timeFormat;
         return timeFormatter.print(startDt) + " To " + timeFormatter.print(new DateTime(startTime + dayLength, zone));
@@ -650,8 +650,8 @@ public abstract class Almanac {
         dayDetails.setNakshatra((day / 60) + " Hours, " + (day % 60) + " Minutes");
         // weekDay is still 1 to 7 here. The decrement below applies only to the name lookup.
         dayDetails.setRahukaal(formatPeriod(dayLength, 1, weekDay, sunriseTime));
-        dayDetails.setGulika(formatPeriod(dayLength, 2, weekDay, sunriseTime));
-        dayDetails.setYamaghanda(formatPeriod(dayLength, 3, weekDay, sunriseTime));
+        dayDetails.setYamaghanda(formatPeriod(dayLength, 2, weekDay, sunriseTime));
+        dayDetails.setGulika(formatPeriod(dayLength, 3, weekDay, sunriseTime));
         setRahuKaal(dayDetails, sunriseTime, moonriseTime, nightLength, weekDay);
         // This converts 1 to 7 into 0 to 6, and a 0 wraps to 6.
         weekDay--;

@@ -58,7 +58,7 @@ public class DayDetails {
     
     private String vishti;
     
-    private String gulika;
+    private String yamaghanda;
 
     /**
      * sunriseTime is a DateTime while sunrise and sunset are plain longs. Setting one never
@@ -106,7 +106,7 @@ public class DayDetails {
     private String siddhi;
     private String varjyam;
     private String durmuhurta;
-    private String yamaghanda;
+    private String gulika;
     private String abhijeet;
     private long dayEnd;
     private long nightEnd;
@@ -151,8 +151,8 @@ public class DayDetails {
         this.lunarMonth = amanta_maas;
     }
 
-    void setGulika(String gulika) {
-        this.gulika = gulika;
+    void setYamaghanda(String yamaghanda) {
+        this.yamaghanda = yamaghanda;
     }
 
     public int getPakshaIndex() {
@@ -192,8 +192,8 @@ public class DayDetails {
         return sunset;
     }
 
-    void setYamaghanda(String yamaghanda) {
-        this.yamaghanda = yamaghanda;
+    void setGulika(String gulika) {
+        this.gulika = gulika;
     }
 
     long getSunrise() {
@@ -583,8 +583,8 @@ public class DayDetails {
         this.pradosh = pradoshah;
     }
 
-    public String getYamaghanda() {
-        return yamaghanda;
+    public String getGulika() {
+        return gulika;
     }
 
     public String getRitu() {
@@ -623,8 +623,8 @@ public class DayDetails {
         return karanaNameTill;
     }
 
-    public String getGulika() {
-        return gulika;
+    public String getYamaghanda() {
+        return yamaghanda;
     }
 
     void setYoga(String yogstr) {

@@ -113,8 +113,8 @@ public class PanchangaFactory implements RemoteViewsService.RemoteViewsFactory {
         rows.add(new ChartRecord("Vedic Sunset", pData.getTithiText()));
         rows.add(new ChartRecord("Abhijit Muhurta", pData.getSunriseText()));
         rows.add(new ChartRecord("Rahu Kala", pData.getRahukaal()));
-        rows.add(new ChartRecord("Yamaganda Kala", pData.getGulika()));
-        rows.add(new ChartRecord("Gulika Kala", pData.getYamaghanda()));
+        rows.add(new ChartRecord("Yamaganda Kala", pData.getYamaghanda()));
+        rows.add(new ChartRecord("Gulika Kala", pData.getGulika()));
         // Two "Dur Muhurta" rows are always added, the second as "--" when absent, so the list
         // always has 16 rows.
         if(pData.getDurmuhurta() == null){

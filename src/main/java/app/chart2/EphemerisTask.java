@@ -136,8 +136,8 @@ public class EphemerisTask {
             table[i][22] = view.getSunriseText();
             table[i][23] = view.getYoga();
             table[i][24] = view.getRahukaal();
-            table[i][25] = view.getGulika();
-            table[i][26] = view.getYamaghanda();
+            table[i][25] = view.getYamaghanda();
+            table[i][26] = view.getGulika();
             table[i][27] = view.getAbhijit();
             if (view.getDurmuhurta() != null)
                 table[i][27] = table[i][27] + "<br>" + view.getDurmuhurta();

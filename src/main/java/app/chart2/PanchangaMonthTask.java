@@ -180,8 +180,8 @@ public class PanchangaMonthTask {
         rows.add(new ChartRecord("Abhijit Muhurta", dayDetails.getSunriseText()));
         rows.add(new ChartRecord("Amrita Kala", dayDetails.getYoga(), "", dayDetails.getAyana()));
         rows.add(new ChartRecord("Rahu Kala", dayDetails.getRahukaal()));
-        rows.add(new ChartRecord("Yamaganda Kala", dayDetails.getGulika()));
-        rows.add(new ChartRecord("Gulika Kala", dayDetails.getYamaghanda()));
+        rows.add(new ChartRecord("Yamaganda Kala", dayDetails.getYamaghanda()));
+        rows.add(new ChartRecord("Gulika Kala", dayDetails.getGulika()));
         if (dayDetails.getDurmuhurta() != null) {
             rows.add(new ChartRecord("Dur Muhurta", dayDetails.getAbhijit(), "Dur Muhurta", dayDetails.getDurmuhurta()));
         } else {

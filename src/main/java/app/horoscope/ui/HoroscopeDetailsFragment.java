@@ -166,8 +166,8 @@ public class HoroscopeDetailsFragment extends Fragment {
 		solar.add(new ChartRecord("Abhijit Muhurta", details.getSunriseText()));
 		solar.add(new ChartRecord("Amrita Kala", details.getYoga()));
 		kala.add(new ChartRecord("Rahu Kala", details.getRahukaal()));
-		kala.add(new ChartRecord("Yamaganda Kala", details.getGulika()));
-		kala.add(new ChartRecord("Gulika Kala", details.getYamaghanda()));
+		kala.add(new ChartRecord("Yamaganda Kala", details.getYamaghanda()));
+		kala.add(new ChartRecord("Gulika Kala", details.getGulika()));
 		kala.add(new ChartRecord("Dur Muhurta", details.getAbhijit()));
 		// A second "Dur Muhurta" row, with the same label, is added only when this value is
 		// non-null.

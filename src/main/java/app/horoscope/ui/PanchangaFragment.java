@@ -205,8 +205,8 @@ public class PanchangaFragment extends Fragment {
                 timesListData.add(new ChartRecord("Amrita Kala", day.getYoga()));
                 timesListData.add(new ChartRecord("", day.getAyana()));
                 muhurtaListData.add(new ChartRecord("Rahu Kala", day.getRahukaal()));
-                muhurtaListData.add(new ChartRecord("Yamaganda Kala", day.getGulika()));
-                muhurtaListData.add(new ChartRecord("Gulika Kala", day.getYamaghanda()));
+                muhurtaListData.add(new ChartRecord("Yamaganda Kala", day.getYamaghanda()));
+                muhurtaListData.add(new ChartRecord("Gulika Kala", day.getGulika()));
                 muhurtaListData.add(new ChartRecord("Dur Muhurta", day.getAbhijit()));
                 // The second "Dur Muhurta" row is added only when a value exists, so this list has
                 // one row fewer otherwise.
