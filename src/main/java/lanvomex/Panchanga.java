@@ -33,7 +33,7 @@ public abstract class Panchanga {
      * direction of pair1 as seen from pair2, projected onto the plane, in 0..2π. The z components
      * are not used.
      */
-    public static double angularSeparation(double[] pair1, double[] pair2) {
+    public static double longitudeSeenFrom(double[] pair1, double[] pair2) {
         double xPart1 = pair1[2] * Math.cos(pair1[1]) * Math.cos(pair1[0]);
         double xPart2 = pair2[2] * Math.cos(pair2[1]) * Math.cos(pair2[0]);
         double yPart1 = pair1[2] * Math.cos(pair1[1]) * Math.sin(pair1[0]);
@@ -381,7 +381,7 @@ public abstract class Panchanga {
         double d8 = d11 / 10.0D;
 
         // Arrays 1 and 2 hold the SunSeries position now and one hour earlier, and they stay
-        // fixed. Arrays 3 and 4 are refilled for each body and must be read by angularSeparation
+        // fixed. Arrays 3 and 4 are refilled for each body and must be read by longitudeSeenFrom
         // before the next body overwrites them.
         arrayOfDouble1[0] = SunSeries.l0(d6) + SunSeries.l1(d6) + SunSeries.l2(d6) + SunSeries.l3(d6) + SunSeries.l4(d6) + SunSeries.l5(d6);
         arrayOfDouble1[1] = SunSeries.b0(d6) + SunSeries.b1(d6) + SunSeries.b2(d6) + SunSeries.b3(d6) + SunSeries.b4(d6) + SunSeries.b5(d6);
@@ -397,8 +397,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = EarthSeries.b0(d8) + EarthSeries.b1(d8) + EarthSeries.b2(d8) + EarthSeries.b3(d8) + EarthSeries.b4(d8) + EarthSeries.b5(d8);
         arrayOfDouble4[2] = EarthSeries.r0(d8) + EarthSeries.r1(d8) + EarthSeries.r2(d8) + EarthSeries.r3(d8) + EarthSeries.r4(d8) + EarthSeries.r5(d8);
 
-        double d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        double d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        double d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        double d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[3] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 3);
         arrayOfDouble3[0] = MarsSeries.l0(d6) + MarsSeries.l1(d6) + MarsSeries.l2(d6) + MarsSeries.l3(d6) + MarsSeries.l4(d6) + MarsSeries.l5(d6);
@@ -409,8 +409,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = MarsSeries.b0(d8) + MarsSeries.b1(d8) + MarsSeries.b2(d8) + MarsSeries.b3(d8) + MarsSeries.b4(d8) + MarsSeries.b5(d8);
         arrayOfDouble4[2] = MarsSeries.r0(d8) + MarsSeries.r1(d8) + MarsSeries.r2(d8) + MarsSeries.r3(d8) + MarsSeries.r4(d8) + MarsSeries.r5(d8);
 
-        d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[4] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 4);
         arrayOfDouble3[0] = MercuryTermSeries.l0(d6) + MercuryTermSeries.l1(d6) + MercuryTermSeries.l2(d6) + MercuryTermSeries.l3(d6) + MercuryTermSeries.l4(d6) + MercuryTermSeries.l5(d6);
@@ -421,8 +421,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = MercuryTermSeries.b0(d8) + MercuryTermSeries.b1(d8) + MercuryTermSeries.b2(d8) + MercuryTermSeries.b3(d8) + MercuryTermSeries.b4(d8) + MercuryTermSeries.b5(d8);
         arrayOfDouble4[2] = MercuryTermSeries.r0(d8) + MercuryTermSeries.r1(d8) + MercuryTermSeries.r2(d8) + MercuryTermSeries.r3(d8) + MercuryTermSeries.r4(d8) + MercuryTermSeries.r5(d8);
 
-        d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[5] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 5);
         arrayOfDouble3[0] = MoonSeries.l0(d6) + MoonSeries.l1(d6) + MoonSeries.l2(d6) + MoonSeries.l3(d6) + MoonSeries.l4(d6) + MoonSeries.l5(d6);
@@ -433,8 +433,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = MoonSeries.b0(d8) + MoonSeries.b1(d8) + MoonSeries.b2(d8) + MoonSeries.b3(d8) + MoonSeries.b4(d8) + MoonSeries.b5(d8);
         arrayOfDouble4[2] = MoonSeries.r0(d8) + MoonSeries.r1(d8) + MoonSeries.r2(d8) + MoonSeries.r3(d8) + MoonSeries.r4(d8) + MoonSeries.r5(d8);
 
-        d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[6] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 6);
         arrayOfDouble3[0] = MercurySeries.l0(d6) + MercurySeries.l1(d6) + MercurySeries.l2(d6) + MercurySeries.l3(d6) + MercurySeries.l4(d6) + MercurySeries.l5(d6);
@@ -445,8 +445,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = MercurySeries.b0(d8) + MercurySeries.b1(d8) + MercurySeries.b2(d8) + MercurySeries.b3(d8) + MercurySeries.b4(d8) + MercurySeries.b5(d8);
         arrayOfDouble4[2] = MercurySeries.r0(d8) + MercurySeries.r1(d8) + MercurySeries.r2(d8) + MercurySeries.r3(d8) + MercurySeries.r4(d8) + MercurySeries.r5(d8);
 
-        d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[7] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 7);
         double d17;
@@ -479,8 +479,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = SaturnSeries.b0(d8) + SaturnSeries.b1(d8) + SaturnSeries.b2(d8) + SaturnSeries.b3(d8) + SaturnSeries.b4(d8) + SaturnSeries.b5(d8);
         arrayOfDouble4[2] = SaturnSeries.r0(d8) + SaturnSeries.r1(d8) + SaturnSeries.r2(d8) + SaturnSeries.r3(d8) + SaturnSeries.r4(d8) + SaturnSeries.r5(d8);
 
-        d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[10] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 10);
         arrayOfDouble3[0] = JupiterSeries.l0(d6) + JupiterSeries.l1(d6) + JupiterSeries.l2(d6) + JupiterSeries.l3(d6) + JupiterSeries.l4(d6) + JupiterSeries.l5(d6);
@@ -491,8 +491,8 @@ public abstract class Panchanga {
         arrayOfDouble4[1] = JupiterSeries.b0(d8) + JupiterSeries.b1(d8) + JupiterSeries.b2(d8) + JupiterSeries.b3(d8) + JupiterSeries.b4(d8) + JupiterSeries.b5(d8);
         arrayOfDouble4[2] = JupiterSeries.r0(d8) + JupiterSeries.r1(d8) + JupiterSeries.r2(d8) + JupiterSeries.r3(d8) + JupiterSeries.r4(d8) + JupiterSeries.r5(d8);
 
-        d15 = angularSeparation(arrayOfDouble3, arrayOfDouble1);
-        d16 = angularSeparation(arrayOfDouble4, arrayOfDouble2);
+        d15 = longitudeSeenFrom(arrayOfDouble3, arrayOfDouble1);
+        d16 = longitudeSeenFrom(arrayOfDouble4, arrayOfDouble2);
 
         arrayOfPanchangaData[11] = createEntry(toNormalizedDegrees(d15), toNormalizedDegrees(d16), d7, 11);
         arrayOfPanchangaData[12] = computeRiseEntry(d5, d7);

@@ -131,7 +131,7 @@ public class Ephemeris {
         double x = pluto[2] * Math.cos(pluto[1]) * Math.cos(pluto[0]) - earth[2] * Math.cos(earth[1]) * Math.cos(earth[0]);
         double y = pluto[2] * Math.cos(pluto[1]) * Math.sin(pluto[0]) - earth[2] * Math.cos(earth[1]) * Math.sin(earth[0]);
         double z = pluto[2] * Math.sin(pluto[1]) - earth[2] * Math.sin(earth[1]);
-        return new double[]{Panchanga.toNormalizedDegrees(Panchanga.angularSeparation(pluto, earth)),
+        return new double[]{Panchanga.toNormalizedDegrees(Panchanga.longitudeSeenFrom(pluto, earth)),
                 Math.toDegrees(Math.atan2(z, Math.sqrt(x * x + y * y))), Math.sqrt(x * x + y * y + z * z)};
     }
 }

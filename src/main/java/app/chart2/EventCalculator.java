@@ -149,8 +149,8 @@ public class EventCalculator {
         longitudes2[0] = MercuryTermSeries.l0(seed2) + MercuryTermSeries.l1(seed2) + MercuryTermSeries.l2(seed2) + MercuryTermSeries.l3(seed2) + MercuryTermSeries.l4(seed2) + MercuryTermSeries.l5(seed2);
         longitudes2[1] = MercuryTermSeries.b0(seed2) + MercuryTermSeries.b1(seed2) + MercuryTermSeries.b2(seed2) + MercuryTermSeries.b3(seed2) + MercuryTermSeries.b4(seed2) + MercuryTermSeries.b5(seed2);
         longitudes2[2] = MercuryTermSeries.r0(seed2) + MercuryTermSeries.r1(seed2) + MercuryTermSeries.r2(seed2) + MercuryTermSeries.r3(seed2) + MercuryTermSeries.r4(seed2) + MercuryTermSeries.r5(seed2);
-        double longitude1 = Panchanga.angularSeparation(longitudes1, position1);
-        double longitude2 = Panchanga.angularSeparation(longitudes2, position2);
+        double longitude1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double longitude2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(longitude1), Panchanga.toNormalizedDegrees(longitude2), point1, 5);
     }
 
@@ -163,8 +163,8 @@ public class EventCalculator {
         longitudes2[0] = EarthSeries.l0(seed2) + EarthSeries.l1(seed2) + EarthSeries.l2(seed2) + EarthSeries.l3(seed2) + EarthSeries.l4(seed2) + EarthSeries.l5(seed2);
         longitudes2[1] = EarthSeries.b0(seed2) + EarthSeries.b1(seed2) + EarthSeries.b2(seed2) + EarthSeries.b3(seed2) + EarthSeries.b4(seed2) + EarthSeries.b5(seed2);
         longitudes2[2] = EarthSeries.r0(seed2) + EarthSeries.r1(seed2) + EarthSeries.r2(seed2) + EarthSeries.r3(seed2) + EarthSeries.r4(seed2) + EarthSeries.r5(seed2);
-        double distance1 = Panchanga.angularSeparation(longitudes1, position1);
-        double distance2 = Panchanga.angularSeparation(longitudes2, position2);
+        double distance1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double distance2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 3);
     }
 
@@ -177,8 +177,8 @@ public class EventCalculator {
         longitudes2[0] = MarsSeries.l0(seed2) + MarsSeries.l1(seed2) + MarsSeries.l2(seed2) + MarsSeries.l3(seed2) + MarsSeries.l4(seed2) + MarsSeries.l5(seed2);
         longitudes2[1] = MarsSeries.b0(seed2) + MarsSeries.b1(seed2) + MarsSeries.b2(seed2) + MarsSeries.b3(seed2) + MarsSeries.b4(seed2) + MarsSeries.b5(seed2);
         longitudes2[2] = MarsSeries.r0(seed2) + MarsSeries.r1(seed2) + MarsSeries.r2(seed2) + MarsSeries.r3(seed2) + MarsSeries.r4(seed2) + MarsSeries.r5(seed2);
-        double distance1 = Panchanga.angularSeparation(longitudes1, position1);
-        double distance2 = Panchanga.angularSeparation(longitudes2, position2);
+        double distance1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double distance2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 4);
     }
 
@@ -191,8 +191,8 @@ public class EventCalculator {
         longitudes2[0] = JupiterSeries.l0(seed2) + JupiterSeries.l1(seed2) + JupiterSeries.l2(seed2) + JupiterSeries.l3(seed2) + JupiterSeries.l4(seed2) + JupiterSeries.l5(seed2);
         longitudes2[1] = JupiterSeries.b0(seed2) + JupiterSeries.b1(seed2) + JupiterSeries.b2(seed2) + JupiterSeries.b3(seed2) + JupiterSeries.b4(seed2) + JupiterSeries.b5(seed2);
         longitudes2[2] = JupiterSeries.r0(seed2) + JupiterSeries.r1(seed2) + JupiterSeries.r2(seed2) + JupiterSeries.r3(seed2) + JupiterSeries.r4(seed2) + JupiterSeries.r5(seed2);
-        double distance1 = Panchanga.angularSeparation(longitudes1, position1);
-        double distance2 = Panchanga.angularSeparation(longitudes2, position2);
+        double distance1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double distance2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 11);
     }
 
@@ -352,8 +352,8 @@ public class EventCalculator {
         longitudes2[0] = MercurySeries.l0(seed2) + MercurySeries.l1(seed2) + MercurySeries.l2(seed2) + MercurySeries.l3(seed2) + MercurySeries.l4(seed2) + MercurySeries.l5(seed2);
         longitudes2[1] = MercurySeries.b0(seed2) + MercurySeries.b1(seed2) + MercurySeries.b2(seed2) + MercurySeries.b3(seed2) + MercurySeries.b4(seed2) + MercurySeries.b5(seed2);
         longitudes2[2] = MercurySeries.r0(seed2) + MercurySeries.r1(seed2) + MercurySeries.r2(seed2) + MercurySeries.r3(seed2) + MercurySeries.r4(seed2) + MercurySeries.r5(seed2);
-        double distance1 = Panchanga.angularSeparation(longitudes1, position1);
-        double distance2 = Panchanga.angularSeparation(longitudes2, position2);
+        double distance1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double distance2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 7);
     }
 
@@ -366,8 +366,8 @@ public class EventCalculator {
         longitudes2[0] = SaturnSeries.l0(seed2) + SaturnSeries.l1(seed2) + SaturnSeries.l2(seed2) + SaturnSeries.l3(seed2) + SaturnSeries.l4(seed2) + SaturnSeries.l5(seed2);
         longitudes2[1] = SaturnSeries.b0(seed2) + SaturnSeries.b1(seed2) + SaturnSeries.b2(seed2) + SaturnSeries.b3(seed2) + SaturnSeries.b4(seed2) + SaturnSeries.b5(seed2);
         longitudes2[2] = SaturnSeries.r0(seed2) + SaturnSeries.r1(seed2) + SaturnSeries.r2(seed2) + SaturnSeries.r3(seed2) + SaturnSeries.r4(seed2) + SaturnSeries.r5(seed2);
-        double distance1 = Panchanga.angularSeparation(longitudes1, position1);
-        double distance2 = Panchanga.angularSeparation(longitudes2, position2);
+        double distance1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double distance2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 10);
     }
 
@@ -380,8 +380,8 @@ public class EventCalculator {
         longitudes2[0] = MoonSeries.l0(seed2) + MoonSeries.l1(seed2) + MoonSeries.l2(seed2) + MoonSeries.l3(seed2) + MoonSeries.l4(seed2) + MoonSeries.l5(seed2);
         longitudes2[1] = MoonSeries.b0(seed2) + MoonSeries.b1(seed2) + MoonSeries.b2(seed2) + MoonSeries.b3(seed2) + MoonSeries.b4(seed2) + MoonSeries.b5(seed2);
         longitudes2[2] = MoonSeries.r0(seed2) + MoonSeries.r1(seed2) + MoonSeries.r2(seed2) + MoonSeries.r3(seed2) + MoonSeries.r4(seed2) + MoonSeries.r5(seed2);
-        double distance1 = Panchanga.angularSeparation(longitudes1, position1);
-        double distance2 = Panchanga.angularSeparation(longitudes2, position2);
+        double distance1 = Panchanga.longitudeSeenFrom(longitudes1, position1);
+        double distance2 = Panchanga.longitudeSeenFrom(longitudes2, position2);
         return Panchanga.createEntry(Panchanga.toNormalizedDegrees(distance1), Panchanga.toNormalizedDegrees(distance2), value1, 6);
     }
 
