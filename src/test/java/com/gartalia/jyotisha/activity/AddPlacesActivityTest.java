@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Add Places (issue 17): the geocoder (the host's part, answered by HostGeocoder with coordinates
+ * Add Places: the geocoder (the host's part, answered by HostGeocoder with coordinates
  * chosen here) resolves two new places, which the place search of the birth-data editor then
  * offers with those coordinates; an empty name and a missing network get the screen's messages.
  */

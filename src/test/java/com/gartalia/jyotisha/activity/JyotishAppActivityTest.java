@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's start (issue 8): launcher -> splash -> home menu, every tile, rate and share, the
+ * The app's start: launcher -> splash -> home menu, every tile, rate and share, the
  * nodes dialog from the fifth start with the theme hint, and the place database offered by the
  * birth-data editor's place field.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Settings (issue 17): list choices reach the Horoscope screen; the default place editor feeds a
+ * Settings: list choices reach the Horoscope screen; the default place editor feeds a
  * new chart and the Panchanga; a custom ayanamsa reaches the Ayanamsa table; the hora, date-step,
  * upagraha and arudha dialogs store their options.
  */
