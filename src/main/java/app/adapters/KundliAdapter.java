@@ -285,7 +285,7 @@ public class KundliAdapter extends RecyclerView.Adapter
             int next;
             for(int tab = 0; tab < tabCount; tab = next) {
                 int tabId = this.tabIdsRow1[tab];
-                RadioButton button = (RadioButton)this.dialogView.findViewById(tabId);
+                RadioButton button = this.dialogView.findViewById(tabId);
                 if (checkedId == tabId) {
                     button.setBackgroundResource(R.drawable.kundli_tabs_selected);
                     button.setTextColor(ContextCompat.getColor(this.context, R.color.KundliTabSelectedText));
@@ -326,7 +326,7 @@ public class KundliAdapter extends RecyclerView.Adapter
 
             if (this.chartSettings.getYear() == 0) {
                 for(int cell = 0; cell < 12; ++cell) {
-                    TextView cellView = (TextView)this.dialogView.findViewById(this.cellIds[cell]);
+                    TextView cellView = this.dialogView.findViewById(this.cellIds[cell]);
                     // Cells missing from the layout are skipped, and null labels clear the cell.
                     if (cellView != null) {
                         String text = labels[cell];
@@ -371,7 +371,7 @@ public class KundliAdapter extends RecyclerView.Adapter
             int next;
             for(int tab = 0; tab < tabCount; tab = next) {
                 int tabId = this.tabIdsRow2[tab];
-                RadioButton button = (RadioButton)this.dialogView.findViewById(tabId);
+                RadioButton button = this.dialogView.findViewById(tabId);
                 if (checkedId == tabId) {
                     button.setBackgroundResource(R.drawable.kundli_tabs_selected);
                     button.setTextColor(ContextCompat.getColor(this.context, R.color.KundliTabSelectedText));
@@ -416,8 +416,8 @@ public class KundliAdapter extends RecyclerView.Adapter
         if (period != null && position > 0) {
             if (period.getTithi() < 4) {
                 int nameViewId = NPFog.d(2132438748);
-                TextView nameView = (TextView)this.containerView.findViewById(nameViewId);
-                RelativeLayout header = (RelativeLayout)this.containerView.findViewById(NPFog.d(2132438749));
+                TextView nameView = this.containerView.findViewById(nameViewId);
+                RelativeLayout header = this.containerView.findViewById(NPFog.d(2132438749));
                 DayInfo[] subPeriods = PlanetaryPeriods.subdividePeriods(period, period.getTithi() + 1);
                 if (subPeriods != null) {
                     // The sub-periods and the parent's tithi are kept as view tags on
@@ -492,7 +492,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                 } else {
                     if (this.chartSettings.getYear() == 1) {
                         this.dialogView = inflater.inflate(R.layout.fragment_transit_north, (ViewGroup)null);
-                        this.northChart = (NorthChartView)this.dialogView.findViewById(NPFog.d(2132438190));
+                        this.northChart = this.dialogView.findViewById(NPFog.d(2132438190));
                         this.northChart.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public final boolean onLongClick(View view) {
@@ -503,7 +503,7 @@ public class KundliAdapter extends RecyclerView.Adapter
                         this.selectedChoice = 0;
                     } else {
                         this.dialogView = inflater.inflate(R.layout.fragment_transit_east, (ViewGroup)null);
-                        this.eastChart = (EastChartView)this.dialogView.findViewById(NPFog.d(2132438799));
+                        this.eastChart = this.dialogView.findViewById(NPFog.d(2132438799));
                     }
                 }
 
@@ -551,8 +551,8 @@ public class KundliAdapter extends RecyclerView.Adapter
             this.dialogView.findViewById(NPFog.d(2132438683)).setVisibility(View.GONE);
             this.dialogView.findViewById(NPFog.d(2132438213)).setVisibility(View.GONE);
             this.dialogView.findViewById(NPFog.d(2132438100)).setVisibility(View.GONE);
-            this.planetDataTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438497));
-            this.planetNameTable = (TableLayout)this.dialogView.findViewById(NPFog.d(2132438500));
+            this.planetDataTable = this.dialogView.findViewById(NPFog.d(2132438497));
+            this.planetNameTable = this.dialogView.findViewById(NPFog.d(2132438500));
             this.planetDataTable.removeAllViews();
             this.planetNameTable.removeAllViews();
             this.textColor = ContextCompat.getColor(this.context, R.color.TextColor);
@@ -563,16 +563,16 @@ public class KundliAdapter extends RecyclerView.Adapter
             this.cellPaddingV = (int)(1.0F * density + 0.5F);
             this.headerMinHeight = (int)(30.0F * density + 0.5F);
             this.rowMinHeight = (int)(density * 70.0F + 0.5F);
-            this.headingText = (TextView)this.dialogView.findViewById(NPFog.d(2132438867));
+            this.headingText = this.dialogView.findViewById(NPFog.d(2132438867));
             int row1TabId = NPFog.d(2132438322);
-            RadioButton row1Button = (RadioButton)this.dialogView.findViewById(row1TabId);
+            RadioButton row1Button = this.dialogView.findViewById(row1TabId);
             int row2TabId = NPFog.d(2132438323);
-            this.transitRashiButton = (RadioButton)this.dialogView.findViewById(row2TabId);
-            this.transitNavamsaButton = (RadioButton)this.dialogView.findViewById(NPFog.d(2132438310));
-            this.natalRashiButton = (RadioButton)this.dialogView.findViewById(NPFog.d(2132438321));
-            this.natalNavamsaButton = (RadioButton)this.dialogView.findViewById(NPFog.d(2132438308));
-            RadioGroup row1Group = (RadioGroup)this.dialogView.findViewById(NPFog.d(2132438226));
-            RadioGroup row2Group = (RadioGroup)this.dialogView.findViewById(NPFog.d(2132438227));
+            this.transitRashiButton = this.dialogView.findViewById(row2TabId);
+            this.transitNavamsaButton = this.dialogView.findViewById(NPFog.d(2132438310));
+            this.natalRashiButton = this.dialogView.findViewById(NPFog.d(2132438321));
+            this.natalNavamsaButton = this.dialogView.findViewById(NPFog.d(2132438308));
+            RadioGroup row1Group = this.dialogView.findViewById(NPFog.d(2132438226));
+            RadioGroup row2Group = this.dialogView.findViewById(NPFog.d(2132438227));
             row1Group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -760,9 +760,9 @@ public class KundliAdapter extends RecyclerView.Adapter
 
         DashaViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView)itemView.findViewById(NPFog.d(2132439011));
-            this.startDateView = (TextView)itemView.findViewById(NPFog.d(2132438941));
-            this.endDateView = (TextView)itemView.findViewById(NPFog.d(2132438942));
+            this.nameView = itemView.findViewById(NPFog.d(2132439011));
+            this.startDateView = itemView.findViewById(NPFog.d(2132438941));
+            this.endDateView = itemView.findViewById(NPFog.d(2132438942));
         }
     }
 }

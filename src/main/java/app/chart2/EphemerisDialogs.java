@@ -133,10 +133,10 @@ public abstract class EphemerisDialogs {
             chart = inflater.inflate(R.layout.ephemeris_chart, null);
         } else if (settings.getLayout() == 1) {
             chart = inflater.inflate(R.layout.ephemeris_north, null);
-            northchart = (NorthChartView) chart.findViewById(NPFog.d(2132438188));
+            northchart = chart.findViewById(NPFog.d(2132438188));
         } else {
             chart = inflater.inflate(R.layout.ephemeris_east, null);
-            eastchart = (EastChartView)chart.findViewById(NPFog.d(2132438797));
+            eastchart = chart.findViewById(NPFog.d(2132438797));
         }
 
         // The weekday text in column 0 must be at least 2 characters long, or substring throws.

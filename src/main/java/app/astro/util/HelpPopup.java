@@ -48,7 +48,7 @@ public class HelpPopup {
     }
 
     public void sizeIcon() {
-        ImageView imageView = (ImageView) this.content.findViewById(NPFog.d(2132438487));
+        ImageView imageView = this.content.findViewById(NPFog.d(2132438487));
         float f = this.metrics.density;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (25.0f * f), (int) (f * 25.0f));
         layoutParams.gravity = Gravity.START;
@@ -73,7 +73,7 @@ public class HelpPopup {
             this.popupWindow.setOutsideTouchable(false);
             this.popupWindow.setTouchable(true);
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView textView = (TextView) this.content.findViewById(NPFog.d(2132437544));
+            TextView textView = this.content.findViewById(NPFog.d(2132437544));
             textView.setText(helpText);
             textView.setOnClickListener(new PopupClickListener(HelpPopup.this, key));
             this.popupWindow.setContentView(this.content);

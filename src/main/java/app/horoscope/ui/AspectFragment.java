@@ -138,16 +138,16 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
         if (userSettings.getMonthLength() == 1)
             this.planetNames = AstroConstants.alternatePlanetNames;
         // Table references
-        otherColumnsTable = (TableLayout) rootView.findViewById(NPFog.d(2132438508));
-        firstColumnTable = (TableLayout) rootView.findViewById(NPFog.d(2132438509));
+        otherColumnsTable = rootView.findViewById(NPFog.d(2132438508));
+        firstColumnTable = rootView.findViewById(NPFog.d(2132438509));
         // Snack bar
-        messageContainer = (RelativeLayout) rootView.findViewById(NPFog.d(2132438604));
+        messageContainer = rootView.findViewById(NPFog.d(2132438604));
         // Tab options
-        optionsLayout = (LinearLayout) rootView.findViewById(NPFog.d(2132438688));
-        optionsDivider = (View) rootView.findViewById(NPFog.d(2132438980));
-        kp3Radio = (RadioButton) rootView.findViewById(NPFog.d(2132438313));
-        kp4Radio = (RadioButton) rootView.findViewById(NPFog.d(2132438314));
-        final RadioGroup radioGroup = (RadioGroup) rootView.findViewById(NPFog.d(2132438228));
+        optionsLayout = rootView.findViewById(NPFog.d(2132438688));
+        optionsDivider = rootView.findViewById(NPFog.d(2132438980));
+        kp3Radio = rootView.findViewById(NPFog.d(2132438313));
+        kp4Radio = rootView.findViewById(NPFog.d(2132438314));
+        final RadioGroup radioGroup = rootView.findViewById(NPFog.d(2132438228));
         radioGroup.setOnCheckedChangeListener(new CheckedChangeForwarder(this));
         // get color
         textColor = ContextCompat.getColor(context, R.color.TextColor);
@@ -172,7 +172,7 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
         // The initial value comes from getKaranaIndex. onItemSelected later writes changes through
         // setKaranaIndex.
         bhavaSystem = userSettings.getKaranaIndex();
-        final Spinner spinner = (Spinner) rootView.findViewById(NPFog.d(2132438360));
+        final Spinner spinner = rootView.findViewById(NPFog.d(2132438360));
         spinner.setOnTouchListener(new AspectSpinnerTouchListener(this));
         spinner.setOnKeyListener(new AspectSpinnerKeyListener(this));
         SpinnerArrayAdapter dataAdapter = new SpinnerArrayAdapter(context, R.layout.spinner_item, spinnerValues);
@@ -331,7 +331,7 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
             alertBuilder.setCancelable(false);
 
             // My container
-            LinearLayout scrollLayout = (LinearLayout) view.findViewById(NPFog.d(2132438602));
+            LinearLayout scrollLayout = view.findViewById(NPFog.d(2132438602));
 
             // Provide some layout params
             LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -500,7 +500,7 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
             // reset tabs
             RadioButton tab;
             for (int id : kpTabIds) {
-                tab = (RadioButton) this.rootView.findViewById(id);
+                tab = this.rootView.findViewById(id);
                 if (tabId == id) {
                     // highlight
                     tab.setBackgroundResource(R.drawable.kundli_tabs_selected);

@@ -160,7 +160,7 @@ public class AvasthasFragment extends Fragment {
             return rootView;
         }
         config = activity.getChartData();
-        messageLayout = (RelativeLayout) rootView.findViewById(NPFog.d(2132438618));
+        messageLayout = rootView.findViewById(NPFog.d(2132438618));
         textColor = ContextCompat.getColor(context, R.color.TextColor);
         float f = getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. At density 2.75: 5 gives 13.75

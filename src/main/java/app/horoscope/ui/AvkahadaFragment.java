@@ -85,18 +85,18 @@ public class AvkahadaFragment extends Fragment {
         resumed = false;
         settings = AstroHelpers.loadChartSettings(context);
         config = activity.getChartData();
-        messageLayout = (RelativeLayout) rootView.findViewById(NPFog.d(2132438619));
+        messageLayout = rootView.findViewById(NPFog.d(2132438619));
         // Orientation 1 is VERTICAL. One decoration instance is shared by all five lists.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
-        firstRecycler = (RecyclerView) rootView.findViewById(NPFog.d(2132438620));
+        firstRecycler = rootView.findViewById(NPFog.d(2132438620));
         firstRecycler.addItemDecoration(dividerItemDecoration);
-        secondRecycler = (RecyclerView) rootView.findViewById(NPFog.d(2132438621));
+        secondRecycler = rootView.findViewById(NPFog.d(2132438621));
         secondRecycler.addItemDecoration(dividerItemDecoration);
-        thirdRecycler = (RecyclerView) rootView.findViewById(NPFog.d(2132438622));
+        thirdRecycler = rootView.findViewById(NPFog.d(2132438622));
         thirdRecycler.addItemDecoration(dividerItemDecoration);
-        fourthRecycler = (RecyclerView) rootView.findViewById(NPFog.d(2132438623));
+        fourthRecycler = rootView.findViewById(NPFog.d(2132438623));
         fourthRecycler.addItemDecoration(dividerItemDecoration);
-        fifthRecycler = (RecyclerView) rootView.findViewById(NPFog.d(2132438608));
+        fifthRecycler = rootView.findViewById(NPFog.d(2132438608));
         fifthRecycler.addItemDecoration(dividerItemDecoration);
         return rootView;
     }

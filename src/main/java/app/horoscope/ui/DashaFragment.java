@@ -295,8 +295,8 @@ public class DashaFragment extends Fragment implements
         builder.setTitle(R.string.dasha_days);
         // Only Save or Close can close the dialog.
         builder.setCancelable(false);
-        final EditText daysInput = (EditText) fp.findViewById(NPFog.d(2132438892));
-        Spinner daysSpinner = (Spinner) fp.findViewById(NPFog.d(2132438362));
+        final EditText daysInput = fp.findViewById(NPFog.d(2132438892));
+        Spinner daysSpinner = fp.findViewById(NPFog.d(2132438362));
         SpinnerArrayAdapter adapter = new SpinnerArrayAdapter(ctx, R.layout.spinner_item, AstroConstants.DAYS_IN_YEAR_LABELS);
         daysSpinner.setAdapter(adapter);
         int daysInYear = PrefsStore.getPrefInt(ctx, "dDaysInYearIdx");

@@ -220,12 +220,12 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
         mTypeSouthTab = mRootView.findViewById(NPFog.d(2132438335));
         mTypeWestTab = mRootView.findViewById(NPFog.d(2132438306));
         mDetailsTab = mRootView.findViewById(NPFog.d(2132438237));
-        RadioGroup regionSelect = (RadioGroup) mRootView.findViewById(NPFog.d(2132438226));
-        RadioGroup displaySelect = (RadioGroup) mRootView.findViewById(NPFog.d(2132438227));
+        RadioGroup regionSelect = mRootView.findViewById(NPFog.d(2132438226));
+        RadioGroup displaySelect = mRootView.findViewById(NPFog.d(2132438227));
         regionSelect.setOnCheckedChangeListener(new ChartRadioListener(this));
         displaySelect.setOnCheckedChangeListener(new ChartTypeRadioListener(this));
         // Switch for the bhava cusp setting
-        SwitchCompat cuspToggle = (SwitchCompat) mRootView.findViewById(NPFog.d(2132439034));
+        SwitchCompat cuspToggle = mRootView.findViewById(NPFog.d(2132439034));
         // A stored value of 1 turns the switch on; the same 0/1 value selects the bhava-aware
         // label formatters.
         mBhavaCuspSetting = PrefsStore.getPrefInt(ctx, "dKpBhavaCusp");
@@ -365,7 +365,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
         int length = tabIds.length;
         for (int i = 0; i < length; i++) {
             int tabId = tabIds[i];
-            RadioButton radio = (RadioButton) mRootView.findViewById(tabId);
+            RadioButton radio = mRootView.findViewById(tabId);
             if (checkedId == tabId) {
                 radio.setBackgroundResource(R.drawable.kundli_tabs_selected);
                 radio.setTextColor(ContextCompat.getColor(ctx, R.color.KundliTabSelectedText));
@@ -437,7 +437,7 @@ public class KPChartFragment extends Fragment implements AdapterView.OnItemSelec
 
         int[] tabIds = mDisplayTabIds;
         for (int mappedId : tabIds) {
-            RadioButton radio = (RadioButton) mRootView.findViewById(mappedId);
+            RadioButton radio = mRootView.findViewById(mappedId);
             if (checkedId == mappedId) {
                 radio.setBackgroundResource(R.drawable.kundli_tabs_selected);
                 radio.setTextColor(ContextCompat.getColor(ctx, R.color.KundliTabSelectedText));

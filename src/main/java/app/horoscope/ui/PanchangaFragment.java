@@ -69,19 +69,19 @@ public class PanchangaFragment extends Fragment {
         // One decoration instance is shared by all four lists.
         final DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
-        panchangaList = (RecyclerView)  rootView.findViewById(NPFog.d(2132438166));
+        panchangaList = rootView.findViewById(NPFog.d(2132438166));
         panchangaList.addItemDecoration(itemDecor);
-        timesList = (RecyclerView)  rootView.findViewById(NPFog.d(2132438167));
+        timesList = rootView.findViewById(NPFog.d(2132438167));
         timesList.addItemDecoration(itemDecor);
-        muhurtaList = (RecyclerView)  rootView.findViewById(NPFog.d(2132438248));
+        muhurtaList = rootView.findViewById(NPFog.d(2132438248));
         muhurtaList.addItemDecoration(itemDecor);
-        calendarList = (RecyclerView)  rootView.findViewById(NPFog.d(2132438249));
+        calendarList = rootView.findViewById(NPFog.d(2132438249));
         calendarList.addItemDecoration(itemDecor);
 
         PanchangaActivity panchangaActivity = (PanchangaActivity) getActivity();
 
         if (panchangaActivity != null) {
-            coordinatorLayout = (CoordinatorLayout) panchangaActivity.findViewById(NPFog.d(2132438161));
+            coordinatorLayout = panchangaActivity.findViewById(NPFog.d(2132438161));
             rootView.findViewById(NPFog.d(2132438213)).setOnClickListener(new DateChangeClickListener2(panchangaActivity));
             rootView.findViewById(NPFog.d(2132438100)).setOnClickListener(new DateChangeClickListener2(panchangaActivity));
         }
@@ -133,7 +133,7 @@ public class PanchangaFragment extends Fragment {
                 }
 
                 BirthData request = panchangaActivity.getCurrentRequest();
-                TextView dateText = (TextView) rootView.findViewById(NPFog.d(2132438125));
+                TextView dateText = rootView.findViewById(NPFog.d(2132438125));
                 if (request.isEnabled()) {
                     // The first 11 characters of the date text are kept. A shorter string throws,
                     // and the catch turns that into a bug report.

@@ -191,7 +191,7 @@ public class RelationsFragment extends Fragment implements AdapterView.OnItemSel
                 // Needs at least 12 labels. A null label blanks its cell so text from the previous
                 // selection does not linger.
                 for (position = 0; position < 12; position++) {
-                    TextView signTv = (TextView) rootView.findViewById(cellIds[position]);
+                    TextView signTv = rootView.findViewById(cellIds[position]);
                     if (signTv != null) {
                         if (inbetweenDetails[position] != null)
                             signTv.setText(AstroHelpers.fromHtml(inbetweenDetails[position]));

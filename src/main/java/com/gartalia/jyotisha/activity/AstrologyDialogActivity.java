@@ -153,7 +153,7 @@ public class AstrologyDialogActivity extends AppCompatActivity implements Adapte
                     setupViews(true, true);
                     attachFieldWatchers();
                     // Reuses the horoscope layout and only swaps the heading text.
-                    TextView heading = (TextView) findViewById(NPFog.d(2132438739));
+                    TextView heading = findViewById(NPFog.d(2132438739));
                     heading.setText("Enter Transit Data");
                     screenType = 7;
                     break;
@@ -206,7 +206,7 @@ public class AstrologyDialogActivity extends AppCompatActivity implements Adapte
                     setContentView(R.layout.edit_horoscope_date);
                     findViewById(R.id.horaryLine).setVisibility(View.VISIBLE);
                     findViewById(R.id.horaryLayout).setVisibility(View.VISIBLE);
-                    horaryEdit = (EditText) findViewById(NPFog.d(2132438968));
+                    horaryEdit = findViewById(NPFog.d(2132438968));
                     // With no horary field, the number is reset so the setText below is skipped.
                     if (horaryEdit == null) {
                         horaryNumber = 0;
@@ -273,9 +273,9 @@ public class AstrologyDialogActivity extends AppCompatActivity implements Adapte
      */
     private void setupViews(boolean showPlaceCoords, boolean showTime) {
         // Day spinner
-        Spinner daySpinner = (Spinner) findViewById(NPFog.d(2132438437));
-        Spinner monthSpinner = (Spinner) findViewById(NPFog.d(2132438439));
-        yearEdit = (EditText) findViewById(NPFog.d(2132438115));
+        Spinner daySpinner = findViewById(NPFog.d(2132438437));
+        Spinner monthSpinner = findViewById(NPFog.d(2132438439));
+        yearEdit = findViewById(NPFog.d(2132438115));
 
         daySpinner.setOnItemSelectedListener(this);
         monthSpinner.setOnItemSelectedListener(this);
@@ -298,9 +298,9 @@ public class AstrologyDialogActivity extends AppCompatActivity implements Adapte
 
         yearEdit.setText(String.valueOf(year));
 
-        tzHourEdit = (EditText) findViewById(NPFog.d(2132437612));
-        tzMinEdit = (EditText) findViewById(NPFog.d(2132437600));
-        primaryToggle = (ToggleButton) findViewById(NPFog.d(2132438483));
+        tzHourEdit = findViewById(NPFog.d(2132437612));
+        tzMinEdit = findViewById(NPFog.d(2132437600));
+        primaryToggle = findViewById(NPFog.d(2132438483));
 
         tzHourEdit.setText(String.valueOf(tzHour));
         tzMinEdit.setText(String.valueOf(tzMin));
@@ -309,10 +309,10 @@ public class AstrologyDialogActivity extends AppCompatActivity implements Adapte
         // Time fields are filled only when the layout has them. On other screens hourEdit stays
         // null, which turns off the watchers and time validation.
         if (showTime) {
-            hourEdit = (EditText) findViewById(NPFog.d(2132438689));
-            minuteEdit = (EditText) findViewById(NPFog.d(2132438691));
-            secondEdit = (EditText) findViewById(NPFog.d(2132438693));
-            amPmToggle = (ToggleButton) findViewById(NPFog.d(2132438495));
+            hourEdit = findViewById(NPFog.d(2132438689));
+            minuteEdit = findViewById(NPFog.d(2132438691));
+            secondEdit = findViewById(NPFog.d(2132438693));
+            amPmToggle = findViewById(NPFog.d(2132438495));
 
             hourEdit.setText(String.valueOf(hour));
             minuteEdit.setText(String.valueOf(minute));
@@ -323,19 +323,19 @@ public class AstrologyDialogActivity extends AppCompatActivity implements Adapte
         }
 
         if (showPlaceCoords) {
-            placeView = (AutoCompleteTextView) findViewById(NPFog.d(2132438263));
+            placeView = findViewById(NPFog.d(2132438263));
             // A null place leaves the field with whatever the layout provides.
             if (place != null) {
                 placeView.setText(place);
             }
-            lonDegEdit = (EditText) findViewById(NPFog.d(2132439007));
-            lonMinEdit = (EditText) findViewById(NPFog.d(2132438993));
-            latDegEdit = (EditText) findViewById(NPFog.d(2132438986));
-            latMinEdit = (EditText) findViewById(NPFog.d(2132438988));
+            lonDegEdit = findViewById(NPFog.d(2132439007));
+            lonMinEdit = findViewById(NPFog.d(2132438993));
+            latDegEdit = findViewById(NPFog.d(2132438986));
+            latMinEdit = findViewById(NPFog.d(2132438988));
 
-            lonDirToggle = (ToggleButton) findViewById(NPFog.d(2132438481));
-            latDirToggle = (ToggleButton) findViewById(NPFog.d(2132438482));
-            savePlaceCheck = (CheckBox) findViewById(NPFog.d(2132438293));
+            lonDirToggle = findViewById(NPFog.d(2132438481));
+            latDirToggle = findViewById(NPFog.d(2132438482));
+            savePlaceCheck = findViewById(NPFog.d(2132438293));
 
             lonDegEdit.setText(String.valueOf(lonDeg));
             lonMinEdit.setText(String.valueOf(lonMin));

@@ -274,7 +274,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
         }
 
         if (mRecyclerView == null) {
-            mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            mRecyclerView = findViewById(R.id.recycler_view);
             mRecyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
@@ -282,7 +282,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
             mRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mTaraRecyclerView == null) {
-            mTaraRecyclerView = (RecyclerView) findViewById(R.id.taravedha_recycler_view);
+            mTaraRecyclerView = findViewById(R.id.taravedha_recycler_view);
             mTaraRecyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mTaraRecyclerView.setLayoutManager(mLayoutManager);
@@ -290,7 +290,7 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
             mTaraRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mBalaRecyclerView == null) {
-            mBalaRecyclerView = (RecyclerView) findViewById(R.id.bala_recycler_view);
+            mBalaRecyclerView = findViewById(R.id.bala_recycler_view);
             mBalaRecyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             mBalaRecyclerView.setLayoutManager(mLayoutManager);
@@ -667,11 +667,11 @@ public class GocharaActivity extends AppCompatActivity implements AdapterView.On
             mOpRed = "<font color='#FDAE68'>";
         }
 
-        mDateText = (TextView) findViewById(R.id.sunmoonPanchangaDateText);
-        FrameLayout mGridView = (FrameLayout) findViewById(R.id.planets_grid);
+        mDateText = findViewById(R.id.sunmoonPanchangaDateText);
+        FrameLayout mGridView = findViewById(R.id.planets_grid);
 
         // Find the spinner and set its list adapter
-        mSpinner = (Spinner) findViewById(R.id.rashiSpinner);
+        mSpinner = findViewById(R.id.rashiSpinner);
         mSpinner.setOnTouchListener(new GocharaTouch(this));
         mSpinner.setOnKeyListener(new GocharaKey(this));
         SpinnerArrayAdapter mSpinnerArrayAdapter = new SpinnerArrayAdapter(this,

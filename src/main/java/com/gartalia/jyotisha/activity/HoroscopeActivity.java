@@ -860,16 +860,16 @@ public class HoroscopeActivity extends AppCompatActivity
         mHoraryNumber = 0;
         dateNav = 3;
 
-        mDrawerLayout = (DrawerLayout) findViewById(NPFog.d(2132438838));
-        tabLayout = (TabLayout) findViewById(NPFog.d(2132438425));
+        mDrawerLayout = findViewById(NPFog.d(2132438838));
+        tabLayout = findViewById(NPFog.d(2132438425));
         tabLayout.setVisibility(View.VISIBLE);
-        coordinatorLayout = (CoordinatorLayout) findViewById(NPFog.d(2132439028));
+        coordinatorLayout = findViewById(NPFog.d(2132439028));
 
         mToolbar = findViewById(NPFog.d(2132438486));
         navigationView = findViewById(NPFog.d(2132438085));
         headerView = navigationView.getHeaderView(0);
-        nameText = (TextView) headerView.findViewById(NPFog.d(2132438132));
-        userPhotoView = (ImageView) headerView.findViewById(NPFog.d(2132438133));
+        nameText = headerView.findViewById(NPFog.d(2132438132));
+        userPhotoView = headerView.findViewById(NPFog.d(2132438133));
         setSupportActionBar(mToolbar);
         userPhotoView.setOnClickListener(new HoroscopeUserPhotoClick(this));
 
@@ -1420,8 +1420,8 @@ public class HoroscopeActivity extends AppCompatActivity
         builder.setTitle(R.string.save_chart);
         builder.setCancelable(false);
 
-        EditText editText = (EditText) formView.findViewById(NPFog.d(2132438779));
-        CheckBox checkBox = (CheckBox) formView.findViewById(NPFog.d(2132438171));
+        EditText editText = formView.findViewById(NPFog.d(2132438779));
+        CheckBox checkBox = formView.findViewById(NPFog.d(2132438171));
         
         builder.setPositiveButton(R.string.button_ok,
                 new HoroscopeEditDialogListener(this, editText,
@@ -1485,7 +1485,7 @@ public class HoroscopeActivity extends AppCompatActivity
         // instead.
         if (horoscopeResult != null && chartData != null && userSettings != null) {
             View view = LayoutInflater.from(this).inflate(NPFog.d(2132766402), null);
-            TextView textView = (TextView) view.findViewById(NPFog.d(2132438270));
+            TextView textView = view.findViewById(NPFog.d(2132438270));
             String html;
             // On Android 11 and later, the message names the granted folder when mDir still points
             // at an existing directory.
@@ -1511,11 +1511,11 @@ public class HoroscopeActivity extends AppCompatActivity
             String astrologerName = PrefsStore.getPrefString(this, "AstrologerName");
             String astrologerPhone = PrefsStore.getPrefString(this, "AstrologerPhone");
             String astrologerAddress = PrefsStore.getPrefString(this, "AstrologerAddress");
-            EditText editName = (EditText) view.findViewById(NPFog.d(2132438780));
-            EditText editPhone = (EditText) view.findViewById(NPFog.d(2132438267));
-            EditText editAddress = (EditText) view.findViewById(NPFog.d(2132438247));
-            EditText editAstrologer = (EditText) view.findViewById(NPFog.d(2132438265));
-            CheckBox chkSendAll = (CheckBox) view.findViewById(NPFog.d(2132438256));
+            EditText editName = view.findViewById(NPFog.d(2132438780));
+            EditText editPhone = view.findViewById(NPFog.d(2132438267));
+            EditText editAddress = view.findViewById(NPFog.d(2132438247));
+            EditText editAstrologer = view.findViewById(NPFog.d(2132438265));
+            CheckBox chkSendAll = view.findViewById(NPFog.d(2132438256));
             editAstrologer.setText(astrologerName);
             editPhone.setText(astrologerPhone);
             editAddress.setText(astrologerAddress);
@@ -1762,7 +1762,7 @@ public class HoroscopeActivity extends AppCompatActivity
         builder.setTitle(R.string.shadbala_note);
         builder.setCancelable(true);
         View noteView = inflater.inflate(NPFog.d(2132766424), null);
-        TableLayout table = (TableLayout) noteView.findViewById(NPFog.d(2132438516));
+        TableLayout table = noteView.findViewById(NPFog.d(2132438516));
         // Clears the layout's rows before adding one row per note.
         table.removeAllViews();
         // 14 is the length of noteIds, so both must change together.
@@ -1867,11 +1867,11 @@ public class HoroscopeActivity extends AppCompatActivity
             builder.setTitle(R.string.save_chart_pdf);
             builder.setCancelable(false);
 
-            TextView textView = (TextView) view.findViewById(NPFog.d(2132438269));
-            RadioButton mOpenRadio = (RadioButton) view.findViewById(NPFog.d(2132438206));
+            TextView textView = view.findViewById(NPFog.d(2132438269));
+            RadioButton mOpenRadio = view.findViewById(NPFog.d(2132438206));
 
             textView.setText(fileName);
-            TextView messageView = (TextView) view.findViewById(NPFog.d(2132438271));
+            TextView messageView = view.findViewById(NPFog.d(2132438271));
             if (AstroHelpers.isAndroid11OrNewer()) {
                 String html;
                 if (mDir != null && mDir.exists() && mDir.isDirectory()) {

@@ -291,14 +291,14 @@ public class HoroscopeMatchingActivity extends AppCompatActivity {
         InsetsHelper insetsHelper = new InsetsHelper();
         insetsHelper.hideStatusBar(getWindow());
 
-        boyNameView = (TextView) findViewById(NPFog.d(2132438718));
-        girlNameView = (TextView) findViewById(NPFog.d(2132438856));
-        boyInfoView = (TextView) findViewById(NPFog.d(2132438962));
-        girlInfoView = (TextView) findViewById(NPFog.d(2132438963));
-        boyZoneView = (TextView) findViewById(NPFog.d(2132438920));
-        girlZoneView = (TextView) findViewById(NPFog.d(2132438921));
-        boyExtraView = (TextView) findViewById(NPFog.d(2132438965));
-        girlExtraView = (TextView) findViewById(NPFog.d(2132438966));
+        boyNameView = findViewById(NPFog.d(2132438718));
+        girlNameView = findViewById(NPFog.d(2132438856));
+        boyInfoView = findViewById(NPFog.d(2132438962));
+        girlInfoView = findViewById(NPFog.d(2132438963));
+        boyZoneView = findViewById(NPFog.d(2132438920));
+        girlZoneView = findViewById(NPFog.d(2132438921));
+        boyExtraView = findViewById(NPFog.d(2132438965));
+        girlExtraView = findViewById(NPFog.d(2132438966));
 
         View.OnClickListener listener;
         View mainView = findViewById(NPFog.d(2132438791));

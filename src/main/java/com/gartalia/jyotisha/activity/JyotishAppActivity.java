@@ -185,8 +185,8 @@ public class JyotishAppActivity extends AppCompatActivity implements Animation.A
             chartsLoaded = true;
 
             int type = PrefsStore.getPrefInt(this, "dChartType");
-            FrameLayout menuContainer = (FrameLayout) findViewById(NPFog.d(2132438898));
-            TableLayout menuTable = (TableLayout) findViewById(NPFog.d(2132438424));
+            FrameLayout menuContainer = findViewById(NPFog.d(2132438898));
+            TableLayout menuTable = findViewById(NPFog.d(2132438424));
 
             menuContainer.removeAllViews();
             menuTable.removeAllViews();
@@ -323,7 +323,7 @@ public class JyotishAppActivity extends AppCompatActivity implements Animation.A
         builder.setView(view);
         builder.setTitle(R.string.nodes_option);
         builder.setCancelable(false);
-        RadioButton radioButton = (RadioButton) view.findViewById(NPFog.d(2132438315));
+        RadioButton radioButton = view.findViewById(NPFog.d(2132438315));
         builder.setPositiveButton(R.string.button_save,
                 new JyotishAppRadioDialogClick(this, radioButton));
         AlertDialog dialog = builder.create();

@@ -153,17 +153,17 @@ public class NotificationsActivity extends AppCompatActivity implements AdapterV
         new InsetsHelper().hideStatusBar(getWindow());
         this.settings = AstroHelpers.loadChartSettings(this);
 
-        this.headerTable = (TableLayout) this.findViewById(NPFog.d(2132438523));
-        this.dataTable = (TableLayout) this.findViewById(NPFog.d(2132438527));
+        this.headerTable = this.findViewById(NPFog.d(2132438523));
+        this.dataTable = this.findViewById(NPFog.d(2132438527));
 
-        this.yearText = (TextView) this.findViewById(NPFog.d(2132438853));
-        this.timeZoneText = (TextView) this.findViewById(NPFog.d(2132438855));
-        this.placeText = (TextView) this.findViewById(NPFog.d(2132438848));
-        this.ayanamshaLabel = (TextView) this.findViewById(NPFog.d(2132438857));
-        this.gocharaTitleText = (TextView) this.findViewById(NPFog.d(2132438863));
+        this.yearText = this.findViewById(NPFog.d(2132438853));
+        this.timeZoneText = this.findViewById(NPFog.d(2132438855));
+        this.placeText = this.findViewById(NPFog.d(2132438848));
+        this.ayanamshaLabel = this.findViewById(NPFog.d(2132438857));
+        this.gocharaTitleText = this.findViewById(NPFog.d(2132438863));
         this.resultCard = this.findViewById(NPFog.d(2132438659));
 
-        this.planetSpinner = (Spinner) this.findViewById(NPFog.d(2132438364));
+        this.planetSpinner = this.findViewById(NPFog.d(2132438364));
         String[] planets = ChartConstants.planetNames;
         // A month length setting of 1 switches the spinner to the Sanskrit planet names. Both
         // arrays share index order, so positions mean the same planet either way.

@@ -308,29 +308,29 @@ public class PanchangaMonthActivity extends AppCompatActivity {
         }
         //Find views
         rowsInflated = false;
-        monthTitle = (TextView) findViewById(NPFog.d(2132438028));
-        timeZoneText = (TextView) findViewById(NPFog.d(2132438020));
-        infoText = (TextView) findViewById(NPFog.d(2132438018));
-        extraCardView = (CardView) findViewById(NPFog.d(2132438683));
-        week1Row = (LinearLayout) findViewById(NPFog.d(2132438665));
-        week2Row = (LinearLayout) findViewById(NPFog.d(2132438666));
-        week3Row = (LinearLayout) findViewById(NPFog.d(2132438667));
-        week4Row = (LinearLayout) findViewById(NPFog.d(2132438668));
-        week5Row = (LinearLayout) findViewById(NPFog.d(2132438669));
-        week6Row = (LinearLayout) findViewById(NPFog.d(2132438670));
-        rootLayout = (RelativeLayout) findViewById(NPFog.d(2132438664));
+        monthTitle = findViewById(NPFog.d(2132438028));
+        timeZoneText = findViewById(NPFog.d(2132438020));
+        infoText = findViewById(NPFog.d(2132438018));
+        extraCardView = findViewById(NPFog.d(2132438683));
+        week1Row = findViewById(NPFog.d(2132438665));
+        week2Row = findViewById(NPFog.d(2132438666));
+        week3Row = findViewById(NPFog.d(2132438667));
+        week4Row = findViewById(NPFog.d(2132438668));
+        week5Row = findViewById(NPFog.d(2132438669));
+        week6Row = findViewById(NPFog.d(2132438670));
+        rootLayout = findViewById(NPFog.d(2132438664));
         //Colors
         todayColor = getResources().getColor(R.color.TabSelectedTextColor, null);
         dayColor = getResources().getColor(NPFog.d(2132110910), null);
         blankCellColor = getResources().getColor(NPFog.d(2132110906), null);
         //Lists
         DividerItemDecoration verticalDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        primaryList = (RecyclerView) findViewById(NPFog.d(2132438166));
+        primaryList = findViewById(NPFog.d(2132438166));
         primaryList.addItemDecoration(verticalDivider);
         primaryList.setHasFixedSize(true);
         primaryList.setLayoutManager(new LinearLayoutManager(this));
         primaryList.setNestedScrollingEnabled(false);
-        secondaryList = (RecyclerView) findViewById(NPFog.d(2132438167));
+        secondaryList = findViewById(NPFog.d(2132438167));
         secondaryList.addItemDecoration(verticalDivider);
         secondaryList.setHasFixedSize(true);
         secondaryList.setLayoutManager(new LinearLayoutManager(this));

@@ -465,7 +465,7 @@ public class SettingsNewActivity extends AppCompatActivity {
             builder.setTitle(R.string.arudha_options);
             builder.setCancelable(false);
 
-            Spinner fxStarsSpinner = (Spinner) dv.findViewById(NPFog.d(2132438435));
+            Spinner fxStarsSpinner = dv.findViewById(NPFog.d(2132438435));
             SpinnerArrayAdapter adapter = new SpinnerArrayAdapter(ctx, R.layout.spinner_item, AstroConstants.arudhaOptions);
             fxStarsSpinner.setAdapter(adapter);
             int aP = PrefsStore.getPrefInt(ctx, "dArudhaOption");
