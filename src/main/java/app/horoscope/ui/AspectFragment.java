@@ -409,9 +409,8 @@ public class AspectFragment extends Fragment implements AdapterView.OnItemSelect
             // Add buttons
             alertBuilder.setPositiveButton(R.string.button_save, new AspectOrbSaveClickListener(this, scrollLayout));
             alertBuilder.setNegativeButton(R.string.label_close, new AspectDialogCancelListener(this));
-            AlertDialog alertDialog = alertBuilder.create();
-            orbAlert = alertDialog;
-            alertDialog.show();
+            orbAlert = alertBuilder.create();
+            orbAlert.show();
 
         } catch (Exception ex) {
             dialogShowing = false;

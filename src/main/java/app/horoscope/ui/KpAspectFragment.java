@@ -320,9 +320,8 @@ public class KpAspectFragment extends  Fragment {
 
             optionsDialog.setNegativeButton(R.string.label_close, new AspectCancelClickListener(this));
 
-            AlertDialog optAlert = optionsDialog.create();
-            optionsAlert = optAlert;
-            optAlert.show();
+            optionsAlert = optionsDialog.create();
+            optionsAlert.show();
         }
         catch(Exception e) {
             dialogShowing = false;
