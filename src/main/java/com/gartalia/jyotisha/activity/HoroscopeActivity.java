@@ -112,6 +112,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -2399,6 +2400,24 @@ public class HoroscopeActivity extends AppCompatActivity
         host.requestActionPermission(REQUEST_PERMISSION_WALLPAPER);
     }
 
+    /**
+     * Decodes a picked image and closes its stream. A file that is not an image gives null, after
+     * the same message as any other failure to read the picture.
+     */
+    private static Bitmap decodePickedImage(HoroscopeActivity host, InputStream stream) throws IOException {
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(stream);
+        } finally {
+            stream.close();
+        }
+        if (bitmap == null) {
+            AstroHelpers.showSnackbar(host.coordinatorLayout,
+                    host.getResources().getString(R.string.user_photo_msg5));
+        }
+        return bitmap;
+    }
+
     public static void saveWallpaperResult(HoroscopeActivity host, ActivityResult activityResult) {
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent largeIcon = activityResult.getData();
@@ -2421,15 +2440,8 @@ public class HoroscopeActivity extends AppCompatActivity
                     return;
                 }
 
-                Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(mInputStream);
-                } finally {
-                    mInputStream.close();
-                }
+                Bitmap bitmap = decodePickedImage(host, mInputStream);
                 if (bitmap == null) {
-                    AstroHelpers.showSnackbar(host.coordinatorLayout,
-                            host.getResources().getString(R.string.user_photo_msg5));
                     return;
                 }
 
@@ -2488,15 +2500,8 @@ public class HoroscopeActivity extends AppCompatActivity
                 size = AstroHelpers.dpToPx(80.0F, host);
 
                 Bitmap bimage2;
-                Bitmap decoded;
-                try {
-                    decoded = BitmapFactory.decodeStream(mInputStream);
-                } finally {
-                    mInputStream.close();
-                }
+                Bitmap decoded = decodePickedImage(host, mInputStream);
                 if (decoded == null) {
-                    AstroHelpers.showSnackbar(host.coordinatorLayout,
-                            host.getResources().getString(R.string.user_photo_msg5));
                     return;
                 }
                 bimage2 = ThumbnailUtils.extractThumbnail(decoded, size, size);
