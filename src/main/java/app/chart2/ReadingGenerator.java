@@ -1496,9 +1496,6 @@ public class ReadingGenerator {
      */
     private boolean matchesAnyWindow(int[] arrn) {
         boolean state = true;
-        if (textIndex > 10) {
-            return false;
-        }
         if (!this.allMatch(arrn, new int[]{this.gridPositions[2], this.gridPositions[3], this.gridPositions[4], this.gridPositions[5], this.gridPositions[6], this.gridPositions[7], this.gridPositions[8]}) && !this.allMatch(arrn, new int[]{this.gridPositions[3], this.gridPositions[4], this.gridPositions[5], this.gridPositions[6], this.gridPositions[7], this.gridPositions[8], this.gridPositions[9]}) && !this.allMatch(arrn, new int[]{this.gridPositions[5], this.gridPositions[6], this.gridPositions[7], this.gridPositions[8], this.gridPositions[9], this.gridPositions[10], this.gridPositions[11]}) && !this.allMatch(arrn, new int[]{this.gridPositions[6], this.gridPositions[7], this.gridPositions[8], this.gridPositions[9], this.gridPositions[10], this.gridPositions[11], this.gridPositions[12]}) && !this.allMatch(arrn, new int[]{this.gridPositions[8], this.gridPositions[9], this.gridPositions[10], this.gridPositions[11], this.gridPositions[12], this.gridPositions[1], this.gridPositions[2]}) && !this.allMatch(arrn, new int[]{this.gridPositions[9], this.gridPositions[10], this.gridPositions[11], this.gridPositions[12], this.gridPositions[1], this.gridPositions[2], this.gridPositions[3]}) && !this.allMatch(arrn, new int[]{this.gridPositions[11], this.gridPositions[12], this.gridPositions[1], this.gridPositions[2], this.gridPositions[3], this.gridPositions[4], this.gridPositions[5]}) && !this.allMatch(arrn, new int[]{this.gridPositions[12], this.gridPositions[1], this.gridPositions[2], this.gridPositions[3], this.gridPositions[4], this.gridPositions[5], this.gridPositions[6]})) {
             state = false;
         }

@@ -20,7 +20,8 @@ public class YogasFragmentTest {
     /**
      * D-1 of the chart: Libra lagna, Saturn in Capricorn (own sign, 4th house) -> Sasa; Sun in
      * Taurus with Jupiter in Gemini (2nd from the Sun) -> Vesi; Jupiter 6th from the Moon
-     * (Capricorn) -> no Gaja Kesari.
+     * (Capricorn) -> no Gaja Kesari. The seven planets stand in houses 4 to 9, inside the window of
+     * houses 3 to 9 -> Ardha Chandra.
      */
     @Test
     public void listsYogasWhoseConditionsHold() throws Exception {
@@ -32,6 +33,7 @@ public class YogasFragmentTest {
         List<String> names = new ArrayList<>();
         for (Object o : (List<?>) f.get(list.getAdapter())) names.add(((ChartRecord) o).getPrimary());
         assertTrue(names.toString(), names.contains("Sasa Yoga") && names.contains("Vesi Yoga"));
+        assertTrue(names.toString(), names.contains("Ardha Chandra Yoga"));
         assertFalse(names.contains("Gaja Kesari Yoga"));
         // each reading is as tall as its text: several share the screen
         HoroscopeActivityTest.layOut(a);
